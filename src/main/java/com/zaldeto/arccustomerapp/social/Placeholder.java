@@ -1,0 +1,4 @@
+package com.zaldeto.arccustomerapp.social;
+
+public class Placeholder {
+}

@@ -1,0 +1,333 @@
+package com.zaldeto.arccustomerapp.view.dashboard.home;
+
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.c_2;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zaldeto.arccustomerapp.api.model.GoalHistory;
+import com.zaldeto.arccustomerapp.api.model.GoalsResponse;
+import com.zaldeto.arccustomerapp.application.AppApplication;
+import com.zaldeto.arccustomerapp.events.common.ApiResponse;
+import com.zaldeto.arccustomerapp.events.common.ErrorEvent;
+import com.zaldeto.arccustomerapp.utils.ItemSwipeHelper;
+import com.zaldeto.arccustomerapp.utils.ItemSwipeListener;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
+import com.zaldeto.arccustomerapp.view.dashboard.general.GoalPickerFragment;
+import com.zaldeto.arccustomerapp.view.dashboard.home.banner.GoalListAdapter;
+import com.zaldeto.arccustomerapp.viewModel.home.secondary.HomeService;
+import com.yourdeadlift.creatorgymnasium.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.m;
+
+/**
+ * Lists the customer's goal history with paging, swipe-to-delete, and adding a goal from a picker.
+ * All server work goes through runAction and comes back as EventBus events.
+ */
+public class GoalListsActivity extends c_2 implements View.OnClickListener, GoalPickerFragment.GoalListener {
+    private ImageButton backButton;
+    private RelativeLayout mainContainer;
+
+    private LinearLayout goalLayout;
+    private LinearLayout currentGoalLayout;
+
+    private TextView goalLabel;
+    private TextView currentGoalLabel;
+
+    private RecyclerView goalList;
+
+
+    private TextView errorLabel;
+
+    private FloatingActionButton addGoalFab;
+
+    Intent intent = null;
+
+    String action = "";
+    String goalName = "";
+    String goalId = "";
+    int pageNumber = 1;
+    int totalItems;
+
+    ArrayList<GoalHistory.GoalRecord> goals;
+
+    GoalListAdapter goalAdapter;
+
+    LinearLayoutManager layoutManager;
+
+    ItemSwipeHelper swipeCallback;
+
+    /**
+     * Appends one page of goal records. An empty page shows "No data found." only on page 1; empty
+     * later pages leave the list as it is.
+     */
+    private void showGoals(GoalHistory goalHistory) {
+        try {
+            if (goalHistory.getCustomerGoalList().size() == 0) {
+                if (pageNumber == 1) {
+                    errorLabel.setVisibility(View.VISIBLE);
+                    errorLabel.setText("No data found.");
+                    goalLabel.setText("--");
+                    goalList.setVisibility(View.GONE);
+                }
+            } else {
+                goalList.setVisibility(View.VISIBLE);
+                // totalItems is set before appending, because the scroll listener compares the
+                // adapter count with it to decide whether more pages exist.
+                totalItems = Integer.parseInt(goalHistory.getTotalCount());
+                for (int i=0;i<goalHistory.getCustomerGoalList().size();i++) {
+                    goals.add(goalHistory.getCustomerGoalList().get(i));
+                }
+                if (goals.size() !=0) {
+                    // The header shows the first record overall, not the first record of the
+                    // newest page.
+                    goalLabel.setText(goals.get(0).getGoalName());
+                } else {
+                    goalLabel.setText("--");
+                }
+                goalAdapter.c();
+            }
+        }
+        catch (Exception e) {
+            Logger.logError(e.getLocalizedMessage());
+        }
+    }
+    /**
+     * The action string picks the request and is compared case-insensitively. Any other value,
+     * including "", loads the goal options, which is how the add button opens the picker. Progress
+     * is shown first, and each event handler hides it.
+     */
+    private void runAction(String _action, String goalName, int pageNumber, String recordId) {
+        try {
+            errorLabel.setVisibility(View.GONE);
+            ViewUtils.showProgress(this, true);
+            HomeService goalService = new HomeService(this);
+            if (_action.equalsIgnoreCase("add")) {
+                goalService.addGoal(goalName);
+            } else if (_action.equalsIgnoreCase("show")) {
+                goalService.loadGoalHistory(pageNumber);
+            }
+            else if (_action.equalsIgnoreCase("delete")) {
+                goalService.deleteGoal(recordId);
+            }
+            else {
+                goalService.loadGoalOptions();
+            }
+        }
+        catch (Exception error) {
+            Logger.logError(error.getLocalizedMessage());
+        }
+    }
+    private void applyFonts() {
+        ViewUtils.setTertiaryFont(this, currentGoalLabel);
+        ViewUtils.setPrimaryFont(this, goalLabel);
+    }
+
+    @Override
+    public void onGoalSelected(String _goalName) {
+        action = "add";
+        this.goalName = _goalName;
+        // A successful add arrives as an ApiResponse, which reloads the list from page 1.
+        runAction(action,goalName,pageNumber,goalId);
+    }
+
+    @Override
+    public void onClick(View _view) {
+        switch (_view.getId()) {
+            case R.id.backBtn:
+                finish();
+                break;
+
+            case R.id.fabAddGoal:
+                action="";
+                runAction(action,goalName,pageNumber,goalId);
+                break;
+
+            default:break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppApplication.isOnline)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        setContentView(R.layout.activity_goal_lists);
+        try {
+
+            mainContainer = (RelativeLayout) findViewById(R.id.mainContainer);
+            backButton = (ImageButton) findViewById(R.id.backBtn);
+            goalLayout = (LinearLayout) findViewById(R.id.linearGoal);
+            currentGoalLayout = (LinearLayout) findViewById(R.id.linearCurrentGoal);
+
+            goalLabel = (TextView) findViewById(R.id.GoalL);
+            currentGoalLabel = (TextView) findViewById(R.id.currentGoalL);
+            goalList = (RecyclerView) findViewById(R.id.recyclerGoalList);
+            errorLabel = (TextView) findViewById(R.id.errorL);
+            addGoalFab = (FloatingActionButton) findViewById(R.id.fabAddGoal);
+            backButton.setOnClickListener(this);
+            addGoalFab.setOnClickListener(this);
+            intent = getIntent();
+            applyFonts();
+            goals = new ArrayList<>();
+            goalAdapter = new GoalListAdapter(this, goals);
+            goalList.setAdapter(goalAdapter);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            goalList.setLayoutManager(layoutManager);
+            goalList.setHasFixedSize(true);
+
+            goalList.a(new RecyclerView.m() {
+                @Override
+                public void a(RecyclerView recyclerView, int newState) {
+                    super.a(recyclerView, newState);
+                }
+
+                @Override
+                public void a(RecyclerView recyclerView, int dx, int dy) {
+                    super.a(recyclerView, dx, dy);
+                    // load the next page once the end of the list is reached
+                    if (goals.size() != 0) {
+                        if (!recyclerView.canScrollVertically(1)) {
+                            // Another page is requested only when the list is at its bottom and
+                            // the adapter count differs from totalItems. For example, with 10 of
+                            // 25 shown, the next page is requested.
+                            if (recyclerView.getAdapter().a() != totalItems) {
+                                pageNumber++;
+                                action = "show";
+                                runAction(action, goalName, pageNumber, goalId);
+                            }
+                        }
+                    }
+                }
+            });
+
+
+            //---- Swipe Action--->
+            swipeCallback = new ItemSwipeHelper(new ItemSwipeListener() {
+                @Override
+                public void onItemSwiped(int position) {
+                    action = "delete";
+                    // The record id is read from the swiped position now, before the reload that
+                    // follows the delete clears the list.
+                    pageNumber = 1;
+                    goalId = goals.get(position).getRecordId();
+                    runAction(action, goalName, pageNumber, goalId);
+                }
+            });
+
+            android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
+            touchHelper.a(goalList);
+
+            goalList.a(new RecyclerView.g() {
+                @Override
+                public void b(Canvas c, RecyclerView parent, RecyclerView.t state) {
+                    // Lets the swipe helper draw its own visuals over the list on each frame.
+                    swipeCallback.onDraw(c);
+                }
+            });
+
+        }
+        catch (Exception error) {
+            Logger.logError(error.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ViewUtils.hideProgress(this);
+    }
+    @m
+    public void onErrorEvent(ErrorEvent _event) {
+        if (_event.getTag().equals(getClass().getName())) {
+            ViewUtils.hideProgress(this);
+            ViewUtils.showActionSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Retry repeats the last request, because action, pageNumber, goalName and
+                    // goalId still hold its parameters.
+                    runAction(action,goalName,pageNumber,goalId);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onResume also runs right after onCreate, so this is both the first load and the refresh
+        // when the user returns to the screen.
+        goals.clear();
+        action = "show";
+        pageNumber = 1;
+        runAction(action,goalName,pageNumber,goalId);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The activity is registered only between onStart and onStop. Results arriving while it is
+        // stopped are missed, and the reload in onResume covers that.
+        org.greenrobot.eventbus.c_2.a().a(this);
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        org.greenrobot.eventbus.c_2.a().b(this);
+    }
+    @m
+    public void onSuccessEvent(GoalHistory _event) {
+        ViewUtils.hideProgress(this);
+        try {
+            showGoals(_event);
+        }
+        catch (Exception ex) {
+            Logger.logError(ex.getLocalizedMessage());
+        }
+    }
+    @m
+    public void onSuccessEvent(GoalsResponse _objects) {
+        ViewUtils.hideProgress(this);
+        try {
+            // An empty goal option list opens no picker.
+            if (_objects.getGoalList().size() != 0) {
+                GoalPickerFragment.newInstance(_objects.getGoalList()).a(f(), "");
+            }
+        }
+        catch (Exception ex) {
+            Logger.logError(ex.getLocalizedMessage());
+        }
+    }
+    @m
+    public void onSuccessEvent(ApiResponse _event) {
+        ViewUtils.hideProgress(this);
+        try {
+            // An ApiResponse follows an add or a delete. The list is rebuilt from page 1 so it
+            // matches the server.
+            action = "show";
+            pageNumber = 1;
+            goals.clear();
+            runAction(action,goalName,pageNumber,goalId);
+        }
+        catch (Exception ex) {
+            Logger.logError(ex.getLocalizedMessage());
+        }
+    }
+    @m
+    public void onSuccessEvent(List<Object> _objects) {
+        ViewUtils.hideProgress(this);
+    }
+}

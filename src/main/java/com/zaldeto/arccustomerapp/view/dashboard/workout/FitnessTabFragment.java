@@ -1,0 +1,388 @@
+package com.zaldeto.arccustomerapp.view.dashboard.workout;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.a.i;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ba;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zaldeto.arccustomerapp.events.error.ErrorEvent;
+import com.zaldeto.arccustomerapp.api.model.Blog;
+import com.zaldeto.arccustomerapp.api.model.FeedScreen;
+import com.zaldeto.arccustomerapp.model.WorkoutActivity2;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
+import com.zaldeto.arccustomerapp.view.dashboard.home.banner.HomeHorizontalAdapter;
+import com.zaldeto.arccustomerapp.view.dashboard.profile.DetailedStatsActivity;
+import com.zaldeto.arccustomerapp.view.dashboard.workout.adapter.FitnessCategoryAdapter;
+import com.zaldeto.arccustomerapp.viewModel.home.secondary.HomeService;
+import com.zaldeto.arccustomerapp.viewModel.workout.secondary.WorkoutViewModel;
+import com.rd.PageIndicatorView;
+import com.yourdeadlift.creatorgymnasium.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Fitness tab screen: sponsored feed carousel, last workout card, activity categories and fitness
+ * blogs. Data arrives as EventBus events, and each handler filters by request tag or screen name.
+ */
+public class FitnessTabFragment extends i {
+    int pageOffset = 0;
+
+    Handler handler = new Handler();
+    Runnable autoScrollRunnable;
+    /**
+     * Index of the sponsored item on screen. Both the scroll listener and the auto-scroll runnable
+     * write it, so a manual swipe moves where auto-scroll continues from.
+     */
+    int currentPage = 0;
+    private OnFragmentInteractionListener listener;
+    private CardView lastWOCard;
+    private TextView lastWONameView;
+    private TextView lastWODateView;
+    private TextView lastWOSessionView;
+    private TextView lastWOLabelView;
+    private RelativeLayout containerLayout;
+    private TextView titleView;
+    private RecyclerView blogsRecyclerView;
+    private NestedScrollView mainScrollView;
+    private TextView helpTextView;
+    private RelativeLayout sponsoredFeedLayout;
+    private RecyclerView sponsoredFeedRecyclerView;
+    private PageIndicatorView pageIndicator;
+    private NestedScrollView scrollView;
+    private TextView screenTitleView;
+    private View loaderLayout;
+    private RecyclerView activitiesRecyclerView;
+    private TextView blogTitleView;
+    private LinearLayout blogsLayout;
+    private View errorLayout;
+
+    /**
+     * Renders one workout response. Blogs are requested only at the end, so they are never fetched
+     * until workout data has arrived.
+     */
+    private void showWorkoutData(WorkoutActivity2 data) {
+        ViewUtils.hideViews(errorLayout, loaderLayout);
+        ViewUtils.showViews(scrollView);
+        // A null or empty sponsored feed hides the carousel and its layout.
+        if (data.getSponsoredFeed() != null && data.getSponsoredFeed().size() > 0) {
+            ViewUtils.showViews(sponsoredFeedRecyclerView, sponsoredFeedLayout);
+            sponsoredFeedRecyclerView.setNestedScrollingEnabled(false);
+            HomeHorizontalAdapter adapter =
+                    new HomeHorizontalAdapter(l(), data.getSponsoredFeed(), true, 0, false);
+            sponsoredFeedRecyclerView.setAdapter(adapter);
+            // Paging, the indicator and auto-scroll are set up only for two or more items. A
+            // single item stays static.
+            if (data.getSponsoredFeed().size() > 1) {
+                sponsoredFeedRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                new ba().a(sponsoredFeedRecyclerView);
+                pageIndicator.setCount(adapter.getItemCount());
+
+                sponsoredFeedRecyclerView.a(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+                        super.onScrollStateChanged(recyclerView, scrollState);
+
+                        // The indicator is updated both during scrolling and on idle, so it
+                        // follows manual swipes as well as programmatic scrolls.
+                        if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                            currentPage =
+                                    ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                            pageIndicator.setSelection(currentPage);
+                        }
+                    }
+
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                        currentPage =
+                                ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                        pageIndicator.setSelection(currentPage);
+                    }
+                });
+                // startAutoScroll reuses one runnable object. Removing its pending post first
+                // keeps a single loop queued, so repeated responses do not speed up the rotation.
+                if (autoScrollRunnable != null) {
+                    handler.removeCallbacks(autoScrollRunnable);
+                }
+                startAutoScroll();
+            }
+        } else {
+            ViewUtils.hideViews(sponsoredFeedRecyclerView, sponsoredFeedLayout);
+        }
+        // The card is hidden only when both strings are empty. Both are compared with equals, so
+        // they must be non-null; otherwise the exception is caught and logged in onSuccess.
+        if (data.getLastBodyPartWorkout().equals("") && data.getLastSession().equals("")) {
+            ViewUtils.hideViews(lastWOCard);
+        } else {
+            ViewUtils.showViews(lastWOCard);
+            // With only a session present, the card stays visible but the name line is hidden.
+            if (!data.getLastBodyPartWorkout().equals("")) {
+                ViewUtils.showViews(lastWONameView);
+                lastWONameView.setText(data.getLastBodyPartWorkout());
+            } else {
+                ViewUtils.hideViews(lastWONameView);
+            }
+            lastWOSessionView.setText(data.getLastSession());
+            lastWODateView.setText(data.getLastWorkoutDate());
+        }
+        activitiesRecyclerView.setNestedScrollingEnabled(false);
+        activitiesRecyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+        FitnessCategoryAdapter adapter = new FitnessCategoryAdapter(data.getActiveCategories(), l(), false, 0, data.getCheckedInId());
+        activitiesRecyclerView.setAdapter(adapter);
+
+        fetchFitnessBlogs();
+    }
+
+    private void showBlogs(List<Blog> blogs) {
+        if (blogs.size() > 0) {
+            blogsRecyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+            blogsRecyclerView.setAdapter(new HomeHorizontalAdapter(l(), blogs, false, 0));
+            blogsRecyclerView.setNestedScrollingEnabled(false);
+            ViewUtils.showViews(blogsRecyclerView, blogTitleView);
+        } else {
+            ViewUtils.hideViews(blogsRecyclerView, blogTitleView);
+        }
+    }
+
+    /**
+     * The loader is shown and the error and content views are hidden only when asked. The result
+     * comes back as a WorkoutActivity2 or ErrorEvent event.
+     */
+    private void fetchWorkouts(boolean shouldShowLoader) {
+        if (shouldShowLoader) {
+            showLoader();
+        }
+        if (shouldShowLoader) {
+            ViewUtils.hideViews(errorLayout, scrollView);
+        }
+        WorkoutViewModel viewModel =
+                new WorkoutViewModel(l(),
+                        this.getClass().getName());
+        viewModel.fetchFitnessData();
+    }
+
+    private void refreshWorkouts() {
+        fetchWorkouts(true);
+    }
+
+    private void fetchFitnessBlogs() {
+        HomeService homeService =
+                new HomeService(l(),
+                        this.getClass().getName());
+        // This screen name must match the one checked in onSuccessEvent. Feeds for other screens
+        // are ignored there.
+        homeService.fetchFeed("FitnessTab");
+    }
+
+    /**
+     * Creates the runnable once, then posts it. Because the runnable calls this method again, it
+     * repeats every 3000 ms until its callback is removed.
+     */
+    private void startAutoScroll() {
+
+        if (autoScrollRunnable == null) {
+            // Moves the sponsored feed one item every three seconds, wrapping to the first item
+            autoScrollRunnable = new Runnable() {
+                @Override
+                public void run() {
+
+                    currentPage += 1;
+                    // Wraps to the start. With 4 items the pages go 1, 2, 3, 0, 1.
+                    if (currentPage >= sponsoredFeedRecyclerView.getAdapter().getItemCount()) {
+                        currentPage = 0;
+                    }
+                    pageIndicator.setSelection(currentPage);
+                    sponsoredFeedRecyclerView.c(currentPage);
+                    startAutoScroll();
+                }
+            };
+        }
+        handler.postDelayed(autoScrollRunnable, 3000);
+    }
+
+    private void showLoader() {
+        ViewUtils.showViews(loaderLayout);
+    }
+
+    private void hideLoader() {
+        ViewUtils.hideViews(loaderLayout);
+    }
+
+    /**
+     * Inflates the layout, binds every view field, applies styles and wires the last-workout card
+     * click.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView =
+                inflater.inflate(R.layout.fragment_fitness_tab, container, false);
+        sponsoredFeedLayout =
+                (RelativeLayout) rootView.findViewById(R.id.horizontalSponsoredFeedLayout);
+        pageIndicator =
+                (PageIndicatorView) rootView.findViewById(R.id.pageIndicator);
+        // Same id as scrollView below, so both fields refer to one view.
+        mainScrollView =
+                (NestedScrollView) rootView.findViewById(R.id.scrollview);
+        lastWOCard =
+                (CardView) rootView.findViewById(R.id.lastWOLayout);
+        lastWODateView =
+                (TextView) rootView.findViewById(R.id.lastWODate);
+        lastWONameView =
+                (TextView) rootView.findViewById(R.id.lastWOName);
+        lastWOSessionView =
+                (TextView) rootView.findViewById(R.id.lastWOSession);
+        lastWOLabelView =
+                (TextView) rootView.findViewById(R.id.lastWOL);
+        containerLayout =
+                (RelativeLayout) rootView.findViewById(R.id.container);
+        blogsLayout =
+                (LinearLayout) rootView.findViewById(R.id.blogsLayout);
+        blogsRecyclerView =
+                (RecyclerView) rootView.findViewById(R.id.blogsRV);
+        blogTitleView =
+                (TextView) rootView.findViewById(R.id.blogTitle);
+        activitiesRecyclerView =
+                (RecyclerView) rootView.findViewById(R.id.activitiesRV);
+        helpTextView =
+                (TextView) rootView.findViewById(R.id.helpText);
+        titleView =
+                (TextView) rootView.findViewById(com.razorpay.R.id.title);
+        sponsoredFeedRecyclerView =
+                (RecyclerView) rootView.findViewById(R.id.sponsoredFeedRV);
+        screenTitleView =
+                (TextView) rootView.findViewById(R.id.screenTitle);
+        errorLayout =
+                rootView.findViewById(R.id.errorLayout);
+        loaderLayout =
+                rootView.findViewById(R.id.loaderLayout);
+        scrollView =
+                (NestedScrollView) rootView.findViewById(R.id.scrollview);
+
+        ViewUtils.applyTitleStyle(l(), screenTitleView, titleView, blogTitleView);
+        ViewUtils.applyTextStyle(l(), helpTextView);
+        lastWOCard.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(l(), DetailedStatsActivity.class);
+                        intent.putExtra("title", "");
+                        intent.putExtra("type", "RECORDED_WORKOUTS");
+                        a(intent);
+                    }
+                }
+        );
+        titleView.setText("Select Your Activity");
+        helpTextView.setText("");
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        listener = null;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        EventBus.a().b(this);
+    }
+
+    @Subscribe
+    public void onError(ErrorEvent event) {
+        // Only errors tagged with this class name are handled. The loader is hidden and the error
+        // layout shown; the scroll view keeps whatever state fetchWorkouts left it in.
+        if (event.getRequestTag().equals(this.getClass().getName())) {
+            ViewUtils.showViews(errorLayout);
+            hideLoader();
+            ViewUtils.showMessage(containerLayout,
+                    "Failed to connect with server!",
+                    0);
+        }
+    }
+
+    @Subscribe
+    public void onSuccess(WorkoutActivity2 data) {
+        // Rendering errors are caught and logged here so they do not leave this event handler.
+        try {
+            hideLoader();
+            showWorkoutData(data);
+        } catch (Exception e) {
+            Logger.logMessage(e.getLocalizedMessage());
+        }
+    }
+
+    @Subscribe
+    public void onSuccessEvent(FeedScreen data) {
+        try {
+            // Only feeds for "FitnessTab" are used. An empty list returns before the title or list
+            // is touched, so previously shown blogs remain.
+            if (data.getScreenName().equals("FitnessTab")) {
+                List<Blog> blogs = data.getSponsoredFeed();
+                try {
+                    if (blogs.size() > 0) {
+                        Blog varientBlog = blogs.get(0);
+                    } else {
+                        return;
+                    }
+                } catch (Exception e) {
+                    Logger.logError(e.getLocalizedMessage());
+                    return;
+                }
+                blogTitleView.setText(data.getFeedTitle());
+                showBlogs(blogs);
+            }
+        } catch (Exception e) {
+            Logger.logError(e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // Every call also reloads workouts with the loader shown, so the content stays hidden
+        // until the next response or error.
+        EventBus.a().a(this);
+        refreshWorkouts();
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        EventBus.a().b(this);
+    }
+
+    public interface OnFragmentInteractionListener {
+    }
+
+}

@@ -1,0 +1,177 @@
+package com.zaldeto.arccustomerapp.view.dashboard.workout.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zaldeto.arccustomerapp.model.workout.ExerciseCard;
+import com.zaldeto.arccustomerapp.util.AppConstants;
+import com.zaldeto.arccustomerapp.util.Logger;
+import com.zaldeto.arccustomerapp.util.Preferences;
+import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
+import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainersListActivity;
+import com.zaldeto.arccustomerapp.view.dashboard.general.ArcWebViewActivity;
+import com.zaldeto.arccustomerapp.view.dashboard.subscriptions.FCMembershipsActivity;
+import com.zaldeto.arccustomerapp.view.dashboard.subscriptions.SubscriptionCategoryActivity;
+import com.yourdeadlift.creatorgymnasium.R;
+
+import java.util.List;
+
+public class PromoAdapter extends RecyclerView.Adapter {
+    Context context;
+    List<ExerciseCard> promos;
+    public PromoAdapter(Context context, List<ExerciseCard> promos) {
+        this.promos = promos;
+        this.context  = context;
+    }
+    @Override
+    public int getItemCount() {
+        return promos.size();
+    }
+@Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder( (PromoViewHolder) holder, position);
+    }
+    public class PromoViewHolder extends RecyclerView.ViewHolder {
+        private RelativeLayout container;
+        private CardView promoLayout;
+        private ImageView promoImage, promoterPic;
+        private TextView promoBtn, promoTxtInfo, promoTxtSubtitle, promoTxtTitle;
+        private LinearLayout upgradeTxtLayout;
+
+        public PromoViewHolder(View itemView) {
+            super(itemView);
+            container =  (RelativeLayout) itemView.findViewById(R.id.container);
+            promoLayout = (CardView) itemView.findViewById(R.id.promoLayout);
+            promoterPic = (ImageView) itemView.findViewById(R.id.promoterPic);
+            upgradeTxtLayout = (LinearLayout) itemView.findViewById(R.id.upgradeTxtLayout);
+            promoBtn = (TextView) itemView.findViewById(R.id.promoBtn);
+            promoTxtInfo = (TextView) itemView.findViewById(R.id.promoTxtInfo);
+            promoTxtTitle = (TextView) itemView.findViewById(R.id.promoTxtTitle);
+            promoTxtSubtitle = (TextView) itemView.findViewById(R.id.promoTxtSubtitle);
+            promoImage = (ImageView)itemView.findViewById(R.id.promoImage);
+
+            ViewUtils.applySecondaryStyle(context, promoTxtInfo, promoTxtSubtitle);
+
+            ViewUtils.applyPrimaryStyle(context, promoTxtTitle, promoBtn);
+        }
+    }
+
+    public void bindHolder(final PromoViewHolder holder, final int position) {
+        try {
+            final ExerciseCard promo = promos.get(position);
+            if(promo.getTitle().equals("") && promo.getInfo().equals("") && promo.getImage().equals("")) {
+                ViewUtils.hideView(holder.promoLayout);
+            } else {
+                ViewUtils.showView(holder.promoLayout);
+
+                if(promo.getButtonText().equals("")) {
+                    ViewUtils.hideView(holder.promoBtn);
+                } else {
+                    ViewUtils.showView(holder.promoBtn);
+                }
+
+                holder.promoBtn.setText(promo.getButtonText());
+                ViewUtils.loadImageWithOptions(context, holder.promoImage, promo.getImage(), false, false);
+
+                holder.promoTxtTitle.setText(promo.getTitle());
+                holder.promoTxtSubtitle.setText(promo.getSubtitle());
+                holder.promoTxtInfo.setText(promo.getInfo());
+
+                if(promo.getPromoterPic().equals("")) {
+                    ViewUtils.hideView(holder.upgradeTxtLayout);
+                } else {
+                    ViewUtils.showView(holder.upgradeTxtLayout);
+                    ViewUtils.loadImageWithOptions(context, holder.promoterPic, promo.getPromoterPic(), false, false);
+                }
+
+                holder.promoLayout.setTag(position);
+
+                if(!promo.getActionType().equals("")) {
+                    holder.promoLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            int position =(int) v.getTag();
+                            ExerciseCard clickedPromo = promos.get(position);
+
+                            switch (clickedPromo.getActionType()) {
+                                case "TRAINER_PROFILE":
+                                    Intent intent = new Intent(context, TrainerProfileActivity.class);
+                                    intent.putExtra("categoryId", clickedPromo.getCategoryId());
+                                    intent.putExtra("TrainerId", clickedPromo.getTrainerId());
+                                    context.startActivity(intent);
+                                    break;
+                                case "TRAINERS_LIST":
+                                    context.startActivity(new Intent(context, TrainersListActivity.class));
+                                    break;
+                                case "SERVICES":
+                                    context.startActivity(new Intent(context, SubscriptionCategoryActivity.class));
+                                    break;
+
+                                case "SUBSCRIPTIONS":
+
+                                    Intent subscriptionIntent = new Intent(context, FCMembershipsActivity.class);
+                                    subscriptionIntent.putExtra("categoryId", clickedPromo.getCategoryId());
+                                    subscriptionIntent.putExtra("trainerId", clickedPromo.getTrainerId());
+                                    context.startActivity(subscriptionIntent);
+                                    break;
+
+                                case "WEB":
+                                    String promoActionUrl = promo.getUrl();
+
+                                    // Authenticated links carry the customer id, promo id and auth key as query parameters
+                                    if (promo.getAuthFlag().equals("1")) {
+                                        promoActionUrl = promoActionUrl.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.KEY_CUSTOMER_USER_ID, "0") + "&Id=" + promo.getId() + "&Auth=" + AppConstants.AUTH_KEY);
+                                    }
+
+                                    if (promo.getExternalFlag() != null && promo.getExternalFlag().equals("1")) {
+                                        try {
+                                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(promoActionUrl));
+                                            context.startActivity(i);
+                                        } catch (Exception e) {
+                                            Logger.logError(e.getLocalizedMessage());
+                                        }
+                                    } else {
+                                        Intent intent1 = new Intent(context, ArcWebViewActivity.class);
+                                        intent1.putExtra("url", promoActionUrl);
+                                        intent1.putExtra("body", promo.getBody());
+                                        intent1.putExtra("title", promo.getTitle());
+                                        context.startActivity(intent1);
+                                    }
+                                    break;
+                            }
+
+
+                        }
+                    });
+                }
+            }
+
+
+
+        } catch (Exception e) {
+            Logger.logError(e.getLocalizedMessage());
+        }
+    }
+    public PromoViewHolder inflateHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.workout_promo_list_item, parent, false);
+        return new PromoViewHolder(itemView);
+    }
+}

@@ -1,0 +1,373 @@
+package com.zaldeto.arccustomerapp.viewModel.profile.data;
+
+import android.content.Context;
+
+import com.zaldeto.arccustomerapp.api.model2.ActivityLog;
+import com.zaldeto.arccustomerapp.api.model2.Article;
+import com.zaldeto.arccustomerapp.api.model2.BodyPartStats;
+import com.zaldeto.arccustomerapp.api.model2.CustomerProfile;
+import com.zaldeto.arccustomerapp.api.model2.Notification;
+import com.zaldeto.arccustomerapp.api.model2.WorkoutStats;
+import com.zaldeto.arccustomerapp.network.RetrofitProvider;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
+import com.zaldeto.arccustomerapp.utils.AppConstants;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.Preferences;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
+import com.zaldeto.arccustomerapp.viewModel.profile.interfaces.ProfileInterface;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches and updates profile data for the stored customer and passes results to ViewUtils.
+ * context is static, so every pending callback uses the context of the most recently constructed
+ * instance, and error reports name that context's class.
+ */
+public class ProfileRepository {
+	public static Context context;
+	public static ProfileInterface api = RetrofitProvider.getRetrofit().create(ProfileInterface.class);
+	// Caller name passed to the error handlers of the picture upload
+	private String callerName;
+	public ProfileRepository(Context context){
+		ProfileRepository.context=context;
+	}
+	/**
+	 * Only this constructor sets callerName. With the one-argument constructor, uploadPicture
+	 * passes null to its error handlers.
+	 */
+	public ProfileRepository(Context context, String callerName){
+		ProfileRepository.context=context;
+		this.callerName=callerName;
+	}
+
+	public void fetchProfile(){
+		// With no stored customer id, the request still goes out with "0" as the id; the same
+		// holds for every method below.
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		api.getProfile(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+			}
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				// body() is null for non-2xx replies. The exception from getStatus() is caught
+				// below and reported through handleError, as in every callback here.
+				try{
+					if(response.body().getStatus().equals("success")){
+						ViewUtils.handleSuccess(CustomerProfile.class,response.body().getData());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+					}
+				}
+				catch (Exception e){
+					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+				}
+			}
+		});
+	}
+	public void uploadPicture( String fileName,String encodedImg){
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		// substring(1) drops the first character of encodedImg: "xAB" is sent as "AB". An empty
+		// string throws StringIndexOutOfBoundsException and null throws NullPointerException, both
+		// before the request is queued.
+		api.uploadPic(AppConstants.authorization,AppConstants.contentType,fileName,encodedImg.substring(1),customerId).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(),callerName);
+			}
+
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try {
+					Logger.info("Data of upload"+response.toString());
+					if(response.body().getStatus().equals("success")){
+						// On success the whole ApiResponse is passed on, not just its data.
+						ViewUtils.handleSuccess(ApiResponse.class,response.body());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),callerName);
+					}
+				}
+				catch (Exception e){
+					ViewUtils.handleError(e.getLocalizedMessage(),callerName);
+				}
+			}
+		});
+
+	}
+	public void updateProfile(String EmailId,
+							  String CustomerPhotoFilename,
+							  String CustomerPhotoFile,
+							  String CustomerDOB,
+							  String CustomerPhone,
+							  String CustomerAge,
+							  String CustomerHeight,
+							  String CustomerHeightInch,
+							  String CustomerWeight,
+							  String CustomerAddressLine1,
+							  String CustomerAddressLine2,
+							  String CustomerCity,
+							  String CustomerState,
+							  String CustomerCountry,
+							  String CustomerDOA,
+							  String CustomerMobile,
+							  String CustomerPincode,
+							  String CustomerBMI,
+							  String CustomerBMR,
+							  String CustomerGender,
+							  String CustomerUserId,
+							  String CustomerId) {
+		// The stored customer id goes ahead of the caller's CustomerUserId and CustomerId, which
+		// are sent unchanged. The interface's parameter order decides which form field each value
+		// fills.
+		String customerId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
+		api.updateWholeProfile(AppConstants.authorization, AppConstants.contentType,
+				customerId,
+				EmailId,
+				CustomerPhotoFilename,
+				CustomerPhotoFile,
+				CustomerDOB,
+				CustomerPhone,
+				CustomerAge,
+				CustomerHeight,
+				CustomerHeightInch,
+				CustomerWeight,
+				CustomerAddressLine1,
+				CustomerAddressLine2,
+				CustomerCity,
+				CustomerState,
+				CustomerCountry,
+				CustomerDOA,
+				CustomerMobile,
+				CustomerPincode,
+				CustomerBMI,
+				CustomerBMR,
+				CustomerGender,
+				CustomerUserId,
+				CustomerId).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(), context.getClass().getName());
+			}
+
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try {
+					if (response.body().getStatus().equals("success")) {
+						// Success is signalled only by posting the String "OK" on the default
+						// EventBus. Subscribers must take String events, and no ViewUtils success
+						// handler runs.
+						EventBus.getDefault().post("OK");
+					} else {
+						ViewUtils.handleResponseError(response.body(), context.getClass().getName());
+					}
+
+				}catch (Exception e){
+					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName());
+				}
+			}
+		});
+	}
+public void fetchStats(){
+	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+	api.getStats(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+		@Override
+		public void onFailure(Call<ApiResponse> call, Throwable t) {
+			ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+		}
+		@Override
+		public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+			try{
+				if(response.body().getStatus().equals("success")){
+					ViewUtils.handleSuccess(WorkoutStats.class,response.body().getData());
+				}
+				else {
+					ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+				}
+			}
+			catch (Exception e){
+				ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+			}
+		}
+	});
+}
+public void fetchDetailedStats(String year,String month){
+	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+	api.getDetailedStats(AppConstants.authorization,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
+		@Override
+		public void onFailure(Call<ApiResponse> call, Throwable t) {
+			ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+		}
+		@Override
+		public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+			try{
+				if(response.body().getStatus().equals("success")){
+					ViewUtils.handleSuccess(ActivityLog.class,response.body().getData());
+				}
+				else {
+					ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+				}
+			}
+			catch (Exception e){
+				ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+			}
+		}
+	});
+}
+public void fetchNotifications(){
+	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+	api.getNotifications(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+		@Override
+		public void onFailure(Call<ApiResponse> call, Throwable t) {
+			ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName());
+		}
+		@Override
+		public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+			try{
+				if(response.body().getStatus().equals("success")){
+					// A TypeToken keeps the List element type, which a class literal would lose to
+					// erasure, so the data can be read as List<Notification>.
+					ViewUtils.handleSuccess(new TypeToken<List<Notification>>(){}.getType(),response.body().getData());
+				}
+				else {
+					ViewUtils.handleResponseError(response.body(),context.getClass().getName());
+				}
+			}
+			catch (Exception e){
+				// Exceptions here go to showError instead of handleError, so no caller class name
+				// is reported.
+				ViewUtils.showError(e.getLocalizedMessage());
+			}
+		}
+	});
+}
+	public void fetchWorkoutStats( String year,String month){
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		// "ALL" is fixed, so this always requests every category for the given year and month.
+		api.getWOStats(AppConstants.authorization,AppConstants.contentType,customerId,"ALL",year,month).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+			}
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try{
+					if(response.body().getStatus().equals("success")){
+						ViewUtils.handleSuccess(BodyPartStats.class,response.body().getData());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+					}
+				}
+				catch (Exception e){
+					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+				}
+			}
+		});
+	}
+	public void fetchMedicalHistoryPointers(){
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		api.getMedicalHistoryPointers(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName());
+			}
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try{
+					if(response.body().getStatus().equals("success")){
+						// The TypeToken keeps the element type so the data reads as List<Article>.
+						ViewUtils.handleSuccess(new TypeToken<List<Article>>(){}.getType(),response.body().getData());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),context.getClass().getName());
+					}
+				}
+				catch (Exception e){
+					ViewUtils.showError(e.getLocalizedMessage());
+				}
+			}
+		});
+	}
+	public void fetchDetailedWorkoutStats(String year,String month){
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		api.getDetailedWOStats(AppConstants.authorization,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+			}
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try{
+					if(response.body().getStatus().equals("success")){
+						ViewUtils.handleSuccess(ActivityLog.class,response.body().getData());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+					}
+				}
+				catch (Exception e){
+					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+				}
+			}
+		});
+	}
+	public void fetchCategoryStats(String BodyPart,String month){
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		// month is passed before BodyPart, the reverse of this method's parameter order.
+		// ProfileInterface's parameter order decides which form field each value lands in.
+		api.getCategoryWiseDetailedStats(AppConstants.authorization,AppConstants.contentType,customerId,month,BodyPart).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {
+				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+			}
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try{
+					if(response.body().getStatus().equals("success")){
+						ViewUtils.handleSuccess(ActivityLog.class,response.body().getData());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+					}
+				}
+				catch (Exception e){
+					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+				}
+			}
+		});
+	}
+	public void submitMedicalHistory(String articleId,String comment){
+		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
+		api.submitMedicalHistroy(AppConstants.authorization,AppConstants.contentType,customerId,articleId,comment).enqueue(new Callback<ApiResponse>() {
+			@Override
+			public void onFailure(Call<ApiResponse> call, Throwable t) {ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName());
+			}
+			@Override
+			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+				try{
+					if(response.body().getStatus().equals("success")){
+						ViewUtils.handleSuccess(ApiResponse.class,response.body());
+					}
+					else {
+						ViewUtils.handleResponseError(response.body(),context.getClass().getName());
+					}
+				}
+				catch (Exception e){
+					// As in fetchNotifications, exceptions go to showError without a caller name.
+					ViewUtils.showError(e.getLocalizedMessage());
+				}
+			}
+		});
+	}
+}
