@@ -9,12 +9,12 @@ import android.os.Handler;
 
 import com.zaldeto.arccustomerapp.api.model.AppConfig;
 import com.zaldeto.arccustomerapp.customer.MediaLinks;
-import com.zaldeto.arccustomerapp.model.home.Offer;
-import com.zaldeto.arccustomerapp.model.home.SliderConfigEvent;
+import com.zaldeto.arccustomerapp.model.fitnesscenter.Offer;
+import com.zaldeto.arccustomerapp.model.fitnesscenter.SliderConfigEvent;
 import com.zaldeto.arccustomerapp.social.PostList;
-import com.zaldeto.arccustomerapp.util.AppConstants;
-import com.zaldeto.arccustomerapp.util.Logger;
-import com.zaldeto.arccustomerapp.util.SessionManager;
+import com.zaldeto.arccustomerapp.utils.AppConstants;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.SessionManager;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -101,7 +101,7 @@ public class AppApplication extends Application {
         AppConstants.apiKey = this.getString(R.string.YDL_API_KEY);
         SessionManager.getInstance().init();
         initServices();
-        Logger.log("In application  class");
+        Logger.info("In application  class");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,5 +1,8 @@
 package com.zaldeto.arccustomerapp.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zaldeto.arccustomerapp.application.AppApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -20,13 +23,16 @@ public class RetrofitProvider {
         // an uppercase host, never matches and forces a rebuild on every call.
         if (retrofit == null || !retrofit.baseUrl().toString().equals(AppApplication.baseUrl)) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .b(60, TimeUnit.SECONDS)
-                    .a(120, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
                     .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppApplication.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
+                    // Callbacks run on the main thread, as on Retrofit's Android platform, also
+                    // where the host is not detected as Android (Robolectric on a JVM).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

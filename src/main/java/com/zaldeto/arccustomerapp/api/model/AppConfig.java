@@ -1,5 +1,6 @@
 package com.zaldeto.arccustomerapp.api.model;
 
+import com.zaldeto.arccustomerapp.api.customer.CustomerDetails;
 import com.zaldeto.arccustomerapp.customer.status.CustomerStatus;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -27,12 +28,17 @@ public class AppConfig {
     @SerializedName("AllowChatbot")
     @Expose
     private Integer allowChatbot;
+    @SerializedName("CustomerDetails")
+    @Expose
+    private CustomerDetails customerDetails;
 
     public Integer getAllowChatbot() {
         return allowChatbot;
     }
 
     public CustomerStatus getCheckList() { return checkList; }
+
+    public CustomerDetails getCustomerDetails() { return customerDetails; }
 
     public Integer getAllowWorkout() {
         return allowWorkout;

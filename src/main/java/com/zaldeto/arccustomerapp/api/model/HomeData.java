@@ -1,6 +1,6 @@
 package com.zaldeto.arccustomerapp.api.model;
 
-import com.zaldeto.arccustomerapp.api.data.Offer;
+import com.zaldeto.arccustomerapp.model.fitnesscenter.Offer;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;

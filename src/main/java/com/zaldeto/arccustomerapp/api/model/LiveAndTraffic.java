@@ -1,6 +1,6 @@
 package com.zaldeto.arccustomerapp.api.model;
 
-import com.zaldeto.arccustomerapp.api.data.TrafficEntry;
+import com.zaldeto.arccustomerapp.api.traffic.TrafficEntry;
 import com.zaldeto.arccustomerapp.api.model2.CategoryCount;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

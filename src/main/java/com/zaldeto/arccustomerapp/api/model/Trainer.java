@@ -16,6 +16,16 @@ public class Trainer {
     @SerializedName("TrainerId")
     @Expose
     private String trainerId;
+    /** Shown on TrainerProfileActivity (fitness-center-trainer-profile/). */
+    @SerializedName("Specialization")
+    @Expose
+    private String specialization;
+    @SerializedName("Experience")
+    @Expose
+    private String experience;
+    @SerializedName("About")
+    @Expose
+    private String about;
 
     public String getTrainerName() { return trainerName; }
 
@@ -23,5 +33,17 @@ public class Trainer {
 
     public String getTrainerId() {
         return trainerId;
+    }
+
+    public String getSpecialization() {
+        return specialization;
+    }
+
+    public String getExperience() {
+        return experience;
+    }
+
+    public String getAbout() {
+        return about;
     }
 }

@@ -52,6 +52,10 @@ public class CustomerStatus {
     @Expose
     private String isCustomerBlocked;
 
+    @SerializedName("ProfileStatus")
+    @Expose
+    private String profileStatus;
+
     public String getIsCommunityAllowed() {
         return isCommunityAllowed;
     }
@@ -90,6 +94,10 @@ public class CustomerStatus {
 
     public String getIsCustomerBlocked() {
         return isCustomerBlocked;
+    }
+
+    public String getProfileStatus() {
+        return profileStatus;
     }
 
 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.zaldeto.arccustomerapp.api.customer.CustomerDetails;
 import com.zaldeto.arccustomerapp.api.model.AppConfig;
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.events.common.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.NavigationUtils;
 import com.zaldeto.arccustomerapp.utils.Preferences;
@@ -89,29 +89,29 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
             CustomerDetails details = featureList.getCustomerDetails();
             // Each flag is active only for the exact string "1". A null or any other value counts
             // as inactive.
-            AppApplication.isServiceActive = details.getServiceStatus() != null && details.getServiceStatus().equals("1");
-            AppApplication.isPlanActive = details.getPlanStatus() != null && details.getPlanStatus().equals("1");
-            AppApplication.isFeatureActive = details.getFeatureStatus() != null && details.getFeatureStatus().equals("1");
+            AppApplication.hasUnsavedChanges = details.getServiceStatus() != null && details.getServiceStatus().equals("1");
+            AppApplication.isTrainer = details.getPlanStatus() != null && details.getPlanStatus().equals("1");
+            AppApplication.isWorkoutStarted = details.getFeatureStatus() != null && details.getFeatureStatus().equals("1");
             // These flags are only ever set to true here and never reset.
             if (details.getServiceStatus() != null && !details.getServiceStatus().equals("")) {
-                AppApplication.hasServiceStatus = true;
+                AppApplication.isSyncing = true;
             }
             if (details.getPlanStatus() != null && !details.getPlanStatus().equals("")) {
-                AppApplication.hasPlanStatus = true;
+                AppApplication.isPremium = true;
             }
             ViewUtils.saveCustomerDetails(this, details);
             Preferences.getInstance().putString(Preferences.MEMBERSHIP_ID_KEY, details.getMembershipId());
             Preferences.getInstance().putString(Preferences.MEMBERSHIP_INFO_KEY, details.getMembershipInfo());
             // A forced update takes precedence: no tabs are built and the status layout becomes an
             // update prompt.
-            if (featureList.getForceUpdate().equals("1")) {
+            if (featureList.getIsCompulsoryUpdate().equals("1")) {
                 ((ImageView) findViewById(R.id.statusImg)).setImageResource(R.drawable.update_app_icon);
                 statusTitleText.setText("Woah! Upgrade your App");
-                statusDescriptionText.setText(featureList.getUpdateMessage() != null && !featureList.getUpdateMessage().equals("")
-                        ? featureList.getUpdateMessage()
+                statusDescriptionText.setText(featureList.getAppUpdateMsg() != null && !featureList.getAppUpdateMsg().equals("")
+                        ? featureList.getAppUpdateMsg()
                         : "There is a new update loaded with latest features and few bug fixes available on Google Play");
                 retryButton.setText("Update App Now");
-                ViewUtils.showView(errorLayout);
+                ViewUtils.show(errorLayout);
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -132,10 +132,10 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                 if (!details.getMembershipId().equals("0") && !details.getMembershipId().equals("")) {
                     Menu menu = bottomNavigationView.getMenu();
                     menu.add(0, R.id.home, 0, "Home").setIcon(R.drawable.home_bottom_icon);
-                    if (featureList.getWorkoutEnabled() == 1) {
+                    if (featureList.getAllowWorkout() == 1) {
                         menu.add(0, R.id.workout, 0, "Fitness").setIcon(R.drawable.workout_bottom_icon);
                     }
-                    if (featureList.getChatEnabled() == 1) {
+                    if (featureList.getAllowChatbot() == 1) {
                         menu.add(0, R.id.chat, 0, "Chat").setIcon(R.drawable.chat_bubble);
                     }
                     menu.add(0, R.id.settings, 0, "My Account").setIcon(R.drawable.profile_bottom_icon);
@@ -155,7 +155,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                     bottomNavigationView.setOnNavigationItemSelectedListener(this);
                     bottomNavigationView.setSelectedItemId(R.id.home);
                     NavigationUtils.styleBottomNavigation(this, bottomNavigationView);
-                    ViewUtils.showView(bottomNavigationView);
+                    ViewUtils.show(bottomNavigationView);
                 } else {
                     Intent intent;
                     if (details.getShowCenterInfo().equals("1")) {
@@ -177,7 +177,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                         statusTitleText.setText("OOPS!");
                         statusDescriptionText.setText("Your fitness center subscription has expired. \nBrowse and buy a new plan now.");
                         retryButton.setText("Browse Plans");
-                        ViewUtils.showView(errorLayout);
+                        ViewUtils.show(errorLayout);
                         // A final copy is needed so the anonymous click listener can capture the
                         // intent.
                         final Intent planIntent = intent;
@@ -195,7 +195,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                 }
             }
         } catch (Exception ee) {
-            Logger.error(ee.getLocalizedMessage());
+            Logger.logError(ee.getLocalizedMessage());
         }
     }
 
@@ -204,11 +204,11 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
             ViewUtils.prepareLayout(bottomNavigationView, errorLayout, backButton);
             HomeService homeService = new HomeService(this);
             homeService.checkFeatures();
-            ViewUtils.showContent(this);
+            ViewUtils.showProgress(this);
         } else {
             statusTitleText.setText("OOPS! No Internet");
             statusDescriptionText.setText("Connect to an active internet connection and retry.");
-            ViewUtils.showView(errorLayout);
+            ViewUtils.show(errorLayout);
         }
     }
 
@@ -217,7 +217,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
      */
     private void setupStatusViews() {
         ViewUtils.styleRetryButton(this, retryButton, statusTitleText);
-        ViewUtils.styleStatusDescription(this, statusDescriptionText);
+        ViewUtils.applyTextStyle(this, statusDescriptionText);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                 break;
 
             default:
-                Logger.error("Unable to identify the tab");
+                Logger.logError("Unable to identify the tab");
                 return false;
         }
         return true;
@@ -377,7 +377,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                 currentTab = "home";
             }
         }catch (Exception e){
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 
@@ -415,7 +415,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
     public void onErrorEvent(ErrorEvent event) {
         // Only errors tagged with this class name are handled, so errors from other screens are
         // ignored.
-        if (event.getSource().equals(getClass().getName())) {
+        if (event.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader();
             // every error type shows the same message
             switch (event.getErrorType()) {
@@ -423,7 +423,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                     statusTitleText.setText("OOPS!");
                     statusDescriptionText.setText("Failed to load data from server. Please try again.");
                     retryButton.setText("Retry");
-                    ViewUtils.showView(errorLayout);
+                    ViewUtils.show(errorLayout);
             }
             // The retry listener is replaced on every error, overriding any update or plan action
             // set earlier.

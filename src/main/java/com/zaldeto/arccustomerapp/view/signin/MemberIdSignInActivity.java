@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldeto.arccustomerapp.api.events.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.customer.CustomerProfile;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.Preferences;
@@ -75,7 +75,7 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.btnForgotPassword:
                 // The listener opens the contact screen without checking which button was pressed.
-                ViewUtils.showActionDialog(this, "Contact your fitness center for renewing " +
+                ViewUtils.showConfirmDialog(this, "Contact your fitness center for renewing " +
                         "your password", "Forgot Password", "Contact Now", "",
                         new DialogInterface.OnClickListener() {
                     @Override
@@ -107,8 +107,8 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
             goToFcDetailsButton = findViewById(R.id.btnGoToFCDetails);
             forgotPasswordButton = findViewById(R.id.btnForgotPassword);
 
-            ViewUtils.applyBoldFont(this, signInButton);
-            ViewUtils.applyRegularFont(this, passwordInput, userIdInput, forgotPasswordButton, goToFcDetailsButton);
+            ViewUtils.applyTitleStyle(this, signInButton);
+            ViewUtils.applyTextStyle(this, passwordInput, userIdInput, forgotPasswordButton, goToFcDetailsButton);
             ViewUtils.loadImage(this, fcLogoImage, SessionManager.getInstance().getFcLogo(), false, false);
 
             signInButton.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
 
             passwordInput.setTransformationMethod(new PasswordTransformationMethod());
         } catch (Exception ex) {
-            Logger.logDebug(ex.getLocalizedMessage());
+            Logger.debug(ex.getLocalizedMessage());
         }
     }
 
@@ -127,16 +127,16 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
      */
     @Subscribe
     public void onDataRecieved(CustomerProfile event) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         try {
             Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
-            Preferences.getInstance().putString(Preferences.KEY_USER_ID, event.getUserId());
-            Preferences.getInstance().putString(Preferences.KEY_MEMBERSHIP_STATUS, event.getCheckList().getMembershipStatus());
+            Preferences.getInstance().putString(Preferences.CUSTOMER_ID, event.getUserId());
+            Preferences.getInstance().putString(Preferences.KEY_MEMBERSHIP_STATUS, event.getCheckList().getIsSubscribed());
             // A null part is concatenated as the text "null". For example, first name "A" with a
             // null last name gives "A null".
             Preferences.getInstance().putString(Preferences.KEY_FULL_NAME, event.getFirstName() + " " + event.getLastName());
             Preferences.getInstance().putString(Preferences.KEY_FIRST_NAME, event.getFirstName());
-            Preferences.getInstance().putString(Preferences.KEY_PROFILE_PIC, event.getProfilePic());
+            Preferences.getInstance().putString(Preferences.KEY_USER_IMAGE, event.getProfilePic());
             Preferences.getInstance().putString(Preferences.KEY_MOTIVATION_STATUS, event.getMotivationStatus());
             Preferences.getInstance().putString(Preferences.KEY_COVER_PIC, event.getCoverPic());
             Preferences.getInstance().putString(Preferences.KEY_PROFILE_STATUS, event.getCheckList().getProfileStatus());
@@ -147,7 +147,7 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
 
             // Membership status "1" goes to the home page. Any other value goes to the
             // fitness-center info screen, flagged as coming from sign-up.
-            if (event.getCheckList().getMembershipStatus().equals("1")) {
+            if (event.getCheckList().getIsSubscribed().equals("1")) {
                 finish();
                 intent = new Intent(this, AppHomePageActitvity.class);
                 // NEW_TASK with CLEAR_TASK removes the existing task, so Back cannot return to
@@ -171,8 +171,8 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
     public void onError(ErrorEvent event) {
         // Errors posted for other screens are ignored. Every matching error shows the same
         // credentials message, whatever its cause.
-        if(event.getClassName().equals(getClass().getName())) {
-            ViewUtils.hideProgress(this);
+        if(event.getTag().equals(getClass().getName())) {
+            ViewUtils.hideLoader(this);
             ViewUtils.showAlert(this, "Wrong password or user id", "Alert");
         }
     }

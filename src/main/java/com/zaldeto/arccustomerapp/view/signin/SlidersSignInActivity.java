@@ -12,7 +12,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +36,7 @@ import com.zaldeto.arccustomerapp.view.signin.adapter.SliderAdapter;
 import com.zaldeto.arccustomerapp.view.starter.FCListingActivity;
 import com.zaldeto.arccustomerapp.viewModel.authentication.service.AuthService;
 import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.service.FitnessCenterViewModel;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.rd.PageIndicatorView;
 import com.yourdeadlift.creatorgymnasium.R;
@@ -72,7 +72,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView.setAdapter(new SliderAdapter(this, AppApplication.workoutList));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        new ba().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         // A null list leaves the indicator untouched, an empty list hides it, and one with items
         // sets the dot count to its size.
         if (AppApplication.workoutList != null) {
@@ -97,7 +97,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
                 if (newState == 0) {
                     // selectedPosition is also read by pauseVideo to locate the slide whose player
                     // should stop.
-                    selectedPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                    selectedPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     pageIndicator.setSelection(selectedPosition);
 
                 }
@@ -107,7 +107,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 super.onScrolled(recyclerView, dx, dy);
-                selectedPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                selectedPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 pageIndicator.setSelection(selectedPosition);
 
             }
@@ -124,12 +124,12 @@ public class SlidersSignInActivity extends AppCompatActivity {
 
     private void loadFitnessCenter() {
         new FitnessCenterViewModel(this).fetchAppConfig(true);
-        ViewUtils.showLoading(this);
+        ViewUtils.showProgress(this);
     }
 
     private void loadFitnessCenterDetails() {
         new FitnessCenterViewModel(this).fetchOffer();
-        ViewUtils.showLoading(this);
+        ViewUtils.showProgress(this);
         // loading tracks only the offer fetch; it is cleared by offerRecieved or onErrorEvent.
         loading = true;
     }
@@ -142,7 +142,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
             // and "abcd" is sent. The same trimmed values go to loginByMemberId.
             if (!passwordInput.getText().toString().trim().isEmpty() && passwordInput.getText().toString().trim().length() > 3) {
                 new AuthService(this).loginByMemberId(userIdInput.getText().toString().trim(), passwordInput.getText().toString().trim());
-                ViewUtils.showLoading(this);
+                ViewUtils.showProgress(this);
                 loginSubmitted = true;
             } else {
                 passwordInput.setError("Enter a valid password");
@@ -157,9 +157,9 @@ public class SlidersSignInActivity extends AppCompatActivity {
         if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
             // The view is looked up by the last settled position, so this depends on
             // selectedPosition matching a laid-out slide.
-            PlayerView view = recyclerView.getLayoutManager().c(selectedPosition).findViewById(R.id.videoView);
+            PlayerView view = recyclerView.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.videoView);
             if (view.getPlayer() != null) {
-                ((af) view.getPlayer()).a(false);
+                ((SimpleExoPlayer) view.getPlayer()).setPlayWhenReady(false);
             }
         }
     }
@@ -168,7 +168,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
     public void offerRecieved(Offer offer) {
 
         loading = false;
-        ViewUtils.hideLoading(this);
+        ViewUtils.hideLoader(this);
         AppApplication.userProfile = offer;
         // The offer card, hidden in onCreate, appears only when both title and description are
         // non-empty. The title gets a leading space for display.
@@ -209,9 +209,9 @@ public class SlidersSignInActivity extends AppCompatActivity {
             recyclerView = findViewById(R.id.recyclerView);
             welcomeText.setText("Welcome to " + AppConstants.APP_NAME);
             ViewUtils.hide(offerCard);
-            ViewUtils.applyTypeface(this, signInButton, changeBranchButton, welcomeText, offerTitle);
-            ViewUtils.applyHintStyle(this, phoneNoUseLabel);
-            ViewUtils.applyLinkStyle(this, phoneNumberInput, notAMemberButton, needHelpButton, offerDescription);
+            ViewUtils.applyTextStyle(this, signInButton, changeBranchButton, welcomeText, offerTitle);
+            ViewUtils.applyTextStyle(this, phoneNoUseLabel);
+            ViewUtils.applyTextStyle(this, phoneNumberInput, notAMemberButton, needHelpButton, offerDescription);
 
             try {
                 // loginType stays null when the "Type" extra is absent. Every check below tests
@@ -248,7 +248,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
                     // the center. Otherwise it reads "Sign Up" and opens ArcSignIn in sign-up
                     // mode.
                     if (loginType != null && loginType.equals("SLIDER_MEMBER_ID_LOGIN")) {
-                        ViewUtils.showDialog(SlidersSignInActivity.this, "Contact your fitness center for renewing your password", "Forgot Password",
+                        ViewUtils.showConfirmDialog(SlidersSignInActivity.this, "Contact your fitness center for renewing your password", "Forgot Password",
                                 "Contact Now", "", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -310,7 +310,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
 
 
@@ -319,26 +319,26 @@ public class SlidersSignInActivity extends AppCompatActivity {
     @Subscribe
     public void onDataRecieved(CustomerProfile customerProfile) {
 
-        ViewUtils.hideLoading(this);
+        ViewUtils.hideLoader(this);
         try {
             loginSubmitted = false;
             // A profile with no checklist throws here. The catch below then ends the handler
             // without navigating, leaving this activity open.
-            Preferences.getInstance().put(Preferences.KEY_IS_LOGGED_IN, true);
-            Preferences.getInstance().put(Preferences.KEY_USER_ID, customerProfile.getUserId());
-            Preferences.getInstance().put(Preferences.KEY_CHECK_LIST_ID, customerProfile.getCheckList().getCheckListId());
-            Preferences.getInstance().put(Preferences.KEY_FULL_NAME, (customerProfile.getFirstName() + " " + customerProfile.getLastName()));
-            Preferences.getInstance().put(Preferences.KEY_FIRST_NAME, customerProfile.getFirstName());
-            Preferences.getInstance().put(Preferences.KEY_PROFILE_PIC, customerProfile.getProfilePic());
-            Preferences.getInstance().put(Preferences.KEY_MOTIVATION_STATUS, customerProfile.getMotivationStatus());
-            Preferences.getInstance().put(Preferences.KEY_COVER_PIC, customerProfile.getCoverPic());
-            Preferences.getInstance().put(Preferences.KEY_CHECK_LIST_STATUS, customerProfile.getCheckList().getCheckListStatus());
-            Preferences.getInstance().put(Preferences.KEY_MOBILE, customerProfile.getMobile());
-            Preferences.getInstance().put(Preferences.KEY_EMAIL, customerProfile.getEmail());
+            Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
+            Preferences.getInstance().putString(Preferences.CUSTOMER_ID, customerProfile.getUserId());
+            Preferences.getInstance().putString(Preferences.KEY_MEMBERSHIP_STATUS, customerProfile.getCheckList().getIsSubscribed());
+            Preferences.getInstance().putString(Preferences.KEY_FULL_NAME, (customerProfile.getFirstName() + " " + customerProfile.getLastName()));
+            Preferences.getInstance().putString(Preferences.KEY_FIRST_NAME, customerProfile.getFirstName());
+            Preferences.getInstance().putString(Preferences.KEY_USER_IMAGE, customerProfile.getProfilePic());
+            Preferences.getInstance().putString(Preferences.KEY_MOTIVATION_STATUS, customerProfile.getMotivationStatus());
+            Preferences.getInstance().putString(Preferences.KEY_COVER_PIC, customerProfile.getCoverPic());
+            Preferences.getInstance().putString(Preferences.KEY_PROFILE_STATUS, customerProfile.getCheckList().getProfileStatus());
+            Preferences.getInstance().putString(Preferences.KEY_MOBILE, customerProfile.getMobile());
+            Preferences.getInstance().putString(Preferences.KEY_EMAIL, customerProfile.getEmail());
             // A checklist id of "1" goes straight to the home page; any other id goes to the
             // fitness center info screen with the sign-up extras. Both routes finish this activity
             // and clear the task, so Back does not return to sign-in.
-            if (customerProfile.getCheckList().getCheckListId().equals("1")) {
+            if (customerProfile.getCheckList().getIsSubscribed().equals("1")) {
                 finish();
                 Intent intent = new Intent(this, AppHomePageActitvity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -366,7 +366,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
         super.onDestroy();
         // Removes the loading indicator that a fetch or login may have left showing when the
         // activity goes away.
-        ViewUtils.hideLoading(this);
+        ViewUtils.hideLoader(this);
     }
 
     @Subscribe
@@ -375,7 +375,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
         if (loading) {
             loading = false;
         }
-        ViewUtils.hideLoading(this);
+        ViewUtils.hideLoader(this);
         // loginSubmitted is set only after a member id login request is sent. It lets an error be
         // reported as bad credentials instead of a generic server failure.
         if (loginSubmitted) {

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaldeto.arccustomerapp.event.error.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.social.PostList;
 import com.zaldeto.arccustomerapp.application.AppApplication;
 import com.zaldeto.arccustomerapp.utils.Logger;
@@ -88,7 +88,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
     private void loadImageFromPath(String imageUrl)
@@ -97,7 +97,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         imageBase64=encodeUrlImage(imageUrl);
     }
     private void applyFonts() {
-        ViewUtils.applyFont(AddEditPostActivity.this,userNameView,addPostButton);
+        ViewUtils.applyTextStyle(AddEditPostActivity.this,userNameView,addPostButton);
 
     }
     private void requestPermissions()
@@ -121,9 +121,9 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         };
         TedPermission.Builder permissionsObject=TedPermission.with(AddEditPostActivity.this)
                 .setPermissionListener(permissionlistener)
-                .b("Permission denied")
-                .a("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .c("Permission")
+                .setDeniedTitle("Permission denied")
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setGotoSettingButtonText("Permission")
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA);
         permissionsObject.check();
@@ -133,7 +133,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
     {
         final CharSequence[] items={"Select Photo from Gallery","Capture Photo from Camera"};
         AlertDialog.Builder builder=new AlertDialog.Builder(AddEditPostActivity.this);
-        builder.a("Select Action");
+        builder.setTitle("Select Action");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +149,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
     private void captureFromCamera()
     {
@@ -354,18 +354,18 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
                 }
 
             }
-            userNameView.setText(Preferences.getInstance().getString(Preferences.USER_NAME,""));
-            userImageUrl=Preferences.getInstance().getString(Preferences.USER_IMAGE,"");
+            userNameView.setText(Preferences.getInstance().getString(Preferences.KEY_FULL_NAME,""));
+            userImageUrl=Preferences.getInstance().getString(Preferences.KEY_USER_IMAGE,"");
             if(!userImageUrl.equals(""))
             {
 
-                ViewUtils.loadRoundImage(AddEditPostActivity.this,userImageView,userImageUrl,false);
+                ViewUtils.loadCircleImage(AddEditPostActivity.this,userImageView,userImageUrl,false);
 
             }
         }
         catch (Exception e)
         {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
 
 
@@ -381,7 +381,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         // The progress indicator is hidden here in case the screen closes while a request is still
         // pending.
-        ViewUtils.hideProgress(AddEditPostActivity.this);
+        ViewUtils.hideLoader(AddEditPostActivity.this);
 
     }
     @Subscribe
@@ -390,9 +390,9 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
 
         // Error events are shared across screens, so only those tagged with this class are
         // handled. Retry resends the current image fields and the trimmed message.
-        if(errorEvent.getClassName().equals(this.getClass().getName())) {
-            ViewUtils.hideProgress(AddEditPostActivity.this);
-            ViewUtils.showActionSnackbar(mainContainer,"Unable to load data",Snackbar.LENGTH_LONG,"RETRY",new View.OnClickListener(){
+        if(errorEvent.getTag().equals(this.getClass().getName())) {
+            ViewUtils.hideLoader(AddEditPostActivity.this);
+            ViewUtils.showSnackbar(mainContainer,"Unable to load data",Snackbar.LENGTH_LONG,"RETRY",new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
@@ -415,13 +415,13 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -429,7 +429,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
     @Subscribe
     public void onSuccessEvent(List<Object> list)
     {
-        ViewUtils.hideProgress(AddEditPostActivity.this);
+        ViewUtils.hideLoader(AddEditPostActivity.this);
 
 
     }
@@ -438,7 +438,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
     @Subscribe
     public void onSuccessEvent(PostList.Post responseList)
     {
-        ViewUtils.hideProgress(AddEditPostActivity.this);
+        ViewUtils.hideLoader(AddEditPostActivity.this);
         try
         {
             // The saved post is handed over before the screen closes.
@@ -447,7 +447,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         }
         catch (Exception e)
         {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
 
     }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaldeto.arccustomerapp.api.events.ApiResponse;
-import com.zaldeto.arccustomerapp.api.events.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.social.ClientList;
 import com.zaldeto.arccustomerapp.social.FriendStatus;
 import com.zaldeto.arccustomerapp.social.LikeInfo;
@@ -145,7 +145,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
         try
         {
             // The header is hidden in onCreate and shown only once a profile arrives.
-            ViewUtils.showLayout(mainLayout);
+            ViewUtils.show(mainLayout);
 
             // An empty URL skips loading and leaves the layout's default image.
             if(!profile.getCoverPic().equalsIgnoreCase(""))
@@ -164,7 +164,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
 
             // On the viewer's own profile the follow button is hidden. The stored id defaults to
             // "0" when absent.
-            if(profile.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.USER_ID, "0")))
+            if(profile.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0")))
             {
                 followLayout.setVisibility(View.GONE);
             }
@@ -270,12 +270,12 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 followersCount.setText(profile.getFollowersCount());
                 followingCount.setText(profile.getFollowingCount());
 
-                ViewUtils.hideViews(checkInsCount, checkInLayout, basicLayout, divider2);
+                ViewUtils.hide(checkInsCount, checkInLayout, basicLayout, divider2);
             }
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
@@ -311,12 +311,12 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                     feeds.add(feedResult.getAllPost().get(i));
                 }
 
-                feedAdapter.c();
+                feedAdapter.notifyDataSetChanged();
             }
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
@@ -333,7 +333,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             if(action.equalsIgnoreCase("profile"))
             {
                 ViewUtils.showProgress(this, true);
-                communityService.getProfile(userId);
+                communityService.fetchUserProfile(userId);
             }
             else if(action.equalsIgnoreCase("show"))
             {
@@ -343,12 +343,12 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 if(pageNumber == 1)
                 {
                     ViewUtils.showProgress(this, true);
-                    communityService.getPosts(pageNumber, filter, userId);
+                    communityService.fetchPostList(pageNumber, filter, userId);
                 }
                 else
                 {
                     loadMoreLoader.setVisibility(View.VISIBLE);
-                    communityService.getPosts(pageNumber, filter, userId);
+                    communityService.fetchPostList(pageNumber, filter, userId);
                 }
             }
             else if(action.equalsIgnoreCase("delete"))
@@ -359,49 +359,49 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             else if(action.equalsIgnoreCase("report"))
             {
                 // Report and like send the stored user id, or "0" when none is stored.
-                String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID, "0");
+                String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
                 communityService.reportPost(postId, currentUserId);
             }
             else if(action.equalsIgnoreCase("like"))
             {
-                String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID, "0");
+                String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
                 communityService.likePost(postId, currentUserId);
             }
             else if(action.equalsIgnoreCase("followingList"))
             {
-                communityService.getFollowingList(userId, clientPage);
+                communityService.fetchFollowing(userId, clientPage);
             }
             else if(action.equalsIgnoreCase("followerList"))
             {
-                communityService.getFollowerList(userId, clientPage);
+                communityService.fetchFollowers(userId, clientPage);
             }
 
             // This is a separate if, not part of the chain above, but the action strings differ,
             // so at most one request is sent per call.
             if(action.equalsIgnoreCase("follow"))
             {
-                communityService.followUser(userId);
+                communityService.followFriend(userId);
             }
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     private void applyFonts()
     {
-        ViewUtils.applyValueFont(this, genderText, dobText, levelText);
-        ViewUtils.applyTextFont(this, userNameText, followersCount, followingCount, checkInsCount, genderText, dobText, levelText, followText, cancelText);
-        ViewUtils.applyLabelFont(this, followersLabel, followingLabel, checkInsLabel, genderLabel, dobLabel, levelLabel);
+        ViewUtils.applyTitleStyle(this, genderText, dobText, levelText);
+        ViewUtils.applyTextStyle(this, userNameText, followersCount, followingCount, checkInsCount, genderText, dobText, levelText, followText, cancelText);
+        ViewUtils.applyLabelStyle(this, followersLabel, followingLabel, checkInsLabel, genderLabel, dobLabel, levelLabel);
     }
 
     @Override
     public void onBackPressed()
     {
-        if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED)
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
         {
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         else
         {
@@ -450,7 +450,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 }
                 break;
             case R.id.sheetCancel:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             // Sends the same follow action as the follow button. This view is made visible only
             // when FriendStatus reports 1.
@@ -531,7 +531,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             applyFonts();
 
             // The header stays hidden until bindProfile runs.
-            ViewUtils.hideLayout(mainLayout);
+            ViewUtils.hide(mainLayout);
 
             intent = getIntent();
 
@@ -550,7 +550,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             feeds = new ArrayList<>();
             feedAdapter = new PostListAdapter(this, feeds, new OnPostActionListener() {
                 @Override
-                public void onAction(View view, int position, String action) {
+                public void onPostAction(View view, int position, String action) {
                     // The listener's parameter hides the field of the same name, so the assignment
                     // is qualified. The post id is captured now because loadData reads postId from
                     // the field, not from its arguments.
@@ -567,7 +567,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             postList.setLayoutManager(postLayoutManager);
             postList.setNestedScrollingEnabled(false);
             postList.setHasFixedSize(true);
-            postList.a(new RecyclerView.OnScrollListener() {
+            postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -582,8 +582,8 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                     // scroll further down, together with the checks below.
                     if ((feeds.size() != 0)) {
                         if (!recyclerView.canScrollVertically(1)) {
-                            if (recyclerView.getAdapter().a() < totalCount) {
-                                if (((LinearLayoutManager) recyclerView.getLayoutManager()).m() == recyclerView.getAdapter().a() - 1) {
+                            if (recyclerView.getAdapter().getItemCount() < totalCount) {
+                                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                     action = "show";
                                     // The page number is raised before the request and never
                                     // lowered. After a failure, RETRY asks for this same page
@@ -608,7 +608,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             clientList.setNestedScrollingEnabled(false);
             clientList.setHasFixedSize(true);
             // Requests the next page of the follower/following list
-            postList.a(new RecyclerView.OnScrollListener() {
+            postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -621,8 +621,8 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
 
                     if ((clients.size() != 0)) {
                         if (!recyclerView.canScrollVertically(1)) {
-                            if (recyclerView.getAdapter().a() < totalCount) {
-                                if (((LinearLayoutManager) recyclerView.getLayoutManager()).m() == recyclerView.getAdapter().a() - 2) {
+                            if (recyclerView.getAdapter().getItemCount() < totalCount) {
+                                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 2) {
                                     clientPage++;
 
                                     loadData(userId, CommunityClientProfileActivity.this.action, pageNumber, filter, clientPage);
@@ -634,7 +634,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             });
         }
         catch (Exception ex) {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
@@ -644,7 +644,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
     }
 
     /**
@@ -653,8 +653,8 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
      */
     @Subscribe
     public void onErrorEvent(ErrorEvent errorEvent) {
-        if (errorEvent.getClassName().equals(getClass().getName())) {
-            ViewUtils.hideProgress(this);
+        if (errorEvent.getTag().equals(getClass().getName())) {
+            ViewUtils.hideLoader(this);
 
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", Snackbar.LENGTH_LONG, "RETRY", new View.OnClickListener() {
                 @Override
@@ -668,7 +668,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -679,13 +679,13 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -695,7 +695,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
      */
     @Subscribe
     public void onSuccessEvent(ClientList clientResult) {
-        ViewUtils.hideProgress(CommunityClientProfileActivity.this);
+        ViewUtils.hideLoader(CommunityClientProfileActivity.this);
 
         try
         {
@@ -721,9 +721,9 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                     clients.add(clientResult.getAllClients().get(i));
                 }
 
-                clientAdapter.c();
+                clientAdapter.notifyDataSetChanged();
 
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
@@ -756,14 +756,14 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(UserProfile profile)
     {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
 
         try
         {
@@ -771,14 +771,14 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(FriendStatus status)
     {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
 
         try
         {
@@ -801,78 +801,78 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(LikeInfo likeInfo) {
-        ViewUtils.hideProgress(CommunityClientProfileActivity.this);
+        ViewUtils.hideLoader(CommunityClientProfileActivity.this);
 
         try
         {
             // Updates the post at selectedPosition. If the list has shrunk since the tap, the
             // index error is caught and logged.
             feeds.get(selectedPosition).setLikesCount(likeInfo.getLikesCount());
-            feedAdapter.c();
+            feedAdapter.notifyDataSetChanged();
         }
         catch (Exception ex)
         {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(PostList feedResult) {
-        ViewUtils.hideProgress(CommunityClientProfileActivity.this);
+        ViewUtils.hideLoader(CommunityClientProfileActivity.this);
 
         try {
             showFeeds(feedResult);
         } catch (Exception ex) {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(Placeholder placeHolder) {
-        ViewUtils.hideProgress(CommunityClientProfileActivity.this);
+        ViewUtils.hideLoader(CommunityClientProfileActivity.this);
 
         try {
             // Removes the post the last action targeted. When the feed becomes empty, the error
             // label is shown again.
             feeds.remove(selectedPosition);
-            feedAdapter.c();
+            feedAdapter.notifyDataSetChanged();
 
             if(feeds.size() == 0)
             {
                 errorLabel.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(ApiResponse apiResponse) {
-        ViewUtils.hideProgress(CommunityClientProfileActivity.this);
+        ViewUtils.hideLoader(CommunityClientProfileActivity.this);
 
         try {
             // This does the same removal as the Placeholder handler.
             feeds.remove(selectedPosition);
-            feedAdapter.c();
+            feedAdapter.notifyDataSetChanged();
 
             if(feeds.size() == 0)
             {
                 errorLabel.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            Logger.error(ex.getLocalizedMessage());
+            Logger.logError(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void onSuccessEvent(List<Object> instructions)
     {
-        ViewUtils.hideProgress(CommunityClientProfileActivity.this);
+        ViewUtils.hideLoader(CommunityClientProfileActivity.this);
     }
 }

@@ -17,8 +17,8 @@ import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.OnPostActionListener;
 import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
-import com.zaldeto.arccustomerapp.api.events.ApiResponse;
-import com.zaldeto.arccustomerapp.api.events.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.model.social.DeletePostResult;
 import com.zaldeto.arccustomerapp.social.LikeInfo;
 import com.zaldeto.arccustomerapp.social.PostList;
@@ -80,10 +80,10 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             pendingFab.setOnClickListener(this);
 
             setupNavigation();
-            ViewUtils.hideView(addLayout);
+            ViewUtils.hide(addLayout);
 
             // Falls back to "0" when no member id is stored.
-            memberId = Preferences.getInstance().getString(Preferences.MEMBER_ID, "0");
+            memberId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
             action = "show";
             performAction(pageNumber, status, action, postId, memberId);
             posts = new ArrayList<>();
@@ -96,7 +96,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                     action = flag;
                     MyPostListsActivity.this.position = position;
                     postId = posts.get(MyPostListsActivity.this.position).getPostId();
-                    memberId = posts.get(MyPostListsActivity.this.position).getMemberId();
+                    memberId = posts.get(MyPostListsActivity.this.position).getUserId();
                     performAction(pageNumber, status, action, postId, memberId);
                 }
             });
@@ -106,7 +106,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             postList.setNestedScrollingEnabled(false);
             postList.setHasFixedSize(true);
             // Loads the next page once the last item is reached and more posts exist
-            postList.a(new RecyclerView.OnScrollListener() {
+            postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -122,7 +122,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                             // loaded. For example, with 20 of 25 loaded, page 2 becomes page 3,
                             // and at 25 of 25 nothing more is requested.
                             if (total_count < totalCount) {
-                                int lastvisibleitemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                                int lastvisibleitemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                                 int Count = recyclerView.getAdapter().getItemCount() - 1;
                                 // Requests the next page only when the last row is the last
                                 // visible one, not just when scrolling has stopped at the bottom.
@@ -152,11 +152,11 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             CommunityService communityService = new CommunityService(this);
             if (flag.equalsIgnoreCase("show")) {
                 if (pageCount == 1) {
-                    ViewUtils.showLoader(this, true);
-                    communityService.getMyPosts(pageCount, filter, member_id);
+                    ViewUtils.showProgress(this, true);
+                    communityService.fetchPostList(pageCount, filter, member_id);
                 } else {
                     loadMoreView.setVisibility(View.VISIBLE);
-                    communityService.getMyPosts(pageCount, filter, member_id);
+                    communityService.fetchPostList(pageCount, filter, member_id);
                 }
             } else {
                 if (flag.equalsIgnoreCase("delete")) {
@@ -181,14 +181,14 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
 
     private void setupNavigation() {
         // Applies the app fonts to the title and the add-post label.
-        ViewUtils.applyFonts(this, navBarTitle, addPostLabel);
+        ViewUtils.applyTextStyle(this, navBarTitle, addPostLabel);
     }
 
     @Subscribe
     public void onErrorEvent(ErrorEvent error) {
         // Only errors tagged with this class name are handled, so failures from other screens show
         // no snackbar here.
-        if (error.getSource().equals(this.getClass().getName())) {
+        if (error.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(this);
             ViewUtils.showSnackbar(rootLayout, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
@@ -204,13 +204,13 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.EventBus.getDefault().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             // Switching filter restarts at page 1 and clears the list, so the new results replace
             // the old ones and the full-screen loader is used.
             case R.id.activeFloating:
-                filterMenu.c(true);
+                filterMenu.close(true);
                 status = "active";
                 action = "show";
                 pageNumber = 1;
@@ -242,7 +242,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                 performAction(pageNumber, status, action, postId, memberId);
                 break;
             case R.id.pendingFloating:
-                filterMenu.c(true);
+                filterMenu.close(true);
                 status = "pending";
                 action = "show";
                 pageNumber = 1;
@@ -258,15 +258,15 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
         try {
             // An empty page 1 shows the empty message and hides the list. An empty later page
             // leaves the rows already shown in place.
-            if (postList.getPosts().size() == 0) {
-                ViewUtils.showView(addLayout);
+            if (postList.getAllPost().size() == 0) {
+                ViewUtils.show(addLayout);
                 if (pageNumber == 1) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("No feeds available.");
                     this.postList.setVisibility(View.GONE);
                 }
             } else {
-                ViewUtils.showView(addLayout);
+                ViewUtils.show(addLayout);
                 loadMoreView.setVisibility(View.GONE);
                 this.postList.setVisibility(View.VISIBLE);
                 // The total arrives as a string; a non-numeric value throws and is caught below,
@@ -274,8 +274,8 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                 totalCount = Integer.parseInt(postList.getTotalCount());
                 // Rows are appended, so each page adds to the earlier ones and does not replace
                 // them.
-                for (int i = 0; i < postList.getPosts().size(); i++) {
-                    posts.add(postList.getPosts().get(i));
+                for (int i = 0; i < postList.getAllPost().size(); i++) {
+                    posts.add(postList.getAllPost().get(i));
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -302,8 +302,8 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
         ViewUtils.hideLoader(this);
         try {
             // The server's count and status overwrite the row that was tapped last.
-            posts.get(position).setLikeCount(String.valueOf(likeInfo.getLikeCount()));
-            posts.get(position).setLikeStatus(likeInfo.getLikeStatus());
+            posts.get(position).setLikesCount(String.valueOf(likeInfo.getLikesCount()));
+            posts.get(position).setSelfLikedPost(String.valueOf(likeInfo.getIsLiked()));
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
@@ -349,7 +349,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        org.greenrobot.eventbus.EventBus.getDefault().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             // nulled so it is added only once.
             posts.add(0, AppApplication.listener);
             adapter.notifyDataSetChanged();
-            adapter.a(0, AppApplication.listener);
+            adapter.notifyItemChanged(0, AppApplication.listener);
             totalCount++;
             AppApplication.listener = null;
         } else if (AppApplication.userId != null) {
@@ -382,8 +382,8 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                 }
             } else if (AppApplication.gymId.equalsIgnoreCase("like")) {
                 // email supplies the like status and deviceToken the like count for that row.
-                posts.get(Integer.parseInt(AppApplication.userId)).setLikeStatus(AppApplication.email);
-                posts.get(Integer.parseInt(AppApplication.userId)).setLikeCount(AppApplication.deviceToken);
+                posts.get(Integer.parseInt(AppApplication.userId)).setSelfLikedPost(AppApplication.email);
+                posts.get(Integer.parseInt(AppApplication.userId)).setLikesCount(AppApplication.deviceToken);
                 adapter.notifyDataSetChanged();
                 AppApplication.gymId = "";
                 AppApplication.deviceToken = "";

@@ -32,7 +32,7 @@ import com.zaldeto.arccustomerapp.social.PostList;
 import com.zaldeto.arccustomerapp.view.dashboard.community.adapter.ClientListAdapter;
 import com.zaldeto.arccustomerapp.view.dashboard.community.adapter.CommentAdapter;
 import com.zaldeto.arccustomerapp.viewModel.community.service.CommunityService;
-import com.zaldeto.arccustomerapp.network.events.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.yourdeadlift.creatorgymnasium.R;
 
@@ -146,21 +146,21 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
             CommunityService communityService = new CommunityService(PostCommentListActivity.this);
             if (action.equalsIgnoreCase("show")) {
                 if (page == 1) {
-                    ViewUtils.showLoader(PostCommentListActivity.this, true);
+                    ViewUtils.showProgress(PostCommentListActivity.this, true);
                     communityService.fetchPostComments(postId, page);
                 } else {
                     loadMoreLoader.setVisibility(View.VISIBLE);
                     communityService.fetchPostComments(postId, page);
                 }
             } else if (action.equalsIgnoreCase("delete")) {
-                ViewUtils.showLoader(PostCommentListActivity.this, true);
+                ViewUtils.showProgress(PostCommentListActivity.this, true);
                 communityService.deletePost(postId);
             } else if (action.equalsIgnoreCase("report")) {
-                ViewUtils.showLoader(PostCommentListActivity.this, true);
+                ViewUtils.showProgress(PostCommentListActivity.this, true);
                 // The stored user id is sent with a default of "0" when none is saved.
-                communityService.reportPost(postId, Preferences.getInstance().getString(Preferences.USER_ID, "0"));
+                communityService.reportPost(postId, Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"));
             } else if (action.equalsIgnoreCase("like")) {
-                communityService.likePost(postId, Preferences.getInstance().getString(Preferences.USER_ID, "0"));
+                communityService.likePost(postId, Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"));
             } else if (action.equalsIgnoreCase("likeList")) {
                 communityService.fetchPostLikers(postId, likePage);
             }
@@ -237,15 +237,15 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
      * This method is used to style the header texts
      */
     private void setupHeader() {
-        ViewUtils.styleHeaderText(PostCommentListActivity.this, postNameText, viewCountText);
-        ViewUtils.styleSecondaryText(PostCommentListActivity.this, sponsoredText);
+        ViewUtils.applyTitleStyle(PostCommentListActivity.this, postNameText, viewCountText);
+        ViewUtils.applyTextStyle(PostCommentListActivity.this, sponsoredText);
     }
 
     @Override
     public void onBackPressed() {
         // With the liker sheet expanded, back only collapses it; a second back leaves the screen.
-        if (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -270,7 +270,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 popup.inflate(R.menu.post_menu);
                 // Delete is offered only when the stored user id matches the post owner bound in
                 // bindPost.
-                if (Preferences.getInstance().getString(Preferences.USER_ID, "0").equalsIgnoreCase(postOwnerId)) {
+                if (Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0").equalsIgnoreCase(postOwnerId)) {
                     popup.getMenu().findItem(R.id.delete).setVisible(true);
                 } else {
                     popup.getMenu().findItem(R.id.delete).setVisible(false);
@@ -330,7 +330,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 break;
 
             case R.id.sheetCancel:
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
         }
     }
@@ -410,7 +410,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
             commentRecyclerView.setLayoutManager(commentLayoutManager);
             commentRecyclerView.setNestedScrollingEnabled(false);
             commentRecyclerView.setHasFixedSize(true);
-            commentRecyclerView.a(new RecyclerView.OnScrollListener() {
+            commentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -423,7 +423,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                     // be unable to scroll further down and to hold fewer rows than totalPages.
                     if (postData.size() != 0) {
                         if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < totalPages) {
-                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).m() == recyclerView.getAdapter().getItemCount() - 2) {
+                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 2) {
                                 action = "show";
                                 // page is raised before the request, so a failed load-more retried
                                 // from the snackbar asks for the same page again.
@@ -442,7 +442,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
             likeRecyclerView.setLayoutManager(likeLayoutManager);
             likeRecyclerView.setNestedScrollingEnabled(false);
             likeRecyclerView.setHasFixedSize(true);
-            likeRecyclerView.a(new RecyclerView.OnScrollListener() {
+            likeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -454,7 +454,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                     // Paging of likers starts only once at least one liker is shown.
                     if (likeUsers.size() != 0) {
                         if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < totalPages) {
-                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).m() == recyclerView.getAdapter().getItemCount() - 2) {
+                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 2) {
                                 action = "likeList";
                                 likePage++;
                                 requestPostAction(postId, page, action, likePage);
@@ -479,7 +479,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
     public void onErrorEvent(ErrorEvent event) {
         // Errors are filtered by class name, so failures raised for other screens are ignored
         // here.
-        if (event.getClassName().equals(this.getClass().getName())) {
+        if (event.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(PostCommentListActivity.this);
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
@@ -500,13 +500,13 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -603,7 +603,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 likeAdapter.notifyDataSetChanged();
                 // The sheet expands only when a non-empty page arrives, and each such page expands
                 // it again, including pages loaded by scrolling.
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 // The callback is replaced on every non-empty page; it only logs state changes.
                 bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override

@@ -36,8 +36,8 @@ public class DietFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Clears the host reference so the fragment no longer points at the activity.
         mListener = null;
     }

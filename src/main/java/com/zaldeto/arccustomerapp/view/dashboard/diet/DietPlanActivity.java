@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldeto.arccustomerapp.event.network.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.alert.model.AlertMessages;
 import com.zaldeto.arccustomerapp.diet.AssignedPlan;
 import com.zaldeto.arccustomerapp.api.model.FeedScreen;
-import com.zaldeto.arccustomerapp.util.AppConstants;
-import com.zaldeto.arccustomerapp.util.Logger;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.utils.AppConstants;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.diet.adapter.DietMealAdapter;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.FCInfoActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
@@ -90,10 +90,10 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                 finish();
             }
         });
-        ViewUtils.setTitleFont(this,screenTitleView);
-        ViewUtils.setLabelFonts(this,assignedDateView,createdByLabel,createdByName);
+        ViewUtils.applyTitleStyle(this,screenTitleView);
+        ViewUtils.applyLabelStyle(this,assignedDateView,createdByLabel,createdByName);
         // Stays hidden until an AssignedPlan arrives with a non-null creator flag.
-        ViewUtils.hideView(planDetailsLayout);
+        ViewUtils.hide(planDetailsLayout);
         // The three requests run independently and answer through the matching @Subscribe
         // handlers. The loader shown here is hidden on plan success, on any ErrorEvent, or in
         // onDestroy.
@@ -121,15 +121,15 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     }
 
     private void requestDietFitnessCenterInfo() {
-        new FitnessCenterViewModel(this).fetchFitnessCenterInfo("DIET","1");
+        new FitnessCenterViewModel(this).acceptAlert("DIET","1");
     }
     private void requestDietFitnessCenter() {
-        new FitnessCenterViewModel(this).fetchFitnessCenter("DIET");
+        new FitnessCenterViewModel(this).fetchAlert("DIET");
     }
 
     private void requestDietPlan() {
         new DietRepository(this, this.getClass().getName()).fetchDietPlan();
-        ViewUtils.showLoader(this,true);
+        ViewUtils.showProgress(this,true);
     }
 
     // Advances the sponsored feed slider every 3 seconds, wrapping around at the end
@@ -147,7 +147,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                         currentSlide = 0;
                     }
                     pageIndicator.setSelection(currentSlide);
-                    horizontalRecycler.c(currentSlide);
+                    horizontalRecycler.smoothScrollToPosition(currentSlide);
                     startSliderAutoScroll();
                 }
             };
@@ -173,13 +173,13 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -190,7 +190,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
             // because the confirm and dismiss callbacks read its texts.
             if (!(planData.getAlertTitle().isEmpty()) && !(planData.getAlertDescription().isEmpty())) {
                 GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(planData.getAlertTitle(), planData.getAlertDescription(), planData.getAlertButtonText());
-                alertFragment.a(f(), "ALERT_SHEET");
+                alertFragment.show(getSupportFragmentManager(), "ALERT_SHEET");
             }
         } catch (Exception ex) {
             Logger.logError(ex.getLocalizedMessage());
@@ -209,10 +209,10 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                 // plan and shows the gym name and image. Any other value uses the trainer fields
                 // and records trainerId for the click handler.
                 if(assignedPlan.getIsCreatedByGym() != null) {
-                    ViewUtils.showView(planDetailsLayout);
+                    ViewUtils.show(planDetailsLayout);
                     if(assignedPlan.getIsCreatedByGym().equals("1")) {
-                        createdByName.setText(AppConstants.GYM_NAME);
-                        ViewUtils.loadImage(this,trainerImage,AppConstants.GYM_IMAGE,false);
+                        createdByName.setText(AppConstants.gymName);
+                        ViewUtils.loadImage(this,trainerImage,AppConstants.gymDisplayPicture,false);
                     }
                     else {
                         createdByName.setText(assignedPlan.getTrainerName());
@@ -223,7 +223,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                     assignedDateView.setText(assignedPlan.getPlanName() + " was assigned to you on " + assignedPlan.getAssignedDate());
                 }
                 else {
-                    ViewUtils.hideView(planDetailsLayout);
+                    ViewUtils.hide(planDetailsLayout);
                 }
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
@@ -237,26 +237,26 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
             // handled here. Feed events for other screens are ignored.
             if (feedScreen.getScreenName().equals("DietPlanMain")) {
                 if(feedScreen.getSponsoredFeed() != null  && feedScreen.getSponsoredFeed().size() > 0) {
-                    ViewUtils.showView(sponsoredFeedLayout);
+                    ViewUtils.show(sponsoredFeedLayout);
                     horizontalRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                     HomeHorizontalAdapter homeAdapter = new HomeHorizontalAdapter(this, feedScreen.getSponsoredFeed(), true,0,false);
                     horizontalRecycler.setAdapter(homeAdapter);
                     // With a single item the slider stays still and the indicator is hidden. Only
                     // two or more items get the indicator and auto-scroll.
                     if(feedScreen.getSponsoredFeed().size() > 1) {
-                        ViewUtils.showView(pageIndicator);
+                        ViewUtils.show(pageIndicator);
                         horizontalRecycler.setItemAnimator(new DefaultItemAnimator());
-                        new ba().a(horizontalRecycler);
+                        new PagerSnapHelper().attachToRecyclerView(horizontalRecycler);
                         pageIndicator.setCount(homeAdapter.getItemCount());
                         // Re-reads currentSlide from the layout manager during scrolling and when
                         // it settles, so the indicator follows manual swipes and the next
                         // automatic step continues from there.
-                        horizontalRecycler.a(new RecyclerView.OnScrollListener() {
+                        horizontalRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    currentSlide = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                    currentSlide = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentSlide);
                                 }
                             }
@@ -264,7 +264,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
-                                currentSlide = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                currentSlide = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(currentSlide);
                             }
                         });
@@ -276,11 +276,11 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                         startSliderAutoScroll();
                     }
                     else {
-                        ViewUtils.hideView(pageIndicator);
+                        ViewUtils.hide(pageIndicator);
                     }
                 }
                 else {
-                    ViewUtils.hideView(sponsoredFeedLayout);
+                    ViewUtils.hide(sponsoredFeedLayout);
                 }
             }
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     public void onConfirm() {
         // Relies on onSuccess having stored planData.
         requestDietFitnessCenterInfo();
-        ViewUtils.showMessage(this,planData.getAlertPositiveText(),"");
+        ViewUtils.showAlert(this,planData.getAlertPositiveText(),"");
     }
 
     @Override
@@ -304,13 +304,13 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                 // screen.
                 if(which == DialogInterface.BUTTON_POSITIVE) {
                     GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(planData.getAlertTitle(),planData.getAlertDescription(),planData.getAlertButtonText());
-                    alertFragment.a(DietPlanActivity.this.f(), "ALERT_SHEET");
+                    alertFragment.show(DietPlanActivity.this.getSupportFragmentManager(), "ALERT_SHEET");
                 }
                 else {
                     DietPlanActivity.this.finish();
                 }
             }
         };
-        ViewUtils.showAlertDialog(this, planData.getAlertNegativeText(),"Alert","View & Accept","Cancel", listener,true,false);
+        ViewUtils.showConfirmDialog(this, planData.getAlertNegativeText(),"Alert","View & Accept","Cancel", listener,true,false);
     }
 }

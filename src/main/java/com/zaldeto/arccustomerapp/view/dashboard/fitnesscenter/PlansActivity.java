@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.events.api.ApiResponse;
-import com.zaldeto.arccustomerapp.events.api.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.diet.DietPlan;
 import com.zaldeto.arccustomerapp.model.WorkoutPlan2;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
@@ -30,7 +30,7 @@ import com.zaldeto.arccustomerapp.view.dashboard.diet.DietPlanActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.days.DaySelectionSheet;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.WorkoutDaysActivity;
 import com.zaldeto.arccustomerapp.viewModel.diet.plan.DietRepository;
-import com.zaldeto.arccustomerapp.viewModel.workout.plan.WorkoutViewModel;
+import com.zaldeto.arccustomerapp.viewModel.workout.service.WorkoutViewModel;
 import com.yourdeadlift.creatorgymnasium.R;
 
 import java.util.List;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
  * results, assignment replies and errors arrive as EventBus events, which are only delivered while
  * the activity is between onStart and onStop.
  */
-public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelectionListener {
+public class PlansActivity extends AppCompatActivity implements DaySelectionSheet.DaySelectionListener {
 
     //Vars
     String selectedPlanId = "";
@@ -90,8 +90,8 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
             //Configure RecyclerView
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
-            ba snapHelper = new ba();
-            snapHelper.a(recyclerView);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(recyclerView);
 
             // planType stays "" when the extra is missing, so the equals checks below cannot hit
             // null. In that case no fetch is made and the title is "Plans".
@@ -117,7 +117,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
 
             // The progress indicator is hidden by whichever subscriber handles the reply or error.
             ViewUtils.showProgress(this);
-            ViewUtils.applyFont(this, titleText);
+            ViewUtils.applyTextStyle(this, titleText);
 
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
@@ -130,7 +130,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
      */
     @Subscribe
     public void onDietsRecieved(List<DietPlan> dietPlanList){
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
 
         try {
             if(dietPlanList.size() > 0){
@@ -148,7 +148,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
 
     @Subscribe
     public void onWOsRecieved(List<WorkoutPlan2> workoutPlanList){
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
 
         try {
             if(workoutPlanList.size() > 0){
@@ -228,9 +228,9 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
 
 
                 if(item.getWorkoutPlanImage() == null) {
-                    ViewUtils.hideView(holder.image);
+                    ViewUtils.hide(holder.image);
                 } else {
-                    ViewUtils.showView(holder.image);
+                    ViewUtils.show(holder.image);
                     ViewUtils.loadImage(context, holder.image, item.getWorkoutPlanImage(), false);
                 }
 
@@ -259,14 +259,14 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                         // The days-in-week value must be a numeric string. This runs in the click
                         // handler, outside the bind try block, so a NumberFormatException here is
                         // not caught by it.
-                        DaySelectionSheet.newInstance(Integer.parseInt(workoutPlans.get(position).getWorkoutPlanDaysInAWeek())).a(PlansActivity.this.f(), "DAYS_SHEET");
+                        DaySelectionSheet.newInstance(Integer.parseInt(workoutPlans.get(position).getWorkoutPlanDaysInAWeek())).show(PlansActivity.this.getSupportFragmentManager(), "DAYS_SHEET");
                     }
                 });
 
                 // A null flag hides the creator row entirely. "1" means the gym created the plan,
                 // and any other value is treated as a trainer.
                 if(item.getIsCreatedByGym() != null) {
-                    ViewUtils.showViews(holder.createdByText, holder.dpImage);
+                    ViewUtils.show(holder.createdByText, holder.dpImage);
 
                     if(item.getIsCreatedByGym().equals("1")) {
                         holder.createdByText.setText("Created By " + AppConstants.gymName + " on " + item.getCreatedDate());
@@ -276,7 +276,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                         ViewUtils.loadCircleImage(this.context, holder.dpImage, item.getDisplayPicture(), false);
                     }
                 } else {
-                    ViewUtils.hideViews(holder.createdByText, holder.dpImage);
+                    ViewUtils.hide(holder.createdByText, holder.dpImage);
                 }
 
                 holder.dpImage.setTag(position);
@@ -325,12 +325,12 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                 selectButton = itemView.findViewById(R.id.btnSelectPlan);
                 descriptionText = itemView.findViewById(R.id.descriptionTxt);
                 titleText = itemView.findViewById(R.id.titleTxt);
-                image = itemView.findViewById(com.razorpay.R.id.image);
+                image = itemView.findViewById(R.id.image);
                 dpImage = itemView.findViewById(R.id.dpImg);
                 createdByText = itemView.findViewById(R.id.createdBy);
 
-                ViewUtils.applyFont(WorkoutPlanAdapter.this.context, titleText);
-                ViewUtils.applyBodyFont(WorkoutPlanAdapter.this.context, descriptionText);
+                ViewUtils.applyTextStyle(WorkoutPlanAdapter.this.context, titleText);
+                ViewUtils.applyTextStyle(WorkoutPlanAdapter.this.context, descriptionText);
             }
         }
 
@@ -385,9 +385,9 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
 
 
                 if(item.getImage() == null) {
-                    ViewUtils.hideView(holder.image);
+                    ViewUtils.hide(holder.image);
                 } else {
-                    ViewUtils.showView(holder.image);
+                    ViewUtils.show(holder.image);
                     ViewUtils.loadImage(context, holder.image, item.getImage(), false);
                 }
 
@@ -418,7 +418,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                 });
 
                 if(item.getIsCreatedByGym() != null) {
-                    ViewUtils.showViews(holder.createdByText, holder.dpImage);
+                    ViewUtils.show(holder.createdByText, holder.dpImage);
 
                     if(item.getIsCreatedByGym().equals("1")) {
                         holder.createdByText.setText("Created By " + AppConstants.gymName + " on " + item.getCreatedDate());
@@ -428,7 +428,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                         ViewUtils.loadCircleImage(this.context, holder.dpImage, item.getDisplayPicture(), false);
                     }
                 } else {
-                    ViewUtils.hideViews(holder.createdByText, holder.dpImage);
+                    ViewUtils.hide(holder.createdByText, holder.dpImage);
                 }
 
                 holder.dpImage.setTag(position);
@@ -477,12 +477,12 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                 selectButton = itemView.findViewById(R.id.btnSelectPlan);
                 descriptionText = itemView.findViewById(R.id.descriptionTxt);
                 titleText = itemView.findViewById(R.id.titleTxt);
-                image = itemView.findViewById(com.razorpay.R.id.image);
+                image = itemView.findViewById(R.id.image);
                 dpImage = itemView.findViewById(R.id.dpImg);
                 createdByText = itemView.findViewById(R.id.createdBy);
 
-                ViewUtils.applyFont(context, titleText);
-                ViewUtils.applyBodyFont(context, descriptionText);
+                ViewUtils.applyTextStyle(context, titleText);
+                ViewUtils.applyTextStyle(context, descriptionText);
             }
         }
 
@@ -507,13 +507,13 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
      */
     @Subscribe
     public void assigned(ApiResponse apiResponse){
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
 
         // Any status other than "success" is reported only through a generic snackbar.
         if(apiResponse.getStatus().equals("success")) {
             if(planType.equals("WORKOUT_PLANS")){
                 AppApplication.hasUnsavedChanges = true;
-                ViewUtils.showAlert(this,
+                ViewUtils.showConfirmDialog(this,
                         "Workout Plan has been Assigned",
                         "Alert",
                         "Check My Plan Now",
@@ -526,7 +526,7 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
                         });
             } else if(planType.equals("DIET_PLANS")){
                 AppApplication.isTrainer = true;
-                ViewUtils.showAlert(this,
+                ViewUtils.showConfirmDialog(this,
                         "Diet Plan has been Assigned",
                         "Alert",
                         "Check My Plan Now",
@@ -547,16 +547,16 @@ public class PlansActivity extends c_2 implements DaySelectionSheet.DaySelection
     public void onError(ErrorEvent errorEvent){
         // Only errors tagged with this class's name are handled here. Errors from requests made by
         // other screens are ignored even while this one is registered.
-        if(errorEvent.getRequestTag().equals(getClass().getName())){
-            ViewUtils.hideProgress(this);
+        if(errorEvent.getTag().equals(getClass().getName())){
+            ViewUtils.hideLoader(this);
             ViewUtils.showSnackbar(containerLayout, "Something went wrong!", 0);
 
             // Before any assignment, an error means the plan fetch failed, so the list is replaced
             // by the empty text. After an assignment the list stays in place and only the snackbar
             // appears.
             if(!planAssigned) {
-                ViewUtils.hideView(recyclerView);
-                ViewUtils.showView(emptyText);
+                ViewUtils.hide(recyclerView);
+                ViewUtils.show(emptyText);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.general;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * Collects one weight entry and passes it, with the current date, to a WeightListener.
  */
-public class AddWeightDialog extends android.support.design.widget.d {
+public class AddWeightDialog extends android.support.design.widget.BottomSheetDialogFragment {
     private RelativeLayout container;
     private TextView titleText;
     private EditText weightInput;
@@ -45,7 +45,7 @@ public class AddWeightDialog extends android.support.design.widget.d {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.app_weight_add, container, false);
         this.container = (RelativeLayout) rootView.findViewById(R.id.container);
     
@@ -54,7 +54,7 @@ public class AddWeightDialog extends android.support.design.widget.d {
         weightUnitLabel = (TextView) rootView.findViewById(R.id.weightUnitL);
         cancelButton = (Button) rootView.findViewById(R.id.btnCancel);
         submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
-        ViewUtils.setPrimaryFont(k(), titleText, weightUnitLabel, cancelButton, submitButton);
+        ViewUtils.applyTitleStyle(getContext(), titleText, weightUnitLabel, cancelButton, submitButton);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class AddWeightDialog extends android.support.design.widget.d {
                     if (!weightInput.getText().toString().trim().equalsIgnoreCase("0")) {
                         if (!date.equalsIgnoreCase("")) {
                             weightListener.addWeight(weightInput.getText().toString().trim(), date);
-                            b();
+                            dismiss();
                         }
                         else {
                             Toast.makeText(v.getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
@@ -84,19 +84,19 @@ public class AddWeightDialog extends android.support.design.widget.d {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b();
+                dismiss();
             }
         });
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // The fragment returned by q() takes priority as the listener. When it is null, the host
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The fragment returned by getParentFragment() takes priority as the listener. When it is null, the host
         // context is cast instead. Whichever one applies must implement WeightListener, or the
         // cast throws ClassCastException.
-        i targetFragment = this.q();
+        Fragment targetFragment = getParentFragment();
         if (targetFragment == null) {
             weightListener = (WeightListener) context;
         }
@@ -106,10 +106,10 @@ public class AddWeightDialog extends android.support.design.widget.d {
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         // Dropping the listener here keeps the dialog from holding a reference to its host after
         // this point.
         this.weightListener = null;
-        super.d();
+        super.onDetach();
     }
 }

@@ -58,7 +58,7 @@ public class ArcWebViewActivity extends AppCompatActivity {
         // With neither extra there is nothing to load; a message is shown and no progress
         // indicator or client is set up.
         if (body == null && url == null) {
-            ViewUtils.showMessage(container, "Failed to load", Toast.LENGTH_SHORT);
+            ViewUtils.showSnackbar(container, "Failed to load", Toast.LENGTH_SHORT);
         } else {
             ViewUtils.showProgress(this, Boolean.TRUE);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -67,7 +67,7 @@ public class ArcWebViewActivity extends AppCompatActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     // Hides the progress shown before loading started.
-                    ViewUtils.hideProgress(ArcWebViewActivity.this);
+                    ViewUtils.hideLoader(ArcWebViewActivity.this);
                     super.onPageFinished(view, url);
                 }
 

@@ -49,7 +49,7 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
         submitButton = view.findViewById(R.id.btnSubmit);
         resetButton = view.findViewById(R.id.btnReset);
         TextView titleView = view.findViewById(R.id.titleTxt);
-        ViewUtils.styleViews(getContext(), resetButton, submitButton);
+        ViewUtils.applyTitleStyle(getContext(), resetButton, submitButton);
         titleView.setText("Apply Filters");
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +192,8 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
 
             public FilterViewHolder(View v) {
                 super(v);
-                label = v.findViewById(com.razorpay.R.id.text);
-                ViewUtils.styleTextView(getContext(), label);
+                label = v.findViewById(R.id.text);
+                ViewUtils.applyTextStyle(getContext(), label);
             }
         }
     }

@@ -59,7 +59,7 @@ public class GenericAlertFragment extends BottomSheetDialogFragment {
                 if (getArguments().getString("buttonTxt") != null) {
                     submitView.setText(getArguments().getString("buttonTxt"));
                 }
-                ViewUtils.showView(submitView);
+                ViewUtils.show(submitView);
                 submitView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -68,7 +68,7 @@ public class GenericAlertFragment extends BottomSheetDialogFragment {
                     }
                 });
             } else {
-                ViewUtils.hideView(submitView);
+                ViewUtils.hide(submitView);
             }
             dismissView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -51,7 +51,7 @@ public class GoalPickerFragment extends BottomSheetDialogFragment {
         submitButton = rootView.findViewById(R.id.btnSubmit);
         cancelButton = rootView.findViewById(R.id.btnCancel);
 
-        ViewUtils.styleViews(getContext(), titleView, cancelButton, submitButton);
+        ViewUtils.applyTitleStyle(getContext(), titleView, cancelButton, submitButton);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,8 +145,8 @@ public class GoalPickerFragment extends BottomSheetDialogFragment {
 
             public GoalViewHolder(View v) {
                 super(v);
-                label = v.findViewById(com.razorpay.R.id.text);
-                ViewUtils.styleTextView(getContext(), label);
+                label = v.findViewById(R.id.text);
+                ViewUtils.applyTextStyle(getContext(), label);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -27,11 +27,11 @@ import com.zaldeto.arccustomerapp.api.model2.CategoryCount;
 import com.zaldeto.arccustomerapp.api.traffic.TrafficData;
 import com.zaldeto.arccustomerapp.api.traffic.TrafficEntry;
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.events.common.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.service.FitnessCenterViewModel;
-import com.db.chart.c.e;
+import com.db.chart.model.LineSet;
 import com.db.chart.view.HorizontalBarChartView;
 import com.db.chart.view.LineChartView;
 import com.google.gson.Gson;
@@ -41,13 +41,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows live gym traffic: a line chart of traffic values, male, female and total counts, a bar
  * chart for a session picked from a context menu, and a strip of live session counts.
  */
-public class FCTrafficActivity extends c_2 {
+public class FCTrafficActivity extends AppCompatActivity {
     private ImageButton backButton;
     private NestedScrollView dataLayout;
     private HorizontalBarChartView barChart;
@@ -93,14 +93,14 @@ public class FCTrafficActivity extends c_2 {
                     values[i] = chartData.getTrafficValues().get(i);
                     labels[i] = "";
                 }
-                e set = new e(labels,values);
-                set.d(Color.parseColor("#FFFFFF"))
-                        .a(3f);
-                lineChart.a(set);
-                lineChart.a(new com.db.chart.a.a_2().a(delayedNoOp));
+                LineSet set = new LineSet(labels,values);
+                set.setColor(Color.parseColor("#FFFFFF"))
+                        .setThickness(3f);
+                lineChart.addData(set);
+                lineChart.show(new com.db.chart.view.animation.Animation().setEndAction(delayedNoOp));
             }
             else {
-                ViewUtils.hideView(lineChart);
+                ViewUtils.hide(lineChart);
             }
             malesCountText.setText(chartData.getMaleCount());
             femalesCountText.setText(chartData.getFemaleCount());
@@ -108,16 +108,16 @@ public class FCTrafficActivity extends c_2 {
             trafficInfoText.setText("* Above Live Gym Traffic calculated at "+chartData.getCalculatedAt());
             //--- bar chart data
             selectedIndex = 0;
-            com.db.chart.e.a_2 tooltip = new com.db.chart.e.a_2(this);
+            com.db.chart.view.Tooltip tooltip = new com.db.chart.view.Tooltip(this);
             tooltip.setBackgroundColor(Color.parseColor("#f39c12"));
             PropertyValuesHolder propertyAlpha = PropertyValuesHolder.ofFloat(View.ALPHA, 1);
-            tooltip.a(propertyAlpha).setDuration(150);
+            tooltip.setEnterAnimation(propertyAlpha).setDuration(150);
             PropertyValuesHolder propertyAlphaExit = PropertyValuesHolder.ofFloat(View.ALPHA, 0);
-            tooltip.b(propertyAlphaExit).setDuration(150);
-            barChart.a(tooltip);
-            barChart.setOnEntryClickListener(new com.db.chart.b.a_2() {
+            tooltip.setExitAnimation(propertyAlphaExit).setDuration(150);
+            barChart.setTooltips(tooltip);
+            barChart.setOnEntryClickListener(new com.db.chart.listener.OnEntryClickListener() {
                 @Override
-                public void a(int setIndex, int entryIndex, Rect rect) {
+                public void onClick(int setIndex, int entryIndex, Rect rect) {
                     // entryIndex maps straight onto the selected session's items, because
                     // updateBarChart adds exactly one bar per item in list order.
                     String maleCount = sessions.get(selectedIndex).getItems().get(entryIndex).getMaleCount();
@@ -149,13 +149,13 @@ public class FCTrafficActivity extends c_2 {
             // The live session strip is shown only when the traffic payload carries at least one
             // live session.
             if (trafficData != null && trafficData.getLiveSessions() != null && trafficData.getLiveSessions().size() > 0) {
-                ViewUtils.showView(sessionsList);
+                ViewUtils.show(sessionsList);
                 sessionsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 SessionAdapter adapter = new SessionAdapter(this, trafficData.getLiveSessions());
                 sessionsList.setAdapter(adapter);
             }
             else {
-                ViewUtils.hideView(sessionsList);
+                ViewUtils.hide(sessionsList);
             }
         }
         catch (Exception error) {
@@ -181,35 +181,35 @@ public class FCTrafficActivity extends c_2 {
                 sessionButton.setText(sessionName);
                 sortInfoLabel.setText("Traffic statistics are sorted by");
             }
-            com.db.chart.c.b_2 set = new com.db.chart.c.b_2();
+            com.db.chart.model.BarSet set = new com.db.chart.model.BarSet();
             List<TrafficEntry.SessionItem> sessionItems = sessions.get(selectedIndex).getItems();
             for (int i=0;i<sessionItems.size();i++) {
-                com.db.chart.c.a_2 bar = new com.db.chart.c.a_2(sessionItems.get(i).getLabel(),Float.parseFloat(sessionItems.get(i).getValue()));
+                com.db.chart.model.Bar bar = new com.db.chart.model.Bar(sessionItems.get(i).getLabel(),Float.parseFloat(sessionItems.get(i).getValue()));
                 // Only the first five bars get a fixed color. Bars from index 5 on keep the
                 // chart's default color.
                 switch (i) {
                     case 0:
-                        bar.a(Color.parseColor("#77c63d"));
+                        bar.setColor(Color.parseColor("#77c63d"));
                         break;
                     case 1:
-                        bar.a(Color.parseColor("#27ae60"));
+                        bar.setColor(Color.parseColor("#27ae60"));
                         break;
                     case 2:
-                        bar.a(Color.parseColor("#47bac1"));
+                        bar.setColor(Color.parseColor("#47bac1"));
                         break;
                     case 3:
-                        bar.a(Color.parseColor("#16a085"));
+                        bar.setColor(Color.parseColor("#16a085"));
                         break;
                     case 4:
-                        bar.a(Color.parseColor("#3498db"));
+                        bar.setColor(Color.parseColor("#3498db"));
                         break;
                 }
-                set.a(bar);
+                set.addBar(bar);
             }
             // Clearing first keeps exactly one bar set on the chart.
             barChart.getData().clear();
-            barChart.a(set);
-            barChart.a(com.db.chart.d.a_2.a_3.NONE).a(new com.db.chart.a.a_2().a(delayedNoOp));
+            barChart.addData(set);
+            barChart.setYLabels(com.db.chart.view.AxisController.LabelPosition.NONE).show(new com.db.chart.view.animation.Animation().setEndAction(delayedNoOp));
         }
         catch (Exception error) {
             Logger.logError(error.getLocalizedMessage());
@@ -269,14 +269,14 @@ public class FCTrafficActivity extends c_2 {
         // Gson returns null for a missing "data" extra. bindData reads chartData before anything
         // else, so without it the whole bind ends in its catch block.
         chartData = gson.fromJson(getIntent().getStringExtra("data"),TrafficData.class);
-        ViewUtils.setPrimaryFont(this, malesCountText, femalesCountText, lastWeekHeader, totalCount);
-        ViewUtils.setTertiaryFont(this,trafficInfoText, totalCountLabel);
-        ViewUtils.setSecondaryFont(this, sortInfoLabel);
+        ViewUtils.applyTitleStyle(this, malesCountText, femalesCountText, lastWeekHeader, totalCount);
+        ViewUtils.applyLabelStyle(this,trafficInfoText, totalCountLabel);
+        ViewUtils.applyTextStyle(this, sortInfoLabel);
         FitnessCenterViewModel viewModel = new FitnessCenterViewModel(this);
         // Results arrive later as EventBus events. They are handled by the onSuccessEvent and
         // onErrorEvent methods while the activity is registered.
         viewModel.loadTrafficData();
-        ViewUtils.showDefaultProgress(this);
+        ViewUtils.showProgress(this);
         // The tooltip starts hidden at once. A bar tap fades it in, and a tap on the chart fades
         // it out.
         toolTip.animate().alpha(0).setDuration(0);
@@ -296,15 +296,15 @@ public class FCTrafficActivity extends c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
     }
 
-    @m
+    @Subscribe
     public void onErrorEvent(ErrorEvent _event) {
         // Only errors tagged with this class's name are handled, so failures posted for other
         // screens are ignored.
         if (_event.getTag().equals(getClass().getName())) {
-            ViewUtils.hideProgress(this);
+            ViewUtils.hideLoader(this);
             ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
         }
     }
@@ -313,23 +313,23 @@ public class FCTrafficActivity extends c_2 {
         super.onStart();
         // The activity is registered only between onStart and onStop. Events posted while it is
         // stopped are not delivered here.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
-    @m
+    @Subscribe
     public void onSuccessEvent(LiveAndTraffic _event) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         trafficData = _event;
         sessions = _event.getTraffic();
         bindData();
     }
-    @m
+    @Subscribe
     public void onSuccessEvent(List<TrafficEntry> _objects) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         try {
             if (_objects.size() <= 0) {
                 return;
@@ -347,7 +347,7 @@ public class FCTrafficActivity extends c_2 {
     /**
      * Adapter for the horizontal live session strip. Each row shows a category name and its count.
      */
-    public class SessionAdapter extends RecyclerView.a_2<SessionAdapter.SessionViewHolder> {
+    public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionViewHolder> {
 
         List<CategoryCount> items;
         Context context;
@@ -358,42 +358,42 @@ public class FCTrafficActivity extends c_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public class SessionViewHolder extends RecyclerView.w {
+        public class SessionViewHolder extends RecyclerView.ViewHolder {
             private LinearLayout containerLayout;
             private TextView titleText;
             private TextView countText;
             public SessionViewHolder(View _itemView) {
                 super(_itemView);
-                titleText = (TextView) _itemView.findViewById(com.razorpay.R.id.title);
+                titleText = (TextView) _itemView.findViewById(R.id.title);
                 countText = (TextView) _itemView.findViewById(R.id.count);
                 containerLayout = (LinearLayout) _itemView.findViewById(R.id.container);
-                ViewUtils.setPrimaryFont(context, countText);
-                ViewUtils.setSecondaryFont(context, titleText);
+                ViewUtils.applyTitleStyle(context, countText);
+                ViewUtils.applyTextStyle(context, titleText);
             }
         }
         @Override
-        public SessionViewHolder a(ViewGroup _parent, int _viewType) {
-            SessionViewHolder viewHolder = createViewHolder(_parent, _viewType);
+        public SessionViewHolder onCreateViewHolder(ViewGroup _parent, int _viewType) {
+            SessionViewHolder viewHolder = createSessionViewHolder(_parent, _viewType);
             return viewHolder;
         }
         @Override
-        public void a(SessionViewHolder _holder, int _position) {
+        public void onBindViewHolder(SessionViewHolder _holder, int _position) {
             bindItem(_holder, _position);
         }
         public void bindItem(SessionViewHolder _holder, int _position) {
             try {
-                _holder.titleText.setText(items.get(_position).getName());
+                _holder.titleText.setText(items.get(_position).getTitle());
                 _holder.countText.setText(items.get(_position).getCount());
             }
             catch (Exception error) {
                 Logger.logError(error.getLocalizedMessage());
             }
         }
-        public SessionViewHolder createViewHolder(ViewGroup _parent, int _viewType) {
+        public SessionViewHolder createSessionViewHolder(ViewGroup _parent, int _viewType) {
             View viewItem = LayoutInflater.from(_parent.getContext())
                     .inflate(R.layout.session_count_list_item, _parent, false);
             SessionViewHolder viewHolder = new SessionViewHolder(viewItem);

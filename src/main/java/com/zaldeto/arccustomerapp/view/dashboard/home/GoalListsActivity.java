@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.zaldeto.arccustomerapp.api.model.GoalHistory;
 import com.zaldeto.arccustomerapp.api.model.GoalsResponse;
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.events.common.ApiResponse;
-import com.zaldeto.arccustomerapp.events.common.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.ItemSwipeHelper;
 import com.zaldeto.arccustomerapp.utils.ItemSwipeListener;
 import com.zaldeto.arccustomerapp.utils.Logger;
@@ -31,13 +31,13 @@ import com.yourdeadlift.creatorgymnasium.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the customer's goal history with paging, swipe-to-delete, and adding a goal from a picker.
  * All server work goes through runAction and comes back as EventBus events.
  */
-public class GoalListsActivity extends c_2 implements View.OnClickListener, GoalPickerFragment.GoalListener {
+public class GoalListsActivity extends AppCompatActivity implements View.OnClickListener, GoalPickerFragment.GoalListener {
     private ImageButton backButton;
     private RelativeLayout mainContainer;
 
@@ -98,7 +98,7 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
                 } else {
                     goalLabel.setText("--");
                 }
-                goalAdapter.c();
+                goalAdapter.notifyDataSetChanged();
             }
         }
         catch (Exception e) {
@@ -118,13 +118,13 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
             if (_action.equalsIgnoreCase("add")) {
                 goalService.addGoal(goalName);
             } else if (_action.equalsIgnoreCase("show")) {
-                goalService.loadGoalHistory(pageNumber);
+                goalService.loadGoalList(pageNumber);
             }
             else if (_action.equalsIgnoreCase("delete")) {
                 goalService.deleteGoal(recordId);
             }
             else {
-                goalService.loadGoalOptions();
+                goalService.loadGoalLists();
             }
         }
         catch (Exception error) {
@@ -132,8 +132,8 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
         }
     }
     private void applyFonts() {
-        ViewUtils.setTertiaryFont(this, currentGoalLabel);
-        ViewUtils.setPrimaryFont(this, goalLabel);
+        ViewUtils.applyLabelStyle(this, currentGoalLabel);
+        ViewUtils.applyTitleStyle(this, goalLabel);
     }
 
     @Override
@@ -189,22 +189,22 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
             goalList.setLayoutManager(layoutManager);
             goalList.setHasFixedSize(true);
 
-            goalList.a(new RecyclerView.m() {
+            goalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // load the next page once the end of the list is reached
                     if (goals.size() != 0) {
                         if (!recyclerView.canScrollVertically(1)) {
                             // Another page is requested only when the list is at its bottom and
                             // the adapter count differs from totalItems. For example, with 10 of
                             // 25 shown, the next page is requested.
-                            if (recyclerView.getAdapter().a() != totalItems) {
+                            if (recyclerView.getAdapter().getItemCount() != totalItems) {
                                 pageNumber++;
                                 action = "show";
                                 runAction(action, goalName, pageNumber, goalId);
@@ -218,7 +218,7 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
             //---- Swipe Action--->
             swipeCallback = new ItemSwipeHelper(new ItemSwipeListener() {
                 @Override
-                public void onItemSwiped(int position) {
+                public void onSwiped(int position) {
                     action = "delete";
                     // The record id is read from the swiped position now, before the reload that
                     // follows the delete clears the list.
@@ -228,14 +228,14 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
                 }
             });
 
-            android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
-            touchHelper.a(goalList);
+            android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+            touchHelper.attachToRecyclerView(goalList);
 
-            goalList.a(new RecyclerView.g() {
+            goalList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void b(Canvas c, RecyclerView parent, RecyclerView.t state) {
+                public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
                     // Lets the swipe helper draw its own visuals over the list on each frame.
-                    swipeCallback.onDraw(c);
+                    swipeCallback.draw(c);
                 }
             });
 
@@ -248,13 +248,13 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
     }
-    @m
+    @Subscribe
     public void onErrorEvent(ErrorEvent _event) {
         if (_event.getTag().equals(getClass().getName())) {
-            ViewUtils.hideProgress(this);
-            ViewUtils.showActionSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
+            ViewUtils.hideLoader(this);
+            ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Retry repeats the last request, because action, pageNumber, goalName and
@@ -281,16 +281,16 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
         super.onStart();
         // The activity is registered only between onStart and onStop. Results arriving while it is
         // stopped are missed, and the reload in onResume covers that.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
-    @m
+    @Subscribe
     public void onSuccessEvent(GoalHistory _event) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         try {
             showGoals(_event);
         }
@@ -298,22 +298,22 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
             Logger.logError(ex.getLocalizedMessage());
         }
     }
-    @m
+    @Subscribe
     public void onSuccessEvent(GoalsResponse _objects) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         try {
             // An empty goal option list opens no picker.
             if (_objects.getGoalList().size() != 0) {
-                GoalPickerFragment.newInstance(_objects.getGoalList()).a(f(), "");
+                GoalPickerFragment.newInstance(_objects.getGoalList()).show(getSupportFragmentManager(), "");
             }
         }
         catch (Exception ex) {
             Logger.logError(ex.getLocalizedMessage());
         }
     }
-    @m
+    @Subscribe
     public void onSuccessEvent(ApiResponse _event) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         try {
             // An ApiResponse follows an add or a delete. The list is rebuilt from page 1 so it
             // matches the server.
@@ -326,8 +326,8 @@ public class GoalListsActivity extends c_2 implements View.OnClickListener, Goal
             Logger.logError(ex.getLocalizedMessage());
         }
     }
-    @m
+    @Subscribe
     public void onSuccessEvent(List<Object> _objects) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
     }
 }

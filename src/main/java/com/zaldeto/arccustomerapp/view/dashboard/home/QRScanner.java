@@ -15,11 +15,11 @@ import com.zaldeto.arccustomerapp.view.dashboard.general.ArcWebViewActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.subscriptions.UserSubscriptionsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.ExercisesActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.WorkoutDetailsActivity;
-import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.service.FitnessCenterService;
+import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.service.FitnessCenterViewModel;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.budiyev.android.codescanner.DecodeCallback;
-import com.google.b.n;
+import com.google.zxing.Result;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.yourdeadlift.creatorgymnasium.R;
@@ -54,7 +54,7 @@ public class QRScanner extends AppCompatActivity {
             PermissionListener permissionlistener = new PermissionListener() {
                 @Override
                 public void onPermissionGranted() {
-                    codeScanner.d();
+                    codeScanner.startPreview();
 
                 }
 
@@ -64,15 +64,15 @@ public class QRScanner extends AppCompatActivity {
                 }
             };
 
-            TedPermission.Builder builder = (TedPermission.Builder) TedPermission.a(this)
-                    .a(permissionlistener)
-                    .b("Permission denied")
-                    .a("If you reject this permission,you will be unable to use this service" +
+            TedPermission.Builder builder = (TedPermission.Builder) TedPermission.with(this)
+                    .setPermissionListener(permissionlistener)
+                    .setDeniedTitle("Permission denied")
+                    .setDeniedMessage("If you reject this permission,you will be unable to use this service" +
                             "\n\nPlease turn on permissions in Settings")
-                    .c("Go To Settings")
-                    .a(new String[]{"android.permission.CAMERA"});
+                    .setGotoSettingButtonText("Go To Settings")
+                    .setPermissions(new String[]{"android.permission.CAMERA"});
 
-            builder.b();
+            builder.check();
 
         } catch (Exception e) {
 
@@ -97,14 +97,14 @@ public class QRScanner extends AppCompatActivity {
 
             codeScanner.setDecodeCallback(new DecodeCallback() {
                 @Override
-                public void onDecoded(final n result) {
+                public void onDecoded(final Result result) {
                     // The loader shown here stays up until onErrorEvent or onSuccessEvent hides
                     // it. Each decode submits once, with surrounding whitespace trimmed.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new FitnessCenterService(QRScanner.this).submitCode(result.a().trim());
-                            ViewUtils.showLoader(QRScanner.this);
+                            new FitnessCenterViewModel(QRScanner.this).submitCode(result.getText().trim());
+                            ViewUtils.showProgress(QRScanner.this);
                         }
                     });
 
@@ -116,7 +116,7 @@ public class QRScanner extends AppCompatActivity {
             scannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    codeScanner.d();
+                    codeScanner.startPreview();
                 }
             });
 
@@ -133,7 +133,7 @@ public class QRScanner extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            codeScanner.f();
+            codeScanner.releaseResources();
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
         }
@@ -152,14 +152,14 @@ public class QRScanner extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
 
     }

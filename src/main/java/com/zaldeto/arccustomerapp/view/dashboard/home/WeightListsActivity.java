@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zaldeto.arccustomerapp.api.model.MeasurementList;
 import com.zaldeto.arccustomerapp.api.model.Placeholder;
 import com.zaldeto.arccustomerapp.api.model.WeightGraph;
-import com.zaldeto.arccustomerapp.network.events.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.ItemSwipeHelper;
 import com.zaldeto.arccustomerapp.utils.ItemSwipeListener;
@@ -114,7 +114,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
                 }
 
 
-                weightAdapter.c();
+                weightAdapter.notifyDataSetChanged();
             } else {
 
                 // An empty later page leaves the list as it is. Only an empty first page shows "No
@@ -162,7 +162,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
 
 
             errorLabel.setVisibility(View.GONE);
-            ViewUtils.setLoading(this, true);
+            ViewUtils.showProgress(this, true);
             HomeService service = new HomeService(this);
 
             if (action.equalsIgnoreCase("add")) {
@@ -196,8 +196,8 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
 
     private void setupLabels() {
 
-        ViewUtils.applyFont(WeightListsActivity.this, currentWeightLabel);
-        ViewUtils.applyFonts(WeightListsActivity.this, weightLabel, weightUnitLabel);
+        ViewUtils.applyTextStyle(WeightListsActivity.this, currentWeightLabel);
+        ViewUtils.applyTextStyle(WeightListsActivity.this, weightLabel, weightUnitLabel);
 
 
     }
@@ -227,7 +227,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
 
 
                 addWeightDialog = AddWeightDialog.newInstance();
-                addWeightDialog.a(f(), "");
+                addWeightDialog.show(getSupportFragmentManager(), "");
                 break;
             }
 
@@ -268,7 +268,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
             weightList.setHasFixedSize(true);
 
 
-            weightList.a(new RecyclerView.OnScrollListener() {
+            weightList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -285,7 +285,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
                     if (weights.size() != 0) {
                         if (!recyclerView.canScrollVertically(1)) {
 
-                            if (recyclerView.getAdapter().a() == totalCount) {
+                            if (recyclerView.getAdapter().getItemCount() == totalCount) {
 
                                 // Every entry has already been loaded
 
@@ -319,11 +319,11 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
             });
 
 
-            android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(swipeHelper);
-            itemTouchHelper.a(weightList);
-            weightList.a(new RecyclerView.ItemDecoration() {
+            android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeHelper);
+            itemTouchHelper.attachToRecyclerView(weightList);
+            weightList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
                     swipeHelper.draw(c);
                 }
             });
@@ -351,10 +351,10 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
 
         // Only errors whose source name equals this class's name are handled; errors from other
         // screens are ignored.
-        if (event.getSourceName().equals(getClass().getName())) {
+        if (event.getTag().equals(getClass().getName())) {
 
             ViewUtils.hideLoader(WeightListsActivity.this);
-            ViewUtils.showSnackbarWithAction(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
+            ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -370,14 +370,14 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
 
     }
@@ -424,22 +424,22 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
                     // Truncated to whole kilograms, so 72.8 plots as 72.0. Labels are left blank.
                     values[v] = result.getWeightGraph().get(v).getWeightKg().intValue();
                     labels[v] = "";
-                    Logger.log("Data " + values[v]);
+                    Logger.info("Data " + values[v]);
 
 
                 }
 
-                com.db.chart.c.e data = new com.db.chart.c.e(labels, values);
-                data.d(Color.parseColor("#FFFFFF")).a(3f);
-                Logger.log("Data " + values.length + " " + data.a());
+                com.db.chart.model.LineSet data = new com.db.chart.model.LineSet(labels, values);
+                data.setColor(Color.parseColor("#FFFFFF")).setThickness(3f);
+                Logger.info("Data " + values.length + " " + data.getEntries());
                 if (chart.getData() != null) {
                     chart.getData().clear();
-                    chart.a();
+                    chart.reset();
                 }
 
                 chart.clearAnimation();
-                chart.a(data);
-                chart.a(new com.db.chart.a.a().a(delayedRunnable));
+                chart.addData(data);
+                chart.show(new com.db.chart.view.animation.Animation().setEndAction(delayedRunnable));
             } else {
                 ViewUtils.clearChart(chart);
             }

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.api.model.FeedScreen;
 import com.zaldeto.arccustomerapp.api.model2.BodyPartStats;
-import com.zaldeto.arccustomerapp.event.error.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.home.banner.HomeHorizontalAdapter;
@@ -121,7 +121,7 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.dismissProgress(this);
+        ViewUtils.hideLoader(this);
         if (sliderRunnable != null) {
             handler.removeCallbacks(sliderRunnable);
         }
@@ -130,7 +130,7 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
     @Subscribe
     public void onErrorEvent(ErrorEvent event) {
         if (event.getTag().equals(getClass().getName())) {
-            ViewUtils.dismissProgress(this);
+            ViewUtils.hideLoader(this);
             ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
         }
     }
@@ -143,18 +143,18 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onSuccessEvent(BodyPartStats stats) {
-        ViewUtils.dismissProgress(this);
+        ViewUtils.hideLoader(this);
         showStats(stats);
     }
 
@@ -241,22 +241,22 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
         try {
             if (response.getScreenName().equals("StatsPrimaryScreen")) {
                 if (response.getSponsoredFeed() != null && response.getSponsoredFeed().size() > 0) {
-                    ViewUtils.showView(sponsoredFeedLayout);
+                    ViewUtils.show(sponsoredFeedLayout);
                     horizontalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                     final HomeHorizontalAdapter adapter = new HomeHorizontalAdapter(this, response.getSponsoredFeed(), true, 0, false);
                     horizontalList.setAdapter(adapter);
                     if (response.getSponsoredFeed().size() > 1) {
-                        ViewUtils.showView(pageIndicator);
-                        horizontalList.setItemAnimator(new ak());
-                        ba snapHelper = new ba();
-                        snapHelper.a(horizontalList);
+                        ViewUtils.show(pageIndicator);
+                        horizontalList.setItemAnimator(new DefaultItemAnimator());
+                        PagerSnapHelper snapHelper = new PagerSnapHelper();
+                        snapHelper.attachToRecyclerView(horizontalList);
                         pageIndicator.setCount(adapter.getItemCount());
-                        horizontalList.a(new RecyclerView.OnScrollListener() {
+                        horizontalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                    currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentPage);
                                 }
                             }
@@ -264,7 +264,7 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
-                                currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(currentPage);
                             }
                         });
@@ -273,10 +273,10 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
                         }
                         scheduleAutoScroll();
                     } else {
-                        ViewUtils.hideView(pageIndicator);
+                        ViewUtils.hide(pageIndicator);
                     }
                 } else {
-                    ViewUtils.hideView(sponsoredFeedLayout);
+                    ViewUtils.hide(sponsoredFeedLayout);
                 }
             }
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
                     if (currentPage >= horizontalList.getAdapter().getItemCount())
                         currentPage = 0;
                     pageIndicator.setSelection(currentPage);
-                    horizontalList.c(currentPage);
+                    horizontalList.smoothScrollToPosition(currentPage);
                     scheduleAutoScroll();
                 }
             };

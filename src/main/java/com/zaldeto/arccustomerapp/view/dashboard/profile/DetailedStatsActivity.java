@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -110,7 +110,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
             else
                 profileRepository.fetchDetailedWorkoutStats(type, statsParam);
         }
-        ViewUtils.showLoader(this, true);
+        ViewUtils.showProgress(this, true);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
                     if (currentPage >= horizontalRecycler.getAdapter().getItemCount())
                         currentPage = 0;
                     pageIndicator.setSelection(currentPage);
-                    horizontalRecycler.c(currentPage);
+                    horizontalRecycler.smoothScrollToPosition(currentPage);
                     startAutoScroll();
                 }
             };
@@ -267,7 +267,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
             } catch (Exception e) {
                 statsParam = "All";
                 logTypeText.setText("All Sessions");
-                Logger.error(e.getLocalizedMessage());
+                Logger.logError(e.getLocalizedMessage());
             }
 
 
@@ -279,7 +279,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
             // screen returns to the foreground.
             loadSecondaryScreen();
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
 
     }
@@ -359,16 +359,16 @@ public class DetailedStatsActivity extends AppCompatActivity {
                     if (feedScreen.getSponsoredFeed().size() > 1) {
                         ViewUtils.show(pageIndicator);
                         horizontalRecycler.setItemAnimator(new DefaultItemAnimator());
-                        new ba().a(horizontalRecycler);
+                        new PagerSnapHelper().attachToRecyclerView(horizontalRecycler);
                         pageIndicator.setCount(horizontalAdapter.getItemCount());
-                        horizontalRecycler.a(new RecyclerView.OnScrollListener() {
+                        horizontalRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView view, int newState) {
                                 super.onScrollStateChanged(view, newState);
                                 // State 0 is SCROLL_STATE_IDLE. Updating the shared currentPage
                                 // makes the next auto step continue from where the user stopped.
                                 if (newState == 0) {
-                                    currentPage = ((LinearLayoutManager) view.getLayoutManager()).l();
+                                    currentPage = ((LinearLayoutManager) view.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentPage);
                                 }
                             }
@@ -376,7 +376,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
                             @Override
                             public void onScrolled(RecyclerView view, int dx, int dy) {
                                 super.onScrolled(view, dx, dy);
-                                currentPage = ((LinearLayoutManager) view.getLayoutManager()).l();
+                                currentPage = ((LinearLayoutManager) view.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(currentPage);
                             }
                         });
@@ -391,7 +391,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
                     ViewUtils.hide(sponsoredFeedLayout);
             }
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 
@@ -490,7 +490,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
                 });
 
             } catch (Exception e) {
-                Logger.error(e.getLocalizedMessage());
+                Logger.logError(e.getLocalizedMessage());
             }
         }
 
@@ -509,8 +509,8 @@ public class DetailedStatsActivity extends AppCompatActivity {
                 titleView = itemView.findViewById(R.id.title);
                 descriptionView = itemView.findViewById(R.id.description);
                 containerLayout = itemView.findViewById(R.id.container);
-                ViewUtils.styleTitle(context, titleView);
-                ViewUtils.styleDescription(context, descriptionView);
+                ViewUtils.applyTitleStyle(context, titleView);
+                ViewUtils.applyTextStyle(context, descriptionView);
             }
 
         }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.api.model2.Article;
-import com.zaldeto.arccustomerapp.network.events.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
@@ -51,13 +51,13 @@ public class MedicalHistoryActivity extends AppCompatActivity {
     private TextView hintLabel;
 
     private void requestHistory() {
-        ViewUtils.showLoader(this);
+        ViewUtils.showProgress(this);
         ProfileRepository profileRepository = new ProfileRepository(this);
         profileRepository.fetchMedicalHistoryPointers();
     }
 
     private void submitHistory() {
-        ViewUtils.showLoader(this);
+        ViewUtils.showProgress(this);
         ProfileRepository profileRepository = new ProfileRepository(this);
         // The reply arrives as an ApiResponse in onSuccsess, which hides the loader.
         profileRepository.submitMedicalHistory(selectedPoint, inputField.getText().toString().trim());
@@ -113,7 +113,7 @@ public class MedicalHistoryActivity extends AppCompatActivity {
             });
             requestHistory();
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 
@@ -159,13 +159,13 @@ public class MedicalHistoryActivity extends AppCompatActivity {
     public void onSuccsess(ApiResponse apiResponse) {
         ViewUtils.hideLoader(this);
         try {
-            ViewUtils.showDialog(MedicalHistoryActivity.this, apiResponse.getMessage(), "Alert", "Ok", "", new DialogInterface.OnClickListener() {
+            ViewUtils.showConfirmDialog(MedicalHistoryActivity.this, apiResponse.getMessage(), "Alert", "Ok", "", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             }, false, false);
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 }

@@ -76,9 +76,9 @@ public class NotificationsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ViewUtils.showLoader(this, true);
-        ViewUtils.styleTitle(this, navBarTitle);
-        ViewUtils.styleDescription(this, emptyText);
+        ViewUtils.showProgress(this, true);
+        ViewUtils.applyTitleStyle(this, navBarTitle);
+        ViewUtils.applyTextStyle(this, emptyText);
         loadNotifications();
     }
 

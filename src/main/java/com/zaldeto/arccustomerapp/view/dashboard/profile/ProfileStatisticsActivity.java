@@ -9,8 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.zaldeto.arccustomerapp.api.model.FeedScreen;
 import com.zaldeto.arccustomerapp.api.model2.BodyPartStats;
 import com.zaldeto.arccustomerapp.api.model2.CategoryCount;
 import com.zaldeto.arccustomerapp.api.model2.WorkoutStats;
-import com.zaldeto.arccustomerapp.events.error.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.view.dashboard.home.banner.HomeHorizontalAdapter;
@@ -32,7 +32,7 @@ import com.zaldeto.arccustomerapp.view.dashboard.profile.adapter.DayStatsAdapter
 import com.zaldeto.arccustomerapp.viewModel.home.secondary.HomeService;
 import com.zaldeto.arccustomerapp.viewModel.profile.data.ProfileRepository;
 import com.daasuu.cat.CountAnimationTextView;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.rd.PageIndicatorView;
 import com.yourdeadlift.creatorgymnasium.R;
 
@@ -107,7 +107,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
                     }
 
                     pageIndicator.setSelection(currentPage);
-                    horizontalList.c(currentPage);
+                    horizontalList.smoothScrollToPosition(currentPage);
                     // Each run reposts itself, so one call to scheduleSlide starts an endless
                     // chain that only removeCallbacks stops.
                     scheduleSlide();
@@ -219,7 +219,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
         // Kept hidden until a FeedScreen with at least one sponsored item arrives.
         ViewUtils.hide(sponsoredFeedLayout);
         new ProfileRepository(this).fetchStats();
-        ViewUtils.showLoader(this);
+        ViewUtils.showProgress(this);
 
         applyTypefaces();
 
@@ -242,7 +242,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
         HomeService homeService = new HomeService(this, getClass().getName());
         // The screen name must match the check in onSuccessEvent(FeedScreen). The class name given
         // to HomeService is what onErrorEvent compares against.
-        homeService.requestFeed("PerformanceMain");
+        homeService.loadSponsoredFeeds("PerformanceMain");
     }
 
     @Override
@@ -261,9 +261,9 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
     public void onErrorEvent(ErrorEvent event) {
         // Only errors tagged with this class's name are handled. Other ErrorEvents on the bus are
         // ignored.
-        if (event.getSourceName().equals(getClass().getName())) {
+        if (event.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showMessage(mainContainer, "Failed to load data", 0);
+            ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
         }
     }
 
@@ -294,13 +294,13 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
             public StatsViewHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(com.razorpay.R.id.title);
+                titleText = (TextView) itemView.findViewById(R.id.title);
                 countText = (TextView) itemView.findViewById(R.id.count);
 
                 container = (LinearLayout) itemView.findViewById(R.id.container);
 
-                ViewUtils.applyValueFonts(context, countText);
-                ViewUtils.applyLabelFonts(context, titleText);
+                ViewUtils.applyTitleStyle(context, countText);
+                ViewUtils.applyLabelStyle(context, titleText);
             }
         }
 
@@ -344,12 +344,12 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
 
                         BodyPartStats bodyPartStats = items.get(pos);
 
-                        f gson = new f();
+                        Gson gson = new Gson();
                         Intent i = new Intent(context, BodyStatsDetailsActivity.class);
                         // Body-part rows send the item under "data", session rows send "title" and
                         // "catId", and the summary counters send "type". BodyStatsDetailsActivity
                         // therefore receives one of three extras depending on where it was opened.
-                        i.putExtra("data", gson.b(bodyPartStats));
+                        i.putExtra("data", gson.toJson(bodyPartStats));
                         startActivity(i);
                     }
                 });
@@ -381,12 +381,12 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
             public SessionViewHolder(View itemView) {
                 super(itemView);
 
-                titleText = (TextView) itemView.findViewById(com.razorpay.R.id.title);
+                titleText = (TextView) itemView.findViewById(R.id.title);
                 countText = (TextView) itemView.findViewById(R.id.count);
                 container = (LinearLayout) itemView.findViewById(R.id.container);
 
-                ViewUtils.applyValueFonts(context, countText);
-                ViewUtils.applyLabelFonts(context, titleText);
+                ViewUtils.applyTitleStyle(context, countText);
+                ViewUtils.applyLabelStyle(context, titleText);
             }
         }
 
@@ -467,7 +467,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
                     hours = Integer.parseInt(workoutStats.getWorkoutHours());
                 }
 
-                workoutHoursCounter.a(hours > 10 ? 5000 : 2000).a(0, hours);
+                workoutHoursCounter.setAnimationDuration(hours > 10 ? 5000 : 2000).countAnimation(0, hours);
 
                 // Only the exact text "1" switches both labels to the fitness-activity wording.
                 // Otherwise the labels from the layout stay.
@@ -520,11 +520,11 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
 
     private void applyTypefaces() {
 
-        ViewUtils.applyValueFonts(this, totalCheckins, skippedDays, workoutHoursCounter, lastWeekWorkoutDaysLabel);
+        ViewUtils.applyTitleStyle(this, totalCheckins, skippedDays, workoutHoursCounter, lastWeekWorkoutDaysLabel);
 
-        ViewUtils.applyLabelFonts(this, totalCheckinsTitle, missedWorkoutsTitle, recordedWorkoutsTitle, skippedDaysTitle);
+        ViewUtils.applyLabelStyle(this, totalCheckinsTitle, missedWorkoutsTitle, recordedWorkoutsTitle, skippedDaysTitle);
 
-        ViewUtils.applyHeaderFonts(this, pageDescription, workoutHoursLabel);
+        ViewUtils.applyTitleStyle(this, pageDescription, workoutHoursLabel);
 
 
     }
@@ -532,13 +532,13 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -568,12 +568,12 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
 
 
                         ViewUtils.show(pageIndicator);
-                        horizontalList.setItemAnimator(new ak());
-                        ba snapHelper = new ba();
-                        snapHelper.a(horizontalList);
+                        horizontalList.setItemAnimator(new DefaultItemAnimator());
+                        PagerSnapHelper snapHelper = new PagerSnapHelper();
+                        snapHelper.attachToRecyclerView(horizontalList);
                         pageIndicator.setCount(homeAdapter.getItemCount());
 
-                        horizontalList.a(new RecyclerView.OnScrollListener() {
+                        horizontalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
@@ -581,7 +581,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
                                     // currentPage is re-read from the layout manager after a
                                     // manual scroll, so the next automatic step continues from
                                     // where the user left the carousel.
-                                    currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                    currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentPage);
                                 }
                             }
@@ -589,7 +589,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
-                                currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(currentPage);
                             }
                         });

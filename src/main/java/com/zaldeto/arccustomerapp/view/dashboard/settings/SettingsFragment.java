@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment {
         userNameText = (TextView) view.findViewById(R.id.txtUserName);
         userImage = (ImageView) view.findViewById(R.id.userImage);
         headerText = (TextView) view.findViewById(R.id.txtHeader);
-        userNameText.setText(Preferences.getInstance().getString(Preferences.KEY_USER_NAME, ""));
+        userNameText.setText(Preferences.getInstance().getString(Preferences.KEY_FULL_NAME, ""));
         String url = Preferences.getInstance().getString(Preferences.KEY_USER_IMAGE, "");
         cachedImageUrl = url;
         String goal = Preferences.getInstance().getString(Preferences.KEY_GOAL, "");
@@ -81,9 +81,9 @@ public class SettingsFragment extends Fragment {
         });
         buildMenu();
 
-        ViewUtils.applyHeaderStyle(getActivity(), headerText);
+        ViewUtils.applyTitleStyle(getActivity(), headerText);
         ViewUtils.applyTextStyle(getActivity(), profileInfoText);
-        ViewUtils.applyFooterStyle(getActivity(), copyrightText, termsText);
+        ViewUtils.applyTextStyle(getActivity(), copyrightText, termsText);
 
 
         try {
@@ -188,6 +188,8 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The profile screen may have stored a new name.
+        userNameText.setText(Preferences.getInstance().getString(Preferences.KEY_FULL_NAME, ""));
         // The image is reloaded only when the stored URL differs from the one last loaded.
         if (!cachedImageUrl.equals(Preferences.getInstance().getString(Preferences.KEY_USER_IMAGE, ""))) {
             String url = Preferences.getInstance().getString(Preferences.KEY_USER_IMAGE, "");

@@ -1,6 +1,6 @@
 package com.zaldeto.arccustomerapp.view.dashboard.workout;
 
-import a.b.a.a.d;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,7 +14,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -27,11 +27,11 @@ import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.application.AppApplication;
 import com.zaldeto.arccustomerapp.customer.status.OptionItem;
-import com.zaldeto.arccustomerapp.model.fitnesscenter.ExerciseCard;
+import com.zaldeto.arccustomerapp.api.subscription.ExerciseCard;
 import com.zaldeto.arccustomerapp.alert.model.AlertMessages;
 import com.zaldeto.arccustomerapp.model.SessionGuidance;
 import com.zaldeto.arccustomerapp.model.WorkoutCatalog;
-import com.zaldeto.arccustomerapp.network.events.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Logger;
@@ -47,8 +47,8 @@ import com.zaldeto.arccustomerapp.view.dashboard.subscriptions.SubscriptionCateg
 import com.zaldeto.arccustomerapp.view.dashboard.workout.adapter.ExerciseAdapter;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.adapter.ExerciseListAdapter;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.adapter.PromoAdapter;
-import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.data.FitnessCenterViewModel;
-import com.zaldeto.arccustomerapp.viewModel.workout.data.WorkoutViewModel;
+import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.service.FitnessCenterViewModel;
+import com.zaldeto.arccustomerapp.viewModel.workout.service.WorkoutViewModel;
 import com.rd.PageIndicatorView;
 import com.yourdeadlift.creatorgymnasium.R;
 
@@ -119,7 +119,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     private AlertMessages alertInfo;
 
     private boolean logMoreFlow = false;
-    d tutorialDialog;
+    SimpleTooltip tutorialDialog;
 
     Handler delayHandler = new Handler();
     Handler scrollHandler = new Handler();
@@ -166,7 +166,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                 ViewUtils.hide(checkOutCard);
             }
         } catch (Exception e) {
-            Logger.logDebug(e.getLocalizedMessage());
+            Logger.debug(e.getLocalizedMessage());
         }
 
     }
@@ -257,7 +257,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
                                     if (card.getIsAuthRequired().equals("1")) {
 
-                                        url = url.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.customerUserIdKey, "0") + "&Id=" + card.getId() + "&Auth=" + AppConstants.authToken);
+                                        url = url.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + card.getId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                                     }
 
                                     if (card.getOpenInBrowser() != null && card.getOpenInBrowser().equals("1")) {
@@ -307,7 +307,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
     private void loadExercises() {
 
-        ViewUtils.showProgressDialog(ExercisesActivity.this, true);
+        ViewUtils.showProgress(ExercisesActivity.this, true);
 
         WorkoutViewModel workoutViewModel = new WorkoutViewModel(ExercisesActivity.this);
 
@@ -353,24 +353,24 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
             exercisesList.setLayoutManager(new LinearLayoutManager(ExercisesActivity.this, LinearLayoutManager.HORIZONTAL, false));
             exercisesList.setAdapter(new ExerciseListAdapter(ExercisesActivity.this, workoutData.getWorkouts() == null ? new ArrayList<>() : workoutData.getWorkouts(), width, personalized, (performanceFlow || AppApplication.isLoggedIn), (AppApplication.isLoggedIn && !performanceFlow) ? "Log Exercise" : "View Logs", (!performanceFlow && !logMoreFlow) ? AppApplication.searchQuery : checkInId));
             exercisesList.setItemAnimator(new DefaultItemAnimator());
-            exercisesList.a(0);
+            exercisesList.scrollToPosition(0);
             exercisesList.setOnFlingListener(null);
 
-            final ba snapHelper = new ba();
+            final PagerSnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(exercisesList);
 
             showPromoAt(0);
 
             exercisePosition = 0;
 
-            exercisesList.a(new RecyclerView.OnScrollListener() {
+            exercisesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     if (newState == 0) {
 
-                        exercisePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                        exercisePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         showPromoAt(exercisePosition);
                     }
                 }
@@ -379,7 +379,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    exercisePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                    exercisePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
             });
 
@@ -546,14 +546,14 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     @Subscribe
     public void onError(ErrorEvent errorEvent) {
 
-        ViewUtils.hideLoading(ExercisesActivity.this);
-        Logger.logDebug(errorEvent.getMessage());
+        ViewUtils.hideLoader(ExercisesActivity.this);
+        Logger.debug(errorEvent.getMessage());
     }
 
     @Subscribe
     public void onCheckout(final SessionGuidance exerciseData) {
 
-        ViewUtils.hideLoading(this);
+        ViewUtils.hideLoader(this);
 
         try {
 
@@ -696,7 +696,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
                             new FitnessCenterViewModel(ExercisesActivity.this, this.getClass().getName()).checkOut();
 
-                            ViewUtils.showLoading(ExercisesActivity.this);
+                            ViewUtils.showProgress(ExercisesActivity.this);
                         }
                     });
 
@@ -739,11 +739,11 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
             loadPromo();
 
-            ViewUtils.applyPrimaryFont(ExercisesActivity.this, navTitle, checkOutButton, workoutTimeText, logMoreButton, exercisesTitle);
+            ViewUtils.applyTitleStyle(ExercisesActivity.this, navTitle, checkOutButton, workoutTimeText, logMoreButton, exercisesTitle);
 
-            ViewUtils.applySecondaryFont(ExercisesActivity.this, noLogsLabel);
+            ViewUtils.applyTextStyle(ExercisesActivity.this, noLogsLabel);
 
-            ViewUtils.applyTertiaryFont(ExercisesActivity.this, workoutTimeInfo);
+            ViewUtils.applyLabelStyle(ExercisesActivity.this, workoutTimeInfo);
 
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
@@ -756,7 +756,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     protected void onDestroy() {
         super.onDestroy();
 
-        ViewUtils.hideLoading(ExercisesActivity.this);
+        ViewUtils.hideLoader(ExercisesActivity.this);
 
         if (autoScrollTask != null)
             scrollHandler.removeCallbacks(autoScrollTask);
@@ -767,7 +767,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
         try {
 
-            ViewUtils.hideLoading(ExercisesActivity.this);
+            ViewUtils.hideLoader(ExercisesActivity.this);
 
             workoutData = exerciseData;
 
@@ -786,7 +786,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     public void onSuccessEvent(ApiResponse apiResponse) {
         if (apiResponse.getStatus().equals("success")) {
 
-            Logger.logDebug("WO Logged!");
+            Logger.debug("WO Logged!");
         }
 
     }
@@ -872,13 +872,13 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
         markPromoSeen();
 
-        ViewUtils.showMessage(ExercisesActivity.this, alertInfo.getAlertPositiveText(), "");
+        ViewUtils.showAlert(ExercisesActivity.this, alertInfo.getAlertPositiveText(), "");
     }
 
     @Override
     public void onDismiss() {
 
-        ViewUtils.showAlertDialog(ExercisesActivity.this, alertInfo.getAlertNegativeText(), "Alert", "View & Accept", "Cancel", new DialogInterface.OnClickListener() {
+        ViewUtils.showConfirmDialog(ExercisesActivity.this, alertInfo.getAlertNegativeText(), "Alert", "View & Accept", "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int buttonType) {
 
@@ -905,9 +905,9 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
             for (int i = 0; i < workoutData.getBodyPartFilters().size(); i++) {
 
-                OptionItem opt = new OptionItem(workoutData.getBodyPartFilters().get(i).getName(), false, workoutData.getBodyPartFilters().get(i).getId(), true);
+                OptionItem opt = new OptionItem(workoutData.getBodyPartFilters().get(i).getBodyPartName(), false, workoutData.getBodyPartFilters().get(i).getBodyPartId(), true);
 
-                if (brFilters.contains(workoutData.getBodyPartFilters().get(i).getId())) {
+                if (brFilters.contains(workoutData.getBodyPartFilters().get(i).getBodyPartId())) {
 
                     opt.setSelected(true);
                 }
@@ -938,19 +938,19 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
         if (!Preferences.getInstance().getBoolean(Preferences.filterTipShownKey, false)) {
 
-            tutorialDialog = new d.a_2(ExercisesActivity.this)
-                    .a(filterButton)
-                    .a("Click to filter exercises")
-                    .a(80)
-                    .c(true)
-                    .b(true)
-                    .c(0xFFffffff)
-                    .d(0xFFffffff)
-                    .b(0xFF000000)
-                    .a(true)
-                    .a();
+            tutorialDialog = new SimpleTooltip.Builder(ExercisesActivity.this)
+                    .anchorView(filterButton)
+                    .text("Click to filter exercises")
+                    .gravity(80)
+                    .animated(true)
+                    .transparentOverlay(true)
+                    .backgroundColor(0xFFffffff)
+                    .arrowColor(0xFFffffff)
+                    .textColor(0xFF000000)
+                    .modal(true)
+                    .build();
 
-            tutorialDialog.a();
+            tutorialDialog.show();
 
             Preferences.getInstance().putBoolean(Preferences.filterTipShownKey, true);
         }
@@ -975,20 +975,20 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                     ViewUtils.show(pageIndicator);
 
                     horizontalList.setItemAnimator(new DefaultItemAnimator());
-                    final SnapHelper snapHelper = new ba();
+                    final SnapHelper snapHelper = new PagerSnapHelper();
                     horizontalList.setOnFlingListener(null);
                     snapHelper.attachToRecyclerView(horizontalList);
 
                     pageIndicator.setCount(adapter.getItemCount());
 
-                    horizontalList.a(new RecyclerView.OnScrollListener() {
+                    horizontalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
 
                             if (newState == 0) {
 
-                                pageIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                pageIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(pageIndex);
 
                             }
@@ -997,7 +997,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            pageIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                            pageIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                             pageIndicator.setSelection(pageIndex);
                         }
                     });
@@ -1054,7 +1054,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
                     pageIndicator.setSelection(pageIndex);
 
-                    horizontalList.c(pageIndex);
+                    horizontalList.smoothScrollToPosition(pageIndex);
 
                     scheduleAutoScroll();
                 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldeto.arccustomerapp.events.error.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.api.model.Blog;
 import com.zaldeto.arccustomerapp.api.model.FeedScreen;
 import com.zaldeto.arccustomerapp.model.WorkoutActivity2;
@@ -28,7 +28,7 @@ import com.zaldeto.arccustomerapp.view.dashboard.home.banner.HomeHorizontalAdapt
 import com.zaldeto.arccustomerapp.view.dashboard.profile.DetailedStatsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.adapter.FitnessCategoryAdapter;
 import com.zaldeto.arccustomerapp.viewModel.home.secondary.HomeService;
-import com.zaldeto.arccustomerapp.viewModel.workout.secondary.WorkoutViewModel;
+import com.zaldeto.arccustomerapp.viewModel.workout.service.WorkoutViewModel;
 import com.rd.PageIndicatorView;
 import com.yourdeadlift.creatorgymnasium.R;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Fitness tab screen: sponsored feed carousel, last workout card, activity categories and fitness
  * blogs. Data arrives as EventBus events, and each handler filters by request tag or screen name.
  */
-public class FitnessTabFragment extends i {
+public class FitnessTabFragment extends Fragment {
     int pageOffset = 0;
 
     Handler handler = new Handler();
@@ -78,23 +78,23 @@ public class FitnessTabFragment extends i {
      * until workout data has arrived.
      */
     private void showWorkoutData(WorkoutActivity2 data) {
-        ViewUtils.hideViews(errorLayout, loaderLayout);
-        ViewUtils.showViews(scrollView);
+        ViewUtils.hide(errorLayout, loaderLayout);
+        ViewUtils.show(scrollView);
         // A null or empty sponsored feed hides the carousel and its layout.
         if (data.getSponsoredFeed() != null && data.getSponsoredFeed().size() > 0) {
-            ViewUtils.showViews(sponsoredFeedRecyclerView, sponsoredFeedLayout);
+            ViewUtils.show(sponsoredFeedRecyclerView, sponsoredFeedLayout);
             sponsoredFeedRecyclerView.setNestedScrollingEnabled(false);
             HomeHorizontalAdapter adapter =
-                    new HomeHorizontalAdapter(l(), data.getSponsoredFeed(), true, 0, false);
+                    new HomeHorizontalAdapter(requireContext(), data.getSponsoredFeed(), true, 0, false);
             sponsoredFeedRecyclerView.setAdapter(adapter);
             // Paging, the indicator and auto-scroll are set up only for two or more items. A
             // single item stays static.
             if (data.getSponsoredFeed().size() > 1) {
                 sponsoredFeedRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                new ba().a(sponsoredFeedRecyclerView);
+                new PagerSnapHelper().attachToRecyclerView(sponsoredFeedRecyclerView);
                 pageIndicator.setCount(adapter.getItemCount());
 
-                sponsoredFeedRecyclerView.a(new RecyclerView.OnScrollListener() {
+                sponsoredFeedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                         super.onScrollStateChanged(recyclerView, scrollState);
@@ -103,7 +103,7 @@ public class FitnessTabFragment extends i {
                         // follows manual swipes as well as programmatic scrolls.
                         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                             currentPage =
-                                    ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                    ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                             pageIndicator.setSelection(currentPage);
                         }
                     }
@@ -112,7 +112,7 @@ public class FitnessTabFragment extends i {
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         currentPage =
-                                ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         pageIndicator.setSelection(currentPage);
                     }
                 });
@@ -124,27 +124,27 @@ public class FitnessTabFragment extends i {
                 startAutoScroll();
             }
         } else {
-            ViewUtils.hideViews(sponsoredFeedRecyclerView, sponsoredFeedLayout);
+            ViewUtils.hide(sponsoredFeedRecyclerView, sponsoredFeedLayout);
         }
         // The card is hidden only when both strings are empty. Both are compared with equals, so
         // they must be non-null; otherwise the exception is caught and logged in onSuccess.
         if (data.getLastBodyPartWorkout().equals("") && data.getLastSession().equals("")) {
-            ViewUtils.hideViews(lastWOCard);
+            ViewUtils.hide(lastWOCard);
         } else {
-            ViewUtils.showViews(lastWOCard);
+            ViewUtils.show(lastWOCard);
             // With only a session present, the card stays visible but the name line is hidden.
             if (!data.getLastBodyPartWorkout().equals("")) {
-                ViewUtils.showViews(lastWONameView);
+                ViewUtils.show(lastWONameView);
                 lastWONameView.setText(data.getLastBodyPartWorkout());
             } else {
-                ViewUtils.hideViews(lastWONameView);
+                ViewUtils.hide(lastWONameView);
             }
             lastWOSessionView.setText(data.getLastSession());
             lastWODateView.setText(data.getLastWorkoutDate());
         }
         activitiesRecyclerView.setNestedScrollingEnabled(false);
-        activitiesRecyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
-        FitnessCategoryAdapter adapter = new FitnessCategoryAdapter(data.getActiveCategories(), l(), false, 0, data.getCheckedInId());
+        activitiesRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        FitnessCategoryAdapter adapter = new FitnessCategoryAdapter(data.getActiveCategories(), requireContext(), false, 0, data.getCheckedInId());
         activitiesRecyclerView.setAdapter(adapter);
 
         fetchFitnessBlogs();
@@ -152,12 +152,12 @@ public class FitnessTabFragment extends i {
 
     private void showBlogs(List<Blog> blogs) {
         if (blogs.size() > 0) {
-            blogsRecyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
-            blogsRecyclerView.setAdapter(new HomeHorizontalAdapter(l(), blogs, false, 0));
+            blogsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+            blogsRecyclerView.setAdapter(new HomeHorizontalAdapter(requireContext(), blogs, false, 0));
             blogsRecyclerView.setNestedScrollingEnabled(false);
-            ViewUtils.showViews(blogsRecyclerView, blogTitleView);
+            ViewUtils.show(blogsRecyclerView, blogTitleView);
         } else {
-            ViewUtils.hideViews(blogsRecyclerView, blogTitleView);
+            ViewUtils.hide(blogsRecyclerView, blogTitleView);
         }
     }
 
@@ -170,10 +170,10 @@ public class FitnessTabFragment extends i {
             showLoader();
         }
         if (shouldShowLoader) {
-            ViewUtils.hideViews(errorLayout, scrollView);
+            ViewUtils.hide(errorLayout, scrollView);
         }
         WorkoutViewModel viewModel =
-                new WorkoutViewModel(l(),
+                new WorkoutViewModel(requireContext(),
                         this.getClass().getName());
         viewModel.fetchFitnessData();
     }
@@ -184,11 +184,11 @@ public class FitnessTabFragment extends i {
 
     private void fetchFitnessBlogs() {
         HomeService homeService =
-                new HomeService(l(),
+                new HomeService(requireContext(),
                         this.getClass().getName());
         // This screen name must match the one checked in onSuccessEvent. Feeds for other screens
         // are ignored there.
-        homeService.fetchFeed("FitnessTab");
+        homeService.loadBlogs("FitnessTab");
     }
 
     /**
@@ -209,7 +209,7 @@ public class FitnessTabFragment extends i {
                         currentPage = 0;
                     }
                     pageIndicator.setSelection(currentPage);
-                    sponsoredFeedRecyclerView.c(currentPage);
+                    sponsoredFeedRecyclerView.smoothScrollToPosition(currentPage);
                     startAutoScroll();
                 }
             };
@@ -218,11 +218,11 @@ public class FitnessTabFragment extends i {
     }
 
     private void showLoader() {
-        ViewUtils.showViews(loaderLayout);
+        ViewUtils.show(loaderLayout);
     }
 
     private void hideLoader() {
-        ViewUtils.hideViews(loaderLayout);
+        ViewUtils.hide(loaderLayout);
     }
 
     /**
@@ -230,7 +230,7 @@ public class FitnessTabFragment extends i {
      * click.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView =
@@ -265,7 +265,7 @@ public class FitnessTabFragment extends i {
         helpTextView =
                 (TextView) rootView.findViewById(R.id.helpText);
         titleView =
-                (TextView) rootView.findViewById(com.razorpay.R.id.title);
+                (TextView) rootView.findViewById(R.id.title);
         sponsoredFeedRecyclerView =
                 (RecyclerView) rootView.findViewById(R.id.sponsoredFeedRV);
         screenTitleView =
@@ -277,16 +277,16 @@ public class FitnessTabFragment extends i {
         scrollView =
                 (NestedScrollView) rootView.findViewById(R.id.scrollview);
 
-        ViewUtils.applyTitleStyle(l(), screenTitleView, titleView, blogTitleView);
-        ViewUtils.applyTextStyle(l(), helpTextView);
+        ViewUtils.applyTitleStyle(requireContext(), screenTitleView, titleView, blogTitleView);
+        ViewUtils.applyTextStyle(requireContext(), helpTextView);
         lastWOCard.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(l(), DetailedStatsActivity.class);
+                        Intent intent = new Intent(requireContext(), DetailedStatsActivity.class);
                         intent.putExtra("title", "");
                         intent.putExtra("type", "RECORDED_WORKOUTS");
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
         );
@@ -296,8 +296,8 @@ public class FitnessTabFragment extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
         } else {
@@ -307,25 +307,25 @@ public class FitnessTabFragment extends i {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void g() {
-        super.g();
-        EventBus.a().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onError(ErrorEvent event) {
         // Only errors tagged with this class name are handled. The loader is hidden and the error
         // layout shown; the scroll view keeps whatever state fetchWorkouts left it in.
-        if (event.getRequestTag().equals(this.getClass().getName())) {
-            ViewUtils.showViews(errorLayout);
+        if (event.getTag().equals(this.getClass().getName())) {
+            ViewUtils.show(errorLayout);
             hideLoader();
-            ViewUtils.showMessage(containerLayout,
+            ViewUtils.showSnackbar(containerLayout,
                     "Failed to connect with server!",
                     0);
         }
@@ -338,7 +338,7 @@ public class FitnessTabFragment extends i {
             hideLoader();
             showWorkoutData(data);
         } catch (Exception e) {
-            Logger.logMessage(e.getLocalizedMessage());
+            Logger.info(e.getLocalizedMessage());
         }
     }
 
@@ -368,18 +368,18 @@ public class FitnessTabFragment extends i {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Every call also reloads workouts with the loader shown, so the content stays hidden
         // until the next response or error.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshWorkouts();
     }
 
     @Override
-    public void x() {
-        super.x();
-        EventBus.a().b(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     public interface OnFragmentInteractionListener {

@@ -12,7 +12,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldeto.arccustomerapp.model.feed.ExerciseCard;
+import com.zaldeto.arccustomerapp.api.subscription.ExerciseCard;
 import com.zaldeto.arccustomerapp.application.AppApplication;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Logger;
@@ -34,7 +34,7 @@ import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.model.ScheduleFeed;
 import com.zaldeto.arccustomerapp.model.SessionGuidance;
 import com.zaldeto.arccustomerapp.model.log.ExerciseUnit;
-import com.zaldeto.arccustomerapp.network.event.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainersListActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.general.ArcWebViewActivity;
@@ -115,8 +115,8 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
     }
     private void runTimer(boolean firstTime) {
         try {
-            if (AppApplication.isCheckedIn) {
-                ViewUtils.showView(checkOutCard);
+            if (AppApplication.isLoggedIn) {
+                ViewUtils.show(checkOutCard);
             }
             // The first call runs the update at once and every later call waits 60 seconds, so the
             // minutes label refreshes about once a minute.
@@ -127,7 +127,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
             }
             // The chain reschedules itself only while checked in; once the flag is false, the next
             // pass hides the card and posts nothing more.
-            if (AppApplication.isCheckedIn) {
+            if (AppApplication.isLoggedIn) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -135,8 +135,8 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 //display checkout card after given time
-                                ViewUtils.showView(checkOutCard);
-                                if (AppApplication.checkInTime != null) {
+                                ViewUtils.show(checkOutCard);
+                                if (AppApplication.lastUpdated != null) {
                                     //get checked in minutes
                                     workoutTimeText.setText(Long.toString(getCheckInMinutes()) + " mins");
                                 }
@@ -149,10 +149,10 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                 }, delaySeconds * 1000);
             } else {
                 //hide checkout card when not checked in
-                ViewUtils.hideView(checkOutCard);
+                ViewUtils.hide(checkOutCard);
             }
         } catch (Exception e) {
-            Logger.log(e.getLocalizedMessage());
+            Logger.info(e.getLocalizedMessage());
         }
     }
     //bind promo banners
@@ -162,21 +162,21 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
         try {
             //check if promobanners exists
             if (workoutData.getPromotions() != null && workoutData.getPromotions().size() > position) {
-                ViewUtils.showView(promoCard);
+                ViewUtils.show(promoCard);
 
                 //banner exists
                 final ExerciseCard card = workoutData.getPromotions().get(position);
                 // A promotion whose title, info and image are all empty is treated as absent.
                 if (card.getTitle().equals("") && card.getInfo().equals("") && card.getImage().equals("")) {
-                    ViewUtils.hideView(promoCard);
+                    ViewUtils.hide(promoCard);
                 } else {
-                    ViewUtils.showView(promoCard);
+                    ViewUtils.show(promoCard);
 
 
                     if (card.getButtonText().equals("")) {
-                        ViewUtils.hideView(promoButton);
+                        ViewUtils.hide(promoButton);
                     } else {
-                        ViewUtils.showView(promoButton);
+                        ViewUtils.show(promoButton);
                     }
 
                     promoButton.setText(card.getButtonText());
@@ -186,11 +186,11 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                     promoInfo.setText(card.getInfo());
 
 
-                    if (card.getPromoterImage().equals("")) {
-                        ViewUtils.hideView(promoterPic);
+                    if (card.getPromoterPic().equals("")) {
+                        ViewUtils.hide(promoterPic);
                     } else {
-                        ViewUtils.showView(promoterPic);
-                        ViewUtils.loadImage(this, promoterPic, card.getPromoterImage(), false, false);
+                        ViewUtils.show(promoterPic);
+                        ViewUtils.loadImage(this, promoterPic, card.getPromoterPic(), false, false);
                     }
                     // The click listener is set only for a non-empty action type; an action type
                     // matching none of the cases below makes the tap do nothing.
@@ -201,17 +201,17 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                                 switch (card.getActionType()) {
                                     case "WEB":
                                         String webURL = card.getUrl();
-                                        if (card.getAuthRequired().equals("1")) {
+                                        if (card.getIsAuthRequired().equals("1")) {
                                             // With auth required, the user id (defaulting to "0"),
                                             // the promotion id and the auth token are appended as
                                             // a new query string.
-                                            webURL = webURL.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.KEY_USER_ID, "0") +
+                                            webURL = webURL.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") +
                                                     "&Id=" + card.getId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                                         }
                                         // Only an exact "1" opens the system browser; null or any
                                         // other value opens the in-app web view, which also
                                         // receives the HTML body and title.
-                                        if (card.getOpenExternally() != null && card.getOpenExternally().equals("1")) {
+                                        if (card.getOpenInBrowser() != null && card.getOpenInBrowser().equals("1")) {
                                             //open in default browser
                                             try {
                                                 // A failure to start a browser is caught so the tap
@@ -258,7 +258,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                ViewUtils.hideView(promoCard);
+                ViewUtils.hide(promoCard);
             }
 
         } catch (Exception ex) {
@@ -270,19 +270,19 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
         // absent. The response arrives as an event to successResponse(ScheduleFeed); the loader
         // stays up until that or an ErrorEvent arrives.
         new WorkoutViewModel(this, getClass().getName()).getWorkoutDetails(categoryId, checkInId);
-        ViewUtils.showLoader(this);
+        ViewUtils.showProgress(this);
     }
     private void bindWorkoutDetails() {
         // Everything sits in one try, so a null field such as a missing screen title or next
         // schedule aborts the rest of the binding, including the timer, exercises and promo.
         try {
             if (!workoutData.getScreenTitle().equals("")) {
-                ViewUtils.showView(navBarTitle);
+                ViewUtils.show(navBarTitle);
                 navBarTitle.setText(workoutData.getScreenTitle());
             }
             if (!workoutData.getNextSchedule().equals("")) {
                 //next workout label exists display next workout card
-                ViewUtils.showView(nextWorkoutCard);
+                ViewUtils.show(nextWorkoutCard);
                 if (workoutData.getNextScheduleTitle() != null && !workoutData.getNextScheduleTitle().equals("")) {
                     nextWorkoutLabel.setText(workoutData.getNextScheduleTitle());
                 }
@@ -296,12 +296,12 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                 }
             } else {
                 //next workout does not exist
-                ViewUtils.hideView(nextWorkoutCard);
+                ViewUtils.hide(nextWorkoutCard);
             }
-            if (!AppApplication.isCheckedIn) {
-                ViewUtils.hideView(checkOutCard);
+            if (!AppApplication.isLoggedIn) {
+                ViewUtils.hide(checkOutCard);
             } else {
-                ViewUtils.showView(checkOutCard);
+                ViewUtils.show(checkOutCard);
             }
             listTitle.setText(workoutData.getFeedTitle());
             //bind banners section
@@ -325,14 +325,14 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                 // label.
                 ExerciseListAdapter exerciseadapter = new ExerciseListAdapter(this, workoutData.getWorkoutExercises(), displayWidth, false, true, "View Logs");
                 exercisesList.setAdapter(exerciseadapter);
-                ViewUtils.showView(exercisesList);
+                ViewUtils.show(exercisesList);
                 exercisesList.setItemAnimator(new DefaultItemAnimator());
-                exercisesList.a(0);
-                new ba().attachToRecyclerView(exercisesList);
+                exercisesList.scrollToPosition(0);
+                new PagerSnapHelper().attachToRecyclerView(exercisesList);
                 // Starts at the first exercise so the promo bound below matches the initial list
                 // position.
                 scrollPosition = 0;
-                exercisesList.a(new RecyclerView.OnScrollListener() {
+                exercisesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -340,7 +340,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                         // just track the position.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             //bind promo banners based on scroll position
-                            scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                            scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                             bindPromo(scrollPosition);
                         }
                     }
@@ -348,13 +348,13 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                        scrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     }
                 });
 
             } else {
                 //exercises empty
-                ViewUtils.hideView(exercisesList);
+                ViewUtils.hide(exercisesList);
             }
             // When there are no exercises, scrollPosition keeps its earlier value, so the promo
             // shown is for that index.
@@ -375,7 +375,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                 exercisesList.getRecycledViewPool().clear();
                 exercisesList.swapAdapter(adp, false);
                 exercisesList.setLayoutManager(lm);
-                adp.c();
+                adp.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             Logger.logError(ex.getLocalizedMessage());
@@ -383,7 +383,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
     }
     private long getCheckInMinutes() {
         long checkInMinutes = 0;
-        checkInMinutes = computeElapsedMinutes(AppApplication.checkInTime);
+        checkInMinutes = computeElapsedMinutes(AppApplication.lastUpdated);
         return checkInMinutes;
     }
 
@@ -399,13 +399,13 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
             // timer stops at its next pass and other screens see the user as checked out.
             refreshExercises();
             checkedOut = false;
-            AppApplication.isCheckedIn = false;
-            AppApplication.checkInTime = null;
-            ViewUtils.hideView(checkOutCard);
-            AppApplication.isSessionActive = false;
-            AppApplication.activeSessionName = "";
-            AppApplication.sessionRecorded = response.getSessionRecorded();
-            AppApplication.lastCheckInId = response.getCheckedInId();
+            AppApplication.isLoggedIn = false;
+            AppApplication.lastUpdated = null;
+            ViewUtils.hide(checkOutCard);
+            AppApplication.isFirstLaunch = false;
+            AppApplication.currentWorkoutId = "";
+            AppApplication.selectedPlanId = response.getSessionRecorded();
+            AppApplication.searchQuery = response.getCheckedInId();
             Intent checkoutSuccessScreen = new Intent(this, CheckoutActivity.class);
             checkoutSuccessScreen.putExtra("checkInID", response.getCheckedInId());
             String ruleString = "";
@@ -481,8 +481,8 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
        nextWorkoutLabel = findViewById(R.id.nextWOL);
 
        otherFitnessCard = findViewById(R.id.OFCard);
-       titleText = findViewById(com.razorpay.R.id.title);
-       headerImage = findViewById(com.razorpay.R.id.image);
+       titleText = findViewById(R.id.title);
+       headerImage = findViewById(R.id.image);
        navBarTitle= findViewById(R.id.navBarTitle);
        navBarLayout = findViewById(R.id.navBarLayout);
        backButton = findViewById(R.id.backBtn);
@@ -519,7 +519,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                                checkedOut = true;
                                FitnessCenterViewModel viewModel = new FitnessCenterViewModel(OtherFitnessDetailsActivity.this, getClass().getName());
                                viewModel.checkOut();
-                               ViewUtils.showLoader(OtherFitnessDetailsActivity.this);
+                               ViewUtils.showProgress(OtherFitnessDetailsActivity.this);
                            }
                        });
            }
@@ -538,7 +538,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                  if(timerButton.getText().toString().equals("STOP TIMER")){
                      //stop the timer
                      ViewUtils.hideSpinner(spinner, timerButton);
-                     ViewUtils.showView(timerImage);
+                     ViewUtils.show(timerImage);
                      timerHeaderText.setText("Workout Recorded Time");
                      timerHandler.removeCallbacks(timerRunnable);
                  }else {
@@ -547,7 +547,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                      if (TextUtils.isEmpty(hoursInput.getText().toString()) && TextUtils.isEmpty(minutesInput.getText().toString())) {
                          if(hoursInput.getText().toString().equals("") && minutesInput.getText().toString().equals("")){
                              //both hours and minutes empty
-                             ViewUtils.showMessage(mainContainer, "Enter valid input", 0);
+                             ViewUtils.showSnackbar(mainContainer, "Enter valid input", 0);
                          }
                      } else{
                          if(TextUtils.isEmpty(hoursInput.getText().toString()) || !TextUtils.isDigitsOnly(hoursInput.getText())){
@@ -626,13 +626,13 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

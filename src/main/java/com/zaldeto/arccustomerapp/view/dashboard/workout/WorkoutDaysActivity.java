@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.events.common.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.model.WorkoutPlan;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.FCInfoActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
-import com.zaldeto.arccustomerapp.viewModel.workout.remote.WorkoutViewModel;
+import com.zaldeto.arccustomerapp.viewModel.workout.service.WorkoutViewModel;
 import com.yourdeadlift.creatorgymnasium.R;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class WorkoutDaysActivity extends AppCompatActivity {
         WorkoutViewModel viewModel = new WorkoutViewModel(this,getClass().getName());
         viewModel.load();
         // The loader stays up until workOutsReceived or a matching ErrorEvent hides it.
-        ViewUtils.showLoader(this);
+        ViewUtils.showProgress(this);
     }
 
     private void setupRecyclerView() {
@@ -79,7 +79,7 @@ public class WorkoutDaysActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 
@@ -134,7 +134,7 @@ public class WorkoutDaysActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // A failure binding one row is logged, and that row keeps whatever it showed
                 // before.
-                Logger.error(e.getLocalizedMessage());
+                Logger.logError(e.getLocalizedMessage());
             }
         }
 
@@ -161,8 +161,8 @@ public class WorkoutDaysActivity extends AppCompatActivity {
                 this.workoutDayNameLabel = (TextView) view.findViewById(R.id.workoutDayNameLabel);
                 this.disclosureIndicator = (ImageView) view.findViewById(R.id.disclosureIndicator);
 
-                ViewUtils.setRegularFont(DayAdapter.this.context, this.workoutDayNameLabel, this.restDayLabel);
-                ViewUtils.setTitleFont(DayAdapter.this.context, this.workoutName);
+                ViewUtils.applyTextStyle(DayAdapter.this.context, this.workoutDayNameLabel, this.restDayLabel);
+                ViewUtils.applyTitleStyle(DayAdapter.this.context, this.workoutName);
 
             }
         }
@@ -188,8 +188,8 @@ public class WorkoutDaysActivity extends AppCompatActivity {
         backButton = (ImageButton) findViewById(R.id.backBtn);
 
 
-        ViewUtils.setTitleFont(this, this.navBarTitle, this.planTitleLabel);
-        ViewUtils.setRegularFont(this, this.planAssignedDate, this.createdByLabel, this.createdByText);
+        ViewUtils.applyTitleStyle(this, this.navBarTitle, this.planTitleLabel);
+        ViewUtils.applyTextStyle(this, this.planAssignedDate, this.createdByLabel, this.createdByText);
         // Plan details stay hidden until a plan with a non-null creator flag arrives.
         ViewUtils.hide(this.planDetailsLayout);
 
@@ -248,7 +248,7 @@ public class WorkoutDaysActivity extends AppCompatActivity {
      */
     @Subscribe
     public void onErrorEvent(ErrorEvent error) {
-        if (error.getSource().equals(getClass().getName())) {
+        if (error.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
         }
     }
@@ -288,12 +288,12 @@ public class WorkoutDaysActivity extends AppCompatActivity {
                 // leaves trainerId unchanged. Any other non-null value uses the trainer's name, id
                 // and picture.
                 if (workouts.getCreatedByGym().equals("1")) {
-                    createdByText.setText(AppConstants.fitnessCenterName);
-                    ViewUtils.loadProfileImage(WorkoutDaysActivity.this, trainerImage, AppConstants.fitnessCenterLogo, false);
+                    createdByText.setText(AppConstants.gymName);
+                    ViewUtils.loadCircleImage(WorkoutDaysActivity.this, trainerImage, AppConstants.gymDisplayPicture, false);
                 } else {
                     createdByText.setText(workouts.getTrainerName());
                     trainerId = workouts.getTrainerId();
-                    ViewUtils.loadProfileImage(WorkoutDaysActivity.this, trainerImage, workouts.getDisplayPicture(), false);
+                    ViewUtils.loadCircleImage(WorkoutDaysActivity.this, trainerImage, workouts.getDisplayPicture(), false);
                 }
 
                 // The plan name and assigned date are inserted exactly as returned, with no
@@ -304,7 +304,7 @@ public class WorkoutDaysActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             // The loader was already hidden first, so it does not stay up when binding fails.
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 }

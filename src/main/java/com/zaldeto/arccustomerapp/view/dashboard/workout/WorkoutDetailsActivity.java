@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.events.common.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.model.Exercise;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
-import com.zaldeto.arccustomerapp.viewModel.workout.remote.WorkoutViewModel;
+import com.zaldeto.arccustomerapp.viewModel.workout.service.WorkoutViewModel;
 import com.yourdeadlift.creatorgymnasium.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +102,7 @@ public class WorkoutDetailsActivity extends AppCompatActivity {
                 ViewUtils.showSnackbar(this.mainContainer, "Failed to load data", 0);
             } else {
                 viewModel.loadExercise(exerciseId);
-                ViewUtils.showLoader(this);
+                ViewUtils.showProgress(this);
             }
 
             // The content stays hidden until bindDetails finishes, so half-filled fields are never
@@ -118,12 +118,12 @@ public class WorkoutDetailsActivity extends AppCompatActivity {
                 }
             });
 
-            ViewUtils.setTitleFont(this, this.nameText, this.typeText, this.descriptionLabel, this.instructionLabel, this.tipsLabel, this.benefitsLabel);
-            ViewUtils.setRegularFont(this, this.bodyPartText, this.descriptionText, this.instructionText, this.tipsText, this.benefitsText);
+            ViewUtils.applyTitleStyle(this, this.nameText, this.typeText, this.descriptionLabel, this.instructionLabel, this.tipsLabel, this.benefitsLabel);
+            ViewUtils.applyTextStyle(this, this.bodyPartText, this.descriptionText, this.instructionText, this.tipsText, this.benefitsText);
 
         } catch (Exception e) {
             // Any setup failure is only logged, and the screen stays open.
-            Logger.error(e.getLocalizedMessage());
+            Logger.logError(e.getLocalizedMessage());
         }
     }
 
@@ -139,7 +139,7 @@ public class WorkoutDetailsActivity extends AppCompatActivity {
     @Subscribe
     public void onErrorEvent(ErrorEvent error) {
         // Errors from other sources are ignored.
-        if (error.getSource().equals(getClass().getName())) {
+        if (error.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
             ViewUtils.showSnackbar(this.mainContainer, "Failed to load data", 0);
         }

@@ -65,8 +65,8 @@ public class GymListAdapter extends RecyclerView.Adapter {
 
             // Fonts are applied once, when the holder is created. Rebinding only changes the text,
             // so every recycled row keeps these fonts.
-            ViewUtils.applyTitleFont(context,titleText);
-            ViewUtils.applyBranchFont(context,branchText);
+            ViewUtils.applyTitleStyle(context,titleText);
+            ViewUtils.applyTitleStyle(context,branchText);
         }
 
     }
@@ -95,9 +95,9 @@ public class GymListAdapter extends RecyclerView.Adapter {
                 AppConstants.memberId = "";
                 int id = (int) view.getTag();
 
-                SessionManager.getInstance().saveGymId(items.get(id).getGymId());
-                SessionManager.getInstance().saveBranchName(items.get(id).getBranchName());
-                SessionManager.getInstance().saveGymName(items.get(id).getGymName());
+                SessionManager.getInstance().setGymId(items.get(id).getGymId());
+                SessionManager.getInstance().setBranchName(items.get(id).getBranchName());
+                SessionManager.getInstance().setGymName(items.get(id).getGymName());
 
                 // Restart from the splash screen in a fresh task with the chosen gym
                 Intent i=new Intent(context,SplashScreen.class);

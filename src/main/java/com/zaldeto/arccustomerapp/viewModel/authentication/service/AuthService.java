@@ -48,7 +48,7 @@ public class AuthService {
                 // then throws, and the exception is reported through showError here.
                 try{
 
-                    Logger.logDebug("Login data json: "+response.body().toString());
+                    Logger.debug("Login data json: "+response.body().toString());
                     // Only the exact string "success" counts. Any other status goes to
                     // showFailure. A null status throws and is caught below.
                     if(response.body().getStatus().equals("success")){
@@ -71,7 +71,7 @@ public class AuthService {
                 // Called only when no HTTP response was received, for example on a network error.
                 // HTTP error codes arrive in onResponse instead.
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -87,7 +87,7 @@ public class AuthService {
 
                 try{
 
-                    Logger.logDebug("Login data json: "+response.body().toString());
+                    Logger.debug("Login data json: "+response.body().toString());
                     if(response.body().getStatus().equals("success")){
 
                        ViewUtils.handleSuccess(CustomerProfile.class, response.body().getData());
@@ -106,7 +106,7 @@ public class AuthService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -154,7 +154,7 @@ public class AuthService {
     public void changePassword(String password) {
 
         // If no user id is stored, "0" is sent as the user id.
-        String userId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String userId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
         Call<ApiResponse> call = api.changePassword(AppConstants.authorizationKey,
                 AppConstants.contentType,
                 userId,
@@ -167,7 +167,7 @@ public class AuthService {
 
                 try{
 
-                    Logger.logDebug("Login data json: "+response.body().toString());
+                    Logger.debug("Login data json: "+response.body().toString());
                     if(response.body().getStatus().equals("success")){
 
                         // On success the whole ApiResponse is passed on, not just getData().
@@ -187,7 +187,7 @@ public class AuthService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 

@@ -58,7 +58,7 @@ public class CommunityService {
 
                     // This log line is the first place body() is dereferenced. A null body from an
                     // error response throws here and ends in showError.
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
 
                     // Only the exact status "success" is treated as success.
                     if(response.body().getStatus().equals("success")){
@@ -83,7 +83,7 @@ public class CommunityService {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
     }
@@ -104,7 +104,7 @@ public class CommunityService {
 
                 try{
 
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
 
                     if(response.body().getStatus().equals("success")){
 
@@ -129,7 +129,7 @@ public class CommunityService {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
     }
@@ -151,7 +151,7 @@ public class CommunityService {
 
                 try{
 
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
 
                     if(response.body().getStatus().equals("success")){
 
@@ -175,7 +175,7 @@ public class CommunityService {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -200,7 +200,7 @@ public class CommunityService {
 
                 try{
 
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
 
                     if(response.body().getStatus().equals("success")){
 
@@ -225,7 +225,7 @@ public class CommunityService {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
 
             }
         });
@@ -239,7 +239,7 @@ public class CommunityService {
     public void  addEditPost(String postId,String text,String url,String imgUrl){
 
         // If no user id is stored, "0" is sent as the user id.
-        String userId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String userId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 
         Call<ApiResponse> call = api.addEditPost(AppConstants.authorizationKey,
                                   AppConstants.contentType,
@@ -250,7 +250,7 @@ public class CommunityService {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
-                    Logger.logDebug("post add:// "+response.body().toString());
+                    Logger.debug("post add:// "+response.body().toString());
 
                     if(response.body().getStatus().equals("success")){
 
@@ -271,7 +271,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -282,7 +282,7 @@ public class CommunityService {
      */
     public void  fetchUserProfile(String other){
 
-        String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 
         // The profile id goes before the current user id here, the reverse of the following and
         // followers calls. Swapping them still compiles but sends each id in the wrong field.
@@ -292,7 +292,7 @@ public class CommunityService {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
                     if(response.body().getStatus().equals("success")){
                         ViewUtils.handleSuccess(UserProfile.class,response.body().getData());
 
@@ -309,7 +309,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -317,7 +317,7 @@ public class CommunityService {
 
     public void  fetchFollowing(String other,int page){
 
-        String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 
         // The current user id goes before the other user's id, matching the interface's parameter
         // order.
@@ -331,7 +331,7 @@ public class CommunityService {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
                     if(response.body().getStatus().equals("success")){
                         // Following, followers and likers all parse their result as ClientList.
                         ViewUtils.handleSuccess(ClientList.class,response.body().getData());
@@ -349,7 +349,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -371,7 +371,7 @@ public class CommunityService {
 
                 try{
 
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
 
                     if(response.body().getStatus().equals("success")){
 
@@ -393,7 +393,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -405,7 +405,7 @@ public class CommunityService {
      */
     public void followFriend(String other){
 
-        String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 
         Call<ApiResponse> call = api.followFriend(AppConstants.authorizationKey,
                 AppConstants.contentType,
@@ -418,7 +418,7 @@ public class CommunityService {
 
                 try{
 
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
 
                     if(response.body().getStatus().equals("success")){
 
@@ -440,7 +440,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -451,7 +451,7 @@ public class CommunityService {
      */
     public void  fetchFollowers(String other,int page){
 
-        String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 
         Call<ApiResponse> call = api.followersClient(AppConstants.authorizationKey,
                 AppConstants.contentType,
@@ -463,7 +463,7 @@ public class CommunityService {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
                     if(response.body().getStatus().equals("success")){
                         ViewUtils.handleSuccess(ClientList.class,response.body().getData());
 
@@ -480,7 +480,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 
@@ -492,7 +492,7 @@ public class CommunityService {
      */
     public void  fetchPostLikers(String postId,int page){
 
-        String currentUserId = Preferences.getInstance().getString(Preferences.USER_ID_KEY,"0");
+        String currentUserId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 
         Call<ApiResponse> call = api.postLikeClient(AppConstants.authorizationKey,
                 AppConstants.contentType,
@@ -504,7 +504,7 @@ public class CommunityService {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try{
-                    Logger.logDebug(response.body().toString());
+                    Logger.debug(response.body().toString());
                     if(response.body().getStatus().equals("success")){
                         ViewUtils.handleSuccess(ClientList.class,response.body().getData());
 
@@ -521,7 +521,7 @@ public class CommunityService {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
-                Logger.logDebug(t.getLocalizedMessage());
+                Logger.debug(t.getLocalizedMessage());
             }
         });
 

@@ -1,6 +1,6 @@
 package com.zaldeto.arccustomerapp.viewModel.diet.interfaces;
 
-import com.zaldeto.arccustomerapp.network.model.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;

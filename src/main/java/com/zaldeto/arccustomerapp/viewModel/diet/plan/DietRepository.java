@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaldeto.arccustomerapp.diet.AssignedPlan;
 import com.zaldeto.arccustomerapp.diet.DietPlan;
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.network.model.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
@@ -51,10 +51,10 @@ public class DietRepository {
 
     public void fetchDietPlan() {
         // If no user id is stored, "0" is sent as CustomerUserId.
-        api.getDietPlan(AppConstants.AUTHORIZATION, AppConstants.CONTENT_TYPE, Preferences.getInstance().getString(Preferences.USER_ID, "0")).enqueue(new Callback<ApiResponse>() {
+        api.getDietPlan(AppConstants.authorizationKey, AppConstants.contentType, Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0")).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.notifyError(t.getLocalizedMessage(), className, AppApplication.getAppContext(),true);
+                ViewUtils.showError(t.getLocalizedMessage(), className, AppApplication.getAppContext(),true);
             }
 
             @Override
@@ -66,21 +66,21 @@ public class DietRepository {
                     // Only the exact status "success" counts; any other value goes to
                     // notifyResponseError.
                     if (response.body().getStatus().equals("success"))
-                        ViewUtils.postResult(AssignedPlan.class, response.body().getData());
+                        ViewUtils.handleSuccess(AssignedPlan.class, response.body().getData());
                     else
-                        ViewUtils.notifyResponseError(response.body(), className, AppApplication.getAppContext(), true);
+                        ViewUtils.showFailure(response.body(), className, AppApplication.getAppContext(), true);
                 } catch (Exception e) {
-                    ViewUtils.notifyError(e.getLocalizedMessage(), className, AppApplication.getAppContext(), true);
+                    ViewUtils.showError(e.getLocalizedMessage(), className, AppApplication.getAppContext(), true);
                 }
             }
         });
     }
 
     public void fetchDietPlanList(String id) {
-        api.getDietPlanList(AppConstants.AUTHORIZATION, AppConstants.CONTENT_TYPE, Preferences.getInstance().getString(Preferences.USER_ID, "0"), id).enqueue(new Callback<ApiResponse>() {
+        api.getDietPlanList(AppConstants.authorizationKey, AppConstants.contentType, Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"), id).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.notifyError(t.getLocalizedMessage(), className, AppApplication.getAppContext(),true);
+                ViewUtils.showError(t.getLocalizedMessage(), className, AppApplication.getAppContext(),true);
             }
 
             @Override
@@ -89,12 +89,12 @@ public class DietRepository {
                     // The anonymous TypeToken subclass keeps the generic List<DietPlan> type,
                     // which a Class literal cannot express.
                     if (response.body().getStatus().equals("success"))
-                        ViewUtils.postResult(new TypeToken<List<DietPlan>>() {
+                        ViewUtils.handleSuccess(new TypeToken<List<DietPlan>>() {
                         }.getType(), response.body().getData());
                     else
-                        ViewUtils.notifyResponseError(response.body(), className, AppApplication.getAppContext(), true);
+                        ViewUtils.showFailure(response.body(), className, AppApplication.getAppContext(), true);
                 } catch (Exception e) {
-                    ViewUtils.notifyError(e.getLocalizedMessage(), className, AppApplication.getAppContext(), true);
+                    ViewUtils.showError(e.getLocalizedMessage(), className, AppApplication.getAppContext(), true);
                 }
             }
         });
@@ -107,10 +107,10 @@ public class DietRepository {
     }
 
     public void assignDietPlan(String planId) {
-        api.assignDietPlan(AppConstants.AUTHORIZATION, AppConstants.CONTENT_TYPE, Preferences.getInstance().getString(Preferences.USER_ID, "0"), planId).enqueue(new Callback<ApiResponse>() {
+        api.assignDietPlan(AppConstants.authorizationKey, AppConstants.contentType, Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"), planId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.notifyError(t.getLocalizedMessage(), className, AppApplication.getAppContext(),true);
+                ViewUtils.showError(t.getLocalizedMessage(), className, AppApplication.getAppContext(),true);
             }
 
             @Override
@@ -118,11 +118,11 @@ public class DietRepository {
                 try {
                     // Posts the whole ApiResponse rather than only its data.
                     if (response.body().getStatus().equals("success"))
-                        ViewUtils.postResult(ApiResponse.class, response.body());
+                        ViewUtils.handleSuccess(ApiResponse.class, response.body());
                     else
-                        ViewUtils.notifyResponseError(response.body(), className, AppApplication.getAppContext(), true);
+                        ViewUtils.showFailure(response.body(), className, AppApplication.getAppContext(), true);
                 } catch (Exception e) {
-                    ViewUtils.notifyError(e.getLocalizedMessage(), className, AppApplication.getAppContext(), true);
+                    ViewUtils.showError(e.getLocalizedMessage(), className, AppApplication.getAppContext(), true);
                 }
             }
         });

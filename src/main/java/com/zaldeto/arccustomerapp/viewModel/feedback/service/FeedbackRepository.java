@@ -2,7 +2,7 @@ package com.zaldeto.arccustomerapp.viewModel.feedback.service;
 
 import android.content.Context;
 
-import com.zaldeto.arccustomerapp.network.model.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.Preferences;
@@ -27,7 +27,7 @@ public class FeedbackRepository {
 
     public void sendFeedback(String comment) {
         // The comment is passed ahead of the user id.
-        api.sendFeedback(AppConstants.AUTHORIZATION, AppConstants.CONTENT_TYPE, comment, Preferences.getInstance().getString(Preferences.USER_ID, "0")).enqueue(new Callback<ApiResponse>() {
+        api.sendFeedback(AppConstants.authorizationKey, AppConstants.contentType, comment, Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0")).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 ViewUtils.logError(t.getLocalizedMessage(), context.getClass().getName());
@@ -41,7 +41,7 @@ public class FeedbackRepository {
                     // is caught below.
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
-                        ViewUtils.postResult(ApiResponse.class, response.body());
+                        ViewUtils.handleSuccess(ApiResponse.class, response.body());
                     } else {
                         // A non-success response is only logged. No result is posted, so callers
                         // receive nothing.

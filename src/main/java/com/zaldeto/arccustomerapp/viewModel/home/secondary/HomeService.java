@@ -15,7 +15,7 @@ import com.zaldeto.arccustomerapp.api.model.Trainer;
 import com.zaldeto.arccustomerapp.api.model.WeightGraph;
 import com.zaldeto.arccustomerapp.application.AppApplication;
 import com.zaldeto.arccustomerapp.network.RetrofitProvider;
-import com.zaldeto.arccustomerapp.api.model.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.Preferences;
@@ -78,8 +78,8 @@ public class HomeService {
      */
     public void checkFeatures() {
         Call<ApiResponse> call = api.featuresCheck(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"),
                 Integer.toString(1)
         );
@@ -88,7 +88,7 @@ public class HomeService {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.reportError(t.getLocalizedMessage(), context.getClass().getName());
+                ViewUtils.showError(t.getLocalizedMessage(), context.getClass().getName());
                 Logger.debug(t.getLocalizedMessage());
             }
 
@@ -108,15 +108,15 @@ public class HomeService {
                     if (response.body().getStatus().equals("success")) {
 
 
-                        ViewUtils.postResult(AppConfig.class, response.body().getData());
+                        ViewUtils.handleSuccess(AppConfig.class, response.body().getData());
 
                     } else {
 
-                        ViewUtils.reportFailure(response.body(), context.getClass().getName());
+                        ViewUtils.showFailure(response.body(), context.getClass().getName());
                     }
 
                 } catch (Exception e) {
-                    ViewUtils.reportError(e.getLocalizedMessage(), context.getClass().getName());
+                    ViewUtils.showError(e.getLocalizedMessage(), context.getClass().getName());
                 }
             }
 
@@ -131,8 +131,8 @@ public class HomeService {
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
 
         Call<ApiResponse> call = api.showGoalList(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id,
                 page
         );
@@ -150,7 +150,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(GoalHistory.class, response.body().getData());
+                        ViewUtils.handleSuccess(GoalHistory.class, response.body().getData());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -167,8 +167,8 @@ public class HomeService {
     public void loadBlogs(String outlet) {
 
         Call<ApiResponse> call = api.getBlogs(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"),
                 outlet
         );
@@ -177,7 +177,7 @@ public class HomeService {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.reportError(t.getLocalizedMessage(), logTag);
+                ViewUtils.showError(t.getLocalizedMessage(), logTag);
                 Logger.debug(t.getLocalizedMessage());
             }
 
@@ -190,15 +190,15 @@ public class HomeService {
 
                     if (response.body().getStatus().equals("success")) {
 
-                        ViewUtils.postResult(FeedScreen.class, response.body().getData());
+                        ViewUtils.handleSuccess(FeedScreen.class, response.body().getData());
 
                     } else {
 
-                        ViewUtils.reportFailure(response.body(), logTag);
+                        ViewUtils.showFailure(response.body(), logTag);
                     }
 
                 } catch (Exception e) {
-                    ViewUtils.reportError(e.getLocalizedMessage(), logTag);
+                    ViewUtils.showError(e.getLocalizedMessage(), logTag);
                 }
             }
 
@@ -213,8 +213,8 @@ public class HomeService {
     public void trackClick(String url,String title){
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
         Call< ApiResponse > call = api.trackClick(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id,
                 url,
                 title
@@ -246,8 +246,8 @@ public class HomeService {
         // The result is passed before questionId here, the reverse of this method's own parameter
         // order. The position must match the HomeInterface declaration, not this signature.
         Call<ApiResponse> call = api.sendSurveyResult(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"),
                 surveyId,
                 result,
@@ -317,8 +317,8 @@ public class HomeService {
         // because every parameter is a String.
         Call<ApiResponse> call = api.addWeight(
 
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id,
                 weight,
                 chest,
@@ -363,7 +363,7 @@ public class HomeService {
                         Logger.info("Event Tracked");
                         // Posts Placeholder, so listeners learn that the save succeeded rather
                         // than receiving the saved measurement.
-                        ViewUtils.postResult(Placeholder.class, response.body().getData());
+                        ViewUtils.handleSuccess(Placeholder.class, response.body().getData());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -379,14 +379,14 @@ public class HomeService {
      */
     public void loadHomePage() {
         Call<ApiResponse> call = api.homePage(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0")
         );
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.reportErrorInContext(t.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
+                ViewUtils.showError(t.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
                 Logger.debug(t.getLocalizedMessage());
             }
 
@@ -398,10 +398,10 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     // Failure outcomes are reported only through the InContext variants, with the
                     // same tag and flag as onFailure.
-                    if (response.body().getStatus().equals("success")) ViewUtils.postResult(HomeData.class, response.body().getData());
-                    else ViewUtils.reportFailureInContext(response.body(), logTag, AppApplication.getAppContext(), true);
+                    if (response.body().getStatus().equals("success")) ViewUtils.handleSuccess(HomeData.class, response.body().getData());
+                    else ViewUtils.showFailure(response.body(), logTag, AppApplication.getAppContext(), true);
                 } catch (Exception e) {
-                    ViewUtils.reportErrorInContext(e.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
+                    ViewUtils.showError(e.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
                 }
             }
         });
@@ -412,8 +412,8 @@ public class HomeService {
     public void loadWeightList(int page) {
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
         Call<ApiResponse> call = api.showWeightList(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id,
                 page
         );
@@ -428,7 +428,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(MeasurementList.class, response.body().getData());
+                        ViewUtils.handleSuccess(MeasurementList.class, response.body().getData());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -446,8 +446,8 @@ public class HomeService {
 
         Call<ApiResponse> call = api.getSponsoredFeeds(
 
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0"),
                 type
         );
@@ -456,7 +456,7 @@ public class HomeService {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.reportError(t.getLocalizedMessage(), logTag);
+                ViewUtils.showError(t.getLocalizedMessage(), logTag);
                 Logger.debug(t.getLocalizedMessage());
             }
 
@@ -469,15 +469,15 @@ public class HomeService {
 
                     if (response.body().getStatus().equals("success")) {
 
-                        ViewUtils.postResult(FeedScreen.class, response.body().getData());
+                        ViewUtils.handleSuccess(FeedScreen.class, response.body().getData());
 
                     } else {
 
-                        ViewUtils.reportFailure(response.body(), logTag);
+                        ViewUtils.showFailure(response.body(), logTag);
                     }
 
                 } catch (Exception e) {
-                    ViewUtils.reportError(e.getLocalizedMessage(), logTag);
+                    ViewUtils.showError(e.getLocalizedMessage(), logTag);
                 }
             }
 
@@ -492,8 +492,8 @@ public class HomeService {
 
         Call<ApiResponse> call = api.inAppSurvey(
 
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0")
         );
 
@@ -501,7 +501,7 @@ public class HomeService {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.reportErrorInContext(t.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
+                ViewUtils.showError(t.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
                 Logger.debug(t.getLocalizedMessage());
             }
 
@@ -513,13 +513,13 @@ public class HomeService {
                     Logger.debug(response.body().toString());
 
                     if (response.body().getStatus().equals("success")) {
-                        ViewUtils.postResult(Survey.class, response.body().getData());
+                        ViewUtils.handleSuccess(Survey.class, response.body().getData());
                     } else {
-                        ViewUtils.reportFailureInContext(response.body(), logTag, AppApplication.getAppContext(), true);
+                        ViewUtils.showFailure(response.body(), logTag, AppApplication.getAppContext(), true);
                     }
 
                 } catch (Exception e) {
-                    ViewUtils.reportErrorInContext(e.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
+                    ViewUtils.showError(e.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
                 }
             }
 
@@ -536,8 +536,8 @@ public class HomeService {
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
 
         Call<ApiResponse> call = api.addGoal(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id,
                 goal
         );
@@ -556,7 +556,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(ApiResponse.class, response.body());
+                        ViewUtils.handleSuccess(ApiResponse.class, response.body());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -576,8 +576,8 @@ public class HomeService {
 
         Call<ApiResponse> call = api.getLiveTrainers(
 
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0")
         );
 
@@ -585,7 +585,7 @@ public class HomeService {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.reportErrorInContext(t.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
+                ViewUtils.showError(t.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
                 Logger.debug(t.getLocalizedMessage());
             }
 
@@ -600,14 +600,14 @@ public class HomeService {
                         // A class literal cannot express List<Trainer> because generic types are
                         // erased at runtime. The anonymous TypeToken subclass keeps the element
                         // type for Gson.
-                        ViewUtils.postTypedResult(new TypeToken<List<Trainer>>() {
+                        ViewUtils.handleSuccess(new TypeToken<List<Trainer>>() {
                         }.getType(), response.body().getData());
                     } else {
-                        ViewUtils.reportFailureInContext(response.body(), logTag, AppApplication.getAppContext(), true);
+                        ViewUtils.showFailure(response.body(), logTag, AppApplication.getAppContext(), true);
                     }
 
                 } catch (Exception e) {
-                    ViewUtils.reportErrorInContext(e.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
+                    ViewUtils.showError(e.getLocalizedMessage(), logTag, AppApplication.getAppContext(), true);
                 }
             }
 
@@ -625,8 +625,8 @@ public class HomeService {
         // The goal id comes before the customer id here, the opposite of the order the other calls
         // use. It must match the HomeInterface declaration.
         Call<ApiResponse> call = api.deleteGoal(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 goal_id,
                 customer_id
         );
@@ -645,7 +645,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(ApiResponse.class, response.body());
+                        ViewUtils.handleSuccess(ApiResponse.class, response.body());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -666,8 +666,8 @@ public class HomeService {
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
 
         Call<ApiResponse> call = api.checkoutCheck(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id
         );
 
@@ -685,7 +685,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(CheckInStatus.class, response.body().getData());
+                        ViewUtils.handleSuccess(CheckInStatus.class, response.body().getData());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -707,8 +707,8 @@ public class HomeService {
 
         // The weight id comes before the customer id, as in deleteGoal.
         Call<ApiResponse> call = api.deleteWeight(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 weight_id,
                 customer_id
         );
@@ -727,7 +727,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(ApiResponse.class, response.body());
+                        ViewUtils.handleSuccess(ApiResponse.class, response.body());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -747,8 +747,8 @@ public class HomeService {
     public void loadGoalLists() {
 
         Call<ApiResponse> call = api.goalLists(
-                AppConstants.appId,
-                AppConstants.appToken
+                AppConstants.authorizationKey,
+                AppConstants.contentType
         );
 
 
@@ -765,7 +765,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(GoalsResponse.class, response.body().getData());
+                        ViewUtils.handleSuccess(GoalsResponse.class, response.body().getData());
                     } else {
                         Logger.info("Event Tracking failed");
                     }
@@ -784,8 +784,8 @@ public class HomeService {
     public void loadWeightGraphList() {
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
         Call<ApiResponse> call = api.showWeightGraphList(
-                AppConstants.appId,
-                AppConstants.appToken,
+                AppConstants.authorizationKey,
+                AppConstants.contentType,
                 customer_id
         );
         call.enqueue(new Callback<ApiResponse>() {
@@ -799,7 +799,7 @@ public class HomeService {
                     Logger.debug(response.body().toString());
                     if (response.body().getStatus().equals("success")) {
                         Logger.info("Event Tracked");
-                        ViewUtils.postResult(WeightGraph.class, response.body().getData());
+                        ViewUtils.handleSuccess(WeightGraph.class, response.body().getData());
                     } else {
                         Logger.info("Event Tracking failed");
                     }

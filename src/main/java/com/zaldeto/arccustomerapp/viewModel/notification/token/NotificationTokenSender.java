@@ -32,17 +32,17 @@ public class NotificationTokenSender {
 	    	return;
 	    }
 	    Logger.info("Sending token");
-		api.sendTokenToServer(AppConstants.authorization,AppConstants.contentType,customerId,token).enqueue(new Callback<ApiResponse>() {
+		api.sendTokenToServer(AppConstants.authorizationKey,AppConstants.contentType,customerId,token).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Logger.error(t.getLocalizedMessage());
+                Logger.logError(t.getLocalizedMessage());
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 				// A non-2xx reply has a null body. The NullPointerException from body() lands in
 				// the catch below and is only logged.
 				try{
-					Logger.error(response.body().toString());
+					Logger.logError(response.body().toString());
 					if(response.body().getStatus().equals("success")){
 						Logger.info("Token sent to sever");
 						Preferences.getInstance().putBoolean(Preferences.NOTIFICATION_TOKEN_SENT,false);
@@ -52,7 +52,7 @@ public class NotificationTokenSender {
 					}
 				}
 				catch (Exception e){
-					Logger.error(e.getLocalizedMessage());
+					Logger.logError(e.getLocalizedMessage());
 				}
 			}
 		});

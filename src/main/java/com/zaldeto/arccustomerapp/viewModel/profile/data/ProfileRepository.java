@@ -52,10 +52,10 @@ public class ProfileRepository {
 		// With no stored customer id, the request still goes out with "0" as the id; the same
 		// holds for every method below.
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		api.getProfile(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+		api.getProfile(AppConstants.authorizationKey,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -66,11 +66,11 @@ public class ProfileRepository {
 						ViewUtils.handleSuccess(CustomerProfile.class,response.body().getData());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+						ViewUtils.showFailure(response.body(),context.getClass().getName(),context,true);
 					}
 				}
 				catch (Exception e){
-					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+					ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
 				}
 			}
 		});
@@ -80,10 +80,10 @@ public class ProfileRepository {
 		// substring(1) drops the first character of encodedImg: "xAB" is sent as "AB". An empty
 		// string throws StringIndexOutOfBoundsException and null throws NullPointerException, both
 		// before the request is queued.
-		api.uploadPic(AppConstants.authorization,AppConstants.contentType,fileName,encodedImg.substring(1),customerId).enqueue(new Callback<ApiResponse>() {
+		api.uploadPic(AppConstants.authorizationKey,AppConstants.contentType,fileName,encodedImg.substring(1),customerId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(),callerName);
+				ViewUtils.showError(t.getLocalizedMessage(),callerName);
 			}
 
 			@Override
@@ -95,11 +95,11 @@ public class ProfileRepository {
 						ViewUtils.handleSuccess(ApiResponse.class,response.body());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),callerName);
+						ViewUtils.showFailure(response.body(),callerName);
 					}
 				}
 				catch (Exception e){
-					ViewUtils.handleError(e.getLocalizedMessage(),callerName);
+					ViewUtils.showError(e.getLocalizedMessage(),callerName);
 				}
 			}
 		});
@@ -131,7 +131,7 @@ public class ProfileRepository {
 		// are sent unchanged. The interface's parameter order decides which form field each value
 		// fills.
 		String customerId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
-		api.updateWholeProfile(AppConstants.authorization, AppConstants.contentType,
+		api.updateWholeProfile(AppConstants.authorizationKey, AppConstants.contentType,
 				customerId,
 				EmailId,
 				CustomerPhotoFilename,
@@ -157,7 +157,7 @@ public class ProfileRepository {
 				CustomerId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(), context.getClass().getName());
+				ViewUtils.showError(t.getLocalizedMessage(), context.getClass().getName());
 			}
 
 			@Override
@@ -169,21 +169,21 @@ public class ProfileRepository {
 						// handler runs.
 						EventBus.getDefault().post("OK");
 					} else {
-						ViewUtils.handleResponseError(response.body(), context.getClass().getName());
+						ViewUtils.showFailure(response.body(), context.getClass().getName());
 					}
 
 				}catch (Exception e){
-					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName());
+					ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName());
 				}
 			}
 		});
 	}
 public void fetchStats(){
 	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-	api.getStats(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+	api.getStats(AppConstants.authorizationKey,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
 		@Override
 		public void onFailure(Call<ApiResponse> call, Throwable t) {
-			ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+			ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
 		}
 		@Override
 		public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -192,21 +192,21 @@ public void fetchStats(){
 					ViewUtils.handleSuccess(WorkoutStats.class,response.body().getData());
 				}
 				else {
-					ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+					ViewUtils.showFailure(response.body(),context.getClass().getName(),context,true);
 				}
 			}
 			catch (Exception e){
-				ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+				ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
 			}
 		}
 	});
 }
 public void fetchDetailedStats(String year,String month){
 	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-	api.getDetailedStats(AppConstants.authorization,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
+	api.getDetailedStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
 		@Override
 		public void onFailure(Call<ApiResponse> call, Throwable t) {
-			ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+			ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
 		}
 		@Override
 		public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -215,21 +215,21 @@ public void fetchDetailedStats(String year,String month){
 					ViewUtils.handleSuccess(ActivityLog.class,response.body().getData());
 				}
 				else {
-					ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+					ViewUtils.showFailure(response.body(),context.getClass().getName(),context,true);
 				}
 			}
 			catch (Exception e){
-				ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+				ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
 			}
 		}
 	});
 }
 public void fetchNotifications(){
 	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-	api.getNotifications(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+	api.getNotifications(AppConstants.authorizationKey,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
 		@Override
 		public void onFailure(Call<ApiResponse> call, Throwable t) {
-			ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName());
+			ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
 		}
 		@Override
 		public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -240,7 +240,7 @@ public void fetchNotifications(){
 					ViewUtils.handleSuccess(new TypeToken<List<Notification>>(){}.getType(),response.body().getData());
 				}
 				else {
-					ViewUtils.handleResponseError(response.body(),context.getClass().getName());
+					ViewUtils.showFailure(response.body(),context.getClass().getName());
 				}
 			}
 			catch (Exception e){
@@ -254,10 +254,10 @@ public void fetchNotifications(){
 	public void fetchWorkoutStats( String year,String month){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 		// "ALL" is fixed, so this always requests every category for the given year and month.
-		api.getWOStats(AppConstants.authorization,AppConstants.contentType,customerId,"ALL",year,month).enqueue(new Callback<ApiResponse>() {
+		api.getWOStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,"ALL",year,month).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -266,21 +266,21 @@ public void fetchNotifications(){
 						ViewUtils.handleSuccess(BodyPartStats.class,response.body().getData());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+						ViewUtils.showFailure(response.body(),context.getClass().getName(),context,true);
 					}
 				}
 				catch (Exception e){
-					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+					ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
 				}
 			}
 		});
 	}
 	public void fetchMedicalHistoryPointers(){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		api.getMedicalHistoryPointers(AppConstants.authorization,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
+		api.getMedicalHistoryPointers(AppConstants.authorizationKey,AppConstants.contentType,customerId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName());
+				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -290,7 +290,7 @@ public void fetchNotifications(){
 						ViewUtils.handleSuccess(new TypeToken<List<Article>>(){}.getType(),response.body().getData());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),context.getClass().getName());
+						ViewUtils.showFailure(response.body(),context.getClass().getName());
 					}
 				}
 				catch (Exception e){
@@ -301,10 +301,10 @@ public void fetchNotifications(){
 	}
 	public void fetchDetailedWorkoutStats(String year,String month){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		api.getDetailedWOStats(AppConstants.authorization,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
+		api.getDetailedWOStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -313,11 +313,11 @@ public void fetchNotifications(){
 						ViewUtils.handleSuccess(ActivityLog.class,response.body().getData());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+						ViewUtils.showFailure(response.body(),context.getClass().getName(),context,true);
 					}
 				}
 				catch (Exception e){
-					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+					ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
 				}
 			}
 		});
@@ -326,10 +326,10 @@ public void fetchNotifications(){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
 		// month is passed before BodyPart, the reverse of this method's parameter order.
 		// ProfileInterface's parameter order decides which form field each value lands in.
-		api.getCategoryWiseDetailedStats(AppConstants.authorization,AppConstants.contentType,customerId,month,BodyPart).enqueue(new Callback<ApiResponse>() {
+		api.getCategoryWiseDetailedStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,month,BodyPart).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
-				ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
+				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -338,20 +338,20 @@ public void fetchNotifications(){
 						ViewUtils.handleSuccess(ActivityLog.class,response.body().getData());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),context.getClass().getName(),context,true);
+						ViewUtils.showFailure(response.body(),context.getClass().getName(),context,true);
 					}
 				}
 				catch (Exception e){
-					ViewUtils.handleError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
+					ViewUtils.showError(e.getLocalizedMessage(),context.getClass().getName(),context,true);
 				}
 			}
 		});
 	}
 	public void submitMedicalHistory(String articleId,String comment){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		api.submitMedicalHistroy(AppConstants.authorization,AppConstants.contentType,customerId,articleId,comment).enqueue(new Callback<ApiResponse>() {
+		api.submitMedicalHistroy(AppConstants.authorizationKey,AppConstants.contentType,customerId,articleId,comment).enqueue(new Callback<ApiResponse>() {
 			@Override
-			public void onFailure(Call<ApiResponse> call, Throwable t) {ViewUtils.handleError(t.getLocalizedMessage(),context.getClass().getName());
+			public void onFailure(Call<ApiResponse> call, Throwable t) {ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
 			}
 			@Override
 			public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -360,7 +360,7 @@ public void fetchNotifications(){
 						ViewUtils.handleSuccess(ApiResponse.class,response.body());
 					}
 					else {
-						ViewUtils.handleResponseError(response.body(),context.getClass().getName());
+						ViewUtils.showFailure(response.body(),context.getClass().getName());
 					}
 				}
 				catch (Exception e){

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.zaldeto.arccustomerapp.social.ClientList;
 import com.zaldeto.arccustomerapp.view.dashboard.community.CommunityClientProfileActivity;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.yourdeadlift.creatorgymnasium.R;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ClientListAdapter extends RecyclerView.Adapter {
     public void bindClient(ClientViewHolder holder, final int position) {
         ClientList.ClientEntry client = clients.get(position);
 
-        ViewUtils.loadProfileImage(context, holder.profileImage, client.getProfilePic(), false, false);
+        ViewUtils.loadCircleImage(context, holder.profileImage, client.getProfilePic(), false, false);
         // Only the first character is upper-cased, so "asha" becomes "Asha". The name must be
         // non-null and non-empty, or substring(0, 1) throws.
         holder.nameText.setText(client.getName().substring(0, 1).toUpperCase() + client.getName().substring(1));
@@ -139,8 +139,8 @@ public class ClientListAdapter extends RecyclerView.Adapter {
             cancelText = (TextView) itemView.findViewById(R.id.txtCancel);
             // Bold is applied after regular, so statusText ends up bold. Swapping these two calls
             // would leave it regular.
-            ViewUtils.setRegularFont(context, nameText, statusText, cancelText);
-            ViewUtils.setBoldFont(context, statusText);
+            ViewUtils.applyTextStyle(context, nameText, statusText, cancelText);
+            ViewUtils.applyTitleStyle(context, statusText);
         }
     }
 }

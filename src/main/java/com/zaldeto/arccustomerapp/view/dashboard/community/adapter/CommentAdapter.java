@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.social.CommentList;
-import com.zaldeto.arccustomerapp.util.Preferences;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.utils.Preferences;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.community.CommunityClientProfileActivity;
 import com.yourdeadlift.creatorgymnasium.R;
 
@@ -64,7 +64,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void bindComment(CommentViewHolder holder, final int position) {
         final CommentList.Comment comment = comments.get(position);
-        if(comment.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.USER_ID_KEY, ""))) {
+        if(comment.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, ""))) {
             holder.ownPostLayout.setVisibility(View.VISIBLE);
             ViewUtils.loadImage(context,holder.ownPostImage,comment.getUserProfilePic(),false);
             holder.ownUserName.setText(comment.getUserName().substring(0, 1).toUpperCase() + comment.getUserName().substring(1));
@@ -170,8 +170,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ownPostView = view.findViewById(R.id.viewOwnPost);
 
             subCommentRecycler = view.findViewById(R.id.subCommentRecycler);
-            ViewUtils.setNameFont(context,otherUserName,ownUserName);
-            ViewUtils.setTimeFont(context,otherTime,ownTime);
+            ViewUtils.applyTitleStyle(context,otherUserName,ownUserName);
+            ViewUtils.applyTextStyle(context,otherTime,ownTime);
         }
     }
 
@@ -208,7 +208,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bindReply(ReplyViewHolder holder, final int position) {
             final CommentList.Comment.SubComment reply = replies.get(position);
             // Same ownership test and one-character minimum for name and text as in bindComment.
-            if(reply.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.USER_ID_KEY, ""))) {
+            if(reply.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, ""))) {
                 holder.ownPostLayout.setVisibility(View.VISIBLE);
                 ViewUtils.loadImage(context,holder.ownPostImage,reply.getUserProfilePic(),false);
                 holder.ownUserName.setText(reply.getUserName().substring(0, 1).toUpperCase() + reply.getUserName().substring(1));
@@ -303,8 +303,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ownPostView = view.findViewById(R.id.viewOwnPost);
 
                 subCommentRecycler = view.findViewById(R.id.subCommentRecycler);
-                ViewUtils.setNameFont(context,otherUserName,ownUserName);
-                ViewUtils.setTimeFont(context,otherTime,ownTime);
+                ViewUtils.applyTitleStyle(context,otherUserName,ownUserName);
+                ViewUtils.applyTextStyle(context,otherTime,ownTime);
             }
         }
 

@@ -14,10 +14,10 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.social.PostList;
-import com.zaldeto.arccustomerapp.util.Logger;
-import com.zaldeto.arccustomerapp.util.Preferences;
-import com.zaldeto.arccustomerapp.util.OnPostActionListener;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.Preferences;
+import com.zaldeto.arccustomerapp.utils.OnPostActionListener;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.community.CommunityClientProfileActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.community.PostCommentListActivity;
 import com.yourdeadlift.creatorgymnasium.R;
@@ -66,7 +66,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
         // An empty picture string skips the load entirely.
         if (!post.getUserProfilePic().equalsIgnoreCase(""))
-            ViewUtils.loadProfileImage(context, holder.profileImage, post.getUserProfilePic(), false, false);
+            ViewUtils.loadCircleImage(context, holder.profileImage, post.getUserProfilePic(), false, false);
 
         holder.userNameText.setText(post.getUserName().substring(0, 1).toUpperCase() + post.getUserName().substring(1));
 
@@ -144,7 +144,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
                 popupMenu = new PopupMenu(context, holder.menuButton);
                 popupMenu.inflate(R.menu.post_menu);
                 // Only the post's own author may delete it
-                if (Preferences.getInstance().getString(Preferences.USER_ID, "0").equalsIgnoreCase(posts.get(position).getUserId()))
+                if (Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0").equalsIgnoreCase(posts.get(position).getUserId()))
                     popupMenu.getMenu().findItem(R.id.delete).setVisible(true);
                 else popupMenu.getMenu().findItem(R.id.delete).setVisible(false);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -232,7 +232,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 intent = new Intent(context, PostCommentListActivity.class);
-                Logger.log("Del " + position);
+                Logger.info("Del " + position);
                 intent.putExtra("postId", posts.get(position).getPostId());
                 intent.putExtra("position", String.valueOf(position));
                 intent.putExtra("postData", posts);
@@ -316,9 +316,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
             // The bold, light and regular font sets do not overlap. Each text view keeps exactly
             // the typeface set here.
-            ViewUtils.setBoldFont(context, userNameText, viewsCountText, commentUserNameText, replyUserNameText, likeCountText, commentCountText);
-            ViewUtils.setLightFont(context, sponsoredText);
-            ViewUtils.setRegularFont(context, captionText, commentText, replyText);
+            ViewUtils.applyTitleStyle(context, userNameText, viewsCountText, commentUserNameText, replyUserNameText, likeCountText, commentCountText);
+            ViewUtils.applyLabelStyle(context, sponsoredText);
+            ViewUtils.applyTextStyle(context, captionText, commentText, replyText);
 
 
         }

@@ -183,8 +183,8 @@ public class DaySelectionSheet extends BottomSheetDialogFragment {
 
             public DayViewHolder(View v) {
                 super(v);
-                label = v.findViewById(com.razorpay.R.id.text);
-                ViewUtils.styleTextView(getContext(), label);
+                label = v.findViewById(R.id.text);
+                ViewUtils.applyTextStyle(getContext(), label);
             }
         }
     }

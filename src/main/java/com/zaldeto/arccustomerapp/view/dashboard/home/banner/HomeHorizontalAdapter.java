@@ -70,20 +70,20 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
             viewHolder.cardContainer.setLayoutParams(params);
         }
         final Blog blog = items.get(position);
-        ViewUtils.hideView(viewHolder.textLayout, viewHolder.titleText, viewHolder.subtitleText, viewHolder.infoText);
-        ViewUtils.hideView(viewHolder.textLayout);
+        ViewUtils.hide(viewHolder.textLayout, viewHolder.titleText, viewHolder.subtitleText, viewHolder.infoText);
+        ViewUtils.hide(viewHolder.textLayout);
         if (!blog.getBlogSubTitle().equals("") && !blog.getBlogShortDescription().equals("") && !blog.getBlogTitle().equals("")) {
-            ViewUtils.showView(viewHolder.textLayout);
+            ViewUtils.show(viewHolder.textLayout);
         }
         try {
             if (blog.getBlogGif() != null || blog.getBlogImage() != null) {
                 if (!blog.getBlogGif().equals("") || !blog.getBlogImage().equals("")) {
-                    ViewUtils.showView(viewHolder.itemImage);
+                    ViewUtils.show(viewHolder.itemImage);
                 } else {
-                    ViewUtils.hideView(viewHolder.itemImage);
+                    ViewUtils.hide(viewHolder.itemImage);
                 }
             } else {
-                ViewUtils.hideView(viewHolder.itemImage);
+                ViewUtils.hide(viewHolder.itemImage);
             }
         } catch (Exception e) {
             Logger.logWarning(e.getLocalizedMessage());
@@ -97,15 +97,15 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
         if (viewHolder.textLayout.getVisibility() == View.VISIBLE) {
             if (!blog.getBlogTitle().equals("")) {
                 viewHolder.titleText.setText(blog.getBlogTitle());
-                ViewUtils.showView(viewHolder.titleText);
+                ViewUtils.show(viewHolder.titleText);
             }
             if (!blog.getBlogSubTitle().equals("")) {
                 viewHolder.subtitleText.setText(blog.getBlogSubTitle());
-                ViewUtils.showView(viewHolder.subtitleText);
+                ViewUtils.show(viewHolder.subtitleText);
             }
             if (!blog.getBlogShortDescription().equals("")) {
                 viewHolder.infoText.setText(blog.getBlogShortDescription());
-                ViewUtils.showView(viewHolder.infoText);
+                ViewUtils.show(viewHolder.infoText);
             }
         }
 
@@ -119,7 +119,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
                 String data = blog1.getWebUrl();
                 // Items flagged for it get the customer id and auth appended as query parameters
                 if (blog.getAppendData().equals("1")) {
-                    data = data.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_USER_ID_KEY, "0") + "&Id=" + blog.getBlogId() + "&Auth=" + AppConstants.AUTH_TOKEN);
+                    data = data.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + blog.getBlogId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                 }
                 if (blog1.getIsExternalLink() != null && blog1.getIsExternalLink().equals("1")) {
                     try {

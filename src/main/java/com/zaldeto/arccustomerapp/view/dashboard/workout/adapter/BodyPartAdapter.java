@@ -102,7 +102,7 @@ public class BodyPartAdapter extends RecyclerView.Adapter {
                 }
             });
             // The total line is shown first and hidden again below when the sum is zero.
-            ViewUtils.showViews(holder.trafficLayout, holder.totalInfoView);
+            ViewUtils.show(holder.trafficLayout, holder.totalInfoView);
             holder.malePercentView.setText(item.getMaleCheckIns());
             holder.femalePercentView.setText(item.getFemaleCheckIns());
             // Counts arrive as strings, e.g. "12" and "8" give "Total 20 are doing Legs workout".
@@ -111,9 +111,9 @@ public class BodyPartAdapter extends RecyclerView.Adapter {
             int femaleTraffic = Integer.parseInt(item.getFemaleCheckIns());
             if (maleTraffic + femaleTraffic > 0) {
                 holder.totalInfoView.setText("Total " + (maleTraffic + femaleTraffic) + " are doing " + item.getBodyPartName() + " workout");
-                ViewUtils.showViews(holder.totalInfoView);
+                ViewUtils.show(holder.totalInfoView);
             } else {
-                ViewUtils.hideViews(holder.totalInfoView);
+                ViewUtils.hide(holder.totalInfoView);
             }
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.model.WorkoutExercise;
-import com.zaldeto.arccustomerapp.util.Logger;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.log.LogWOActivity;
 import com.yourdeadlift.creatorgymnasium.R;
 
@@ -69,10 +69,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
             setsLabel = (TextView) itemView.findViewById(R.id.setsLabel);
 
             titleView = (TextView) itemView.findViewById(R.id.titleTxt);
-            ViewUtils.applySecondaryStyle(context, titleView);
+            ViewUtils.applyTextStyle(context, titleView);
 
-            ViewUtils.applySecondaryStyle(context, repsLabel, timeLabel, setsLabel);
-            ViewUtils.applyValueStyle(context, setsValue, timeValue, repsValue);
+            ViewUtils.applyTextStyle(context, repsLabel, timeLabel, setsLabel);
+            ViewUtils.applyTitleStyle(context, setsValue, timeValue, repsValue);
 
 
         }
@@ -110,13 +110,13 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
             });
 
             if(isPersonalized) {
-                ViewUtils.showView(holder.setDetailsLayout);
+                ViewUtils.show(holder.setDetailsLayout);
                 holder.setsValue.setText(exercise.getSets());
                 holder.repsValue.setText(exercise.getReps());
 
                 holder.timeValue.setText(exercise.getTime());
             } else {
-                ViewUtils.hideView(holder.setDetailsLayout);
+                ViewUtils.hide(holder.setDetailsLayout);
             }
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());

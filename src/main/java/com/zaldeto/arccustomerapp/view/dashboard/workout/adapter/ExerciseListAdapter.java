@@ -85,18 +85,18 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
     public void bindItem(final ExerciseViewHolder holder, int position) {
         try {
             if (AppApplication.isLoggedIn) {
-                ViewUtils.showViews(holder.goToLogButton);
+                ViewUtils.show(holder.goToLogButton);
             } else {
-                ViewUtils.hideViews(holder.goToLogButton);
+                ViewUtils.hide(holder.goToLogButton);
             }
             if (showLogButton) {
-                ViewUtils.showViews(holder.goToLogButton);
+                ViewUtils.show(holder.goToLogButton);
             } else {
-                ViewUtils.hideViews(holder.goToLogButton);
+                ViewUtils.hide(holder.goToLogButton);
             }
             // The image is hidden first and shown again only for a non-empty GIF or image URL.
             // This keeps a recycled row from showing an earlier exercise's picture.
-            ViewUtils.hideViews(holder.imageView);
+            ViewUtils.hide(holder.imageView);
             WorkoutExercise exercise = exercises.get(position);
             // Card width is the given width minus about a fifth
             int width = itemWidth;
@@ -111,12 +111,12 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
                 holder.exerciseCard.setLayoutParams(params);
             }
             if (showSetDetails) {
-                ViewUtils.showViews(holder.setDetailsLayout);
+                ViewUtils.show(holder.setDetailsLayout);
                 holder.setsValueView.setText(exercise.getSets());
                 holder.repsValueView.setText(exercise.getReps());
                 holder.timeValueView.setText(exercise.getTime());
             } else {
-                ViewUtils.hideViews(holder.setDetailsLayout);
+                ViewUtils.hide(holder.setDetailsLayout);
             }
             holder.titleView.setText(exercise.getExerciseName());
             holder.typeView.setText(exercise.getExerciseType());
@@ -136,10 +136,10 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
             // A GIF takes precedence over a static image. Both getters are compared with equals,
             // so they must return non-null.
             if (!exercise.getExerciseGif().equals("")) {
-                ViewUtils.showViews(holder.imageView);
+                ViewUtils.show(holder.imageView);
                 ViewUtils.loadGif(context, holder.imageView, exercise.getExerciseGif(), false);
             } else if (!exercise.getExerciseImage().equals("")) {
-                ViewUtils.showViews(holder.imageView);
+                ViewUtils.show(holder.imageView);
                 ViewUtils.loadImage(context, holder.imageView, exercise.getExerciseImage(), false);
             }
             holder.goToLogButton.setTag(position);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.subscription.model.WorkoutCategory;
-import com.zaldeto.arccustomerapp.util.Logger;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.ExercisesActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.OtherFitnessDetailsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.WorkoutActivity;
@@ -74,7 +74,7 @@ public class FitnessCategoryAdapter extends RecyclerView.Adapter {
             imageView = (ImageView)itemView.findViewById(R.id.image);
             container = (CardView) itemView.findViewById(R.id.container);
             titleView = (TextView) itemView.findViewById(R.id.title);
-            ViewUtils.applyPrimaryStyle(context, titleView);
+            ViewUtils.applyTitleStyle(context, titleView);
         }
     }
 

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldeto.arccustomerapp.model.workout.ExerciseCard;
-import com.zaldeto.arccustomerapp.util.AppConstants;
-import com.zaldeto.arccustomerapp.util.Logger;
-import com.zaldeto.arccustomerapp.util.Preferences;
-import com.zaldeto.arccustomerapp.util.ViewUtils;
+import com.zaldeto.arccustomerapp.api.subscription.ExerciseCard;
+import com.zaldeto.arccustomerapp.utils.AppConstants;
+import com.zaldeto.arccustomerapp.utils.Logger;
+import com.zaldeto.arccustomerapp.utils.Preferences;
+import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainersListActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.general.ArcWebViewActivity;
@@ -66,9 +66,9 @@ public class PromoAdapter extends RecyclerView.Adapter {
             promoTxtSubtitle = (TextView) itemView.findViewById(R.id.promoTxtSubtitle);
             promoImage = (ImageView)itemView.findViewById(R.id.promoImage);
 
-            ViewUtils.applySecondaryStyle(context, promoTxtInfo, promoTxtSubtitle);
+            ViewUtils.applyTextStyle(context, promoTxtInfo, promoTxtSubtitle);
 
-            ViewUtils.applyPrimaryStyle(context, promoTxtTitle, promoBtn);
+            ViewUtils.applyTitleStyle(context, promoTxtTitle, promoBtn);
         }
     }
 
@@ -76,28 +76,28 @@ public class PromoAdapter extends RecyclerView.Adapter {
         try {
             final ExerciseCard promo = promos.get(position);
             if(promo.getTitle().equals("") && promo.getInfo().equals("") && promo.getImage().equals("")) {
-                ViewUtils.hideView(holder.promoLayout);
+                ViewUtils.hide(holder.promoLayout);
             } else {
-                ViewUtils.showView(holder.promoLayout);
+                ViewUtils.show(holder.promoLayout);
 
                 if(promo.getButtonText().equals("")) {
-                    ViewUtils.hideView(holder.promoBtn);
+                    ViewUtils.hide(holder.promoBtn);
                 } else {
-                    ViewUtils.showView(holder.promoBtn);
+                    ViewUtils.show(holder.promoBtn);
                 }
 
                 holder.promoBtn.setText(promo.getButtonText());
-                ViewUtils.loadImageWithOptions(context, holder.promoImage, promo.getImage(), false, false);
+                ViewUtils.loadImage(context, holder.promoImage, promo.getImage(), false, false);
 
                 holder.promoTxtTitle.setText(promo.getTitle());
                 holder.promoTxtSubtitle.setText(promo.getSubtitle());
                 holder.promoTxtInfo.setText(promo.getInfo());
 
                 if(promo.getPromoterPic().equals("")) {
-                    ViewUtils.hideView(holder.upgradeTxtLayout);
+                    ViewUtils.hide(holder.upgradeTxtLayout);
                 } else {
-                    ViewUtils.showView(holder.upgradeTxtLayout);
-                    ViewUtils.loadImageWithOptions(context, holder.promoterPic, promo.getPromoterPic(), false, false);
+                    ViewUtils.show(holder.upgradeTxtLayout);
+                    ViewUtils.loadImage(context, holder.promoterPic, promo.getPromoterPic(), false, false);
                 }
 
                 holder.promoLayout.setTag(position);
@@ -136,11 +136,11 @@ public class PromoAdapter extends RecyclerView.Adapter {
                                     String promoActionUrl = promo.getUrl();
 
                                     // Authenticated links carry the customer id, promo id and auth key as query parameters
-                                    if (promo.getAuthFlag().equals("1")) {
-                                        promoActionUrl = promoActionUrl.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.KEY_CUSTOMER_USER_ID, "0") + "&Id=" + promo.getId() + "&Auth=" + AppConstants.AUTH_KEY);
+                                    if (promo.getIsAuthRequired().equals("1")) {
+                                        promoActionUrl = promoActionUrl.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + promo.getId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                                     }
 
-                                    if (promo.getExternalFlag() != null && promo.getExternalFlag().equals("1")) {
+                                    if (promo.getOpenInBrowser() != null && promo.getOpenInBrowser().equals("1")) {
                                         try {
                                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(promoActionUrl));
                                             context.startActivity(i);

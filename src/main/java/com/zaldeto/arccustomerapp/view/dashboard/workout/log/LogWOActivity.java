@@ -11,7 +11,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.zaldeto.arccustomerapp.api.model.FeedScreen;
 import com.zaldeto.arccustomerapp.model.log.LogRecord;
 import com.zaldeto.arccustomerapp.model.log.WorkoutLog;
 import com.zaldeto.arccustomerapp.application.AppApplication;
-import com.zaldeto.arccustomerapp.network.events.ApiResponse;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
@@ -110,7 +110,7 @@ public class LogWOActivity extends AppCompatActivity {
      * record.
      */
     private void populateSetForm(LogRecord item){
-        ViewUtils.showViews(addSetCard);
+        ViewUtils.show(addSetCard);
         repsInput.setText(item.getReps());
         weightInput.setText(item.getPoundage());
         timeInput.setText(item.getTime());
@@ -133,22 +133,22 @@ public class LogWOActivity extends AppCompatActivity {
     private void updateVisibility() {
         if(!performanceFlow && !AppApplication.isLoggedIn){
             openAddSetForm();
-            ViewUtils.showViews(notCheckedInLayout);
-            ViewUtils.hideViews(addNewSetBtn);
+            ViewUtils.show(notCheckedInLayout);
+            ViewUtils.hide(addNewSetBtn);
         }else{
-            ViewUtils.hideViews(notCheckedInLayout);
-            ViewUtils.showViews(addNewSetBtn);
+            ViewUtils.hide(notCheckedInLayout);
+            ViewUtils.show(addNewSetBtn);
         }
 
         if(isPersonalized)
-            ViewUtils.showViews(recommendedSetsLayout);
+            ViewUtils.show(recommendedSetsLayout);
         else
-            ViewUtils.hideViews(recommendedSetsLayout);
+            ViewUtils.hide(recommendedSetsLayout);
     }
 
 
     private void loadSponsoredFeeds() {
-        new HomeService(this,getClass().getName()).fetchSponsoredFeed("LogExercise");
+        new HomeService(this,getClass().getName()).loadSponsoredFeeds("LogExercise");
     }
 
     private void loadLastLog() {
@@ -186,10 +186,10 @@ public class LogWOActivity extends AppCompatActivity {
             if (workoutLog.getPreviousRecordLogs().size() > 0 && AppApplication.isLoggedIn) {
                 lastLogList.setAdapter(new SetsAdapter(this,
                         workoutLog.getPreviousRecordLogs(), false));
-                ViewUtils.showViews(lastLogCard);
+                ViewUtils.show(lastLogCard);
                 lastLogDate.setText(workoutLog.getLastCheckInDate());
             } else {
-                ViewUtils.hideViews(lastLogCard);
+                ViewUtils.hide(lastLogCard);
             }
 
             int i;
@@ -303,7 +303,7 @@ public class LogWOActivity extends AppCompatActivity {
 
     private void closeAddSetForm() {
         clearInputs();
-        ViewUtils.showViews(addSetCard);
+        ViewUtils.show(addSetCard);
     }
 
     private void clearInputs(){
@@ -318,7 +318,7 @@ public class LogWOActivity extends AppCompatActivity {
      * the opposite and shows the card.
      */
     private void openAddSetForm() {
-        ViewUtils.hideViews(addSetCard);
+        ViewUtils.hide(addSetCard);
         clearInputs();
     }
 
@@ -326,21 +326,21 @@ public class LogWOActivity extends AppCompatActivity {
         // In time-only mode reps is fixed at "1" and hidden with the weight fields. The other
         // branch clears reps so the user has to enter it.
         if(logOnlyTime) {
-            ViewUtils.hideViews(repsInput, weightInput, weightUnitSpinner,repsInputLayout);
+            ViewUtils.hide(repsInput, weightInput, weightUnitSpinner,repsInputLayout);
             repsInput.setText("1");
         }
         else {
             repsInput.setText("");
-            ViewUtils.showViews(repsInput, weightInput, weightUnitSpinner,repsInputLayout);
+            ViewUtils.show(repsInput, weightInput, weightUnitSpinner,repsInputLayout);
         }
     }
 
 
     private void applyFonts() {
-        ViewUtils.applyTitleFont(this,
+        ViewUtils.applyTitleStyle(this,
                 currentLogTitle, addSetTitle, addNewSetBtn,submitSetBtn,lastLogTitle,workoutReps,workoutSets,
                 workoutTime);
-        ViewUtils.applyBodyFont(this, lastLogDate, repsInput,timeInput, weightInput, viewDetailsText,recommendedSetsLabel,setsLabel,repsLabel,timeLabel);
+        ViewUtils.applyTextStyle(this, lastLogDate, repsInput,timeInput, weightInput, viewDetailsText,recommendedSetsLabel,setsLabel,repsLabel,timeLabel);
     }
 
     @Override
@@ -413,9 +413,9 @@ public class LogWOActivity extends AppCompatActivity {
             // The view-details link appears only when the caller passes canViewDetails as true.
             canViewDetails = getIntent().getBooleanExtra("canViewDetails", false);
             if (canViewDetails) {
-                ViewUtils.showViews(viewDetailsLayout);
+                ViewUtils.show(viewDetailsLayout);
             } else {
-                ViewUtils.hideViews(viewDetailsLayout);
+                ViewUtils.hide(viewDetailsLayout);
             }
 
 
@@ -438,7 +438,7 @@ public class LogWOActivity extends AppCompatActivity {
             // personalized workouts.
             if(isPersonalized)
             {
-                ViewUtils.showViews(recommendedSetsLayout);
+                ViewUtils.show(recommendedSetsLayout);
                 recommendedSets=getIntent().getStringExtra("sets");
                 recommendedReps=getIntent().getStringExtra("reps");
                 recommendedTime=getIntent().getStringExtra("time");
@@ -448,7 +448,7 @@ public class LogWOActivity extends AppCompatActivity {
                 workoutTime.setText(recommendedTime);
             }
             else
-                ViewUtils.hideViews(recommendedSetsLayout);
+                ViewUtils.hide(recommendedSetsLayout);
 
 
             // A missing or empty check-in id falls back to AppApplication.searchQuery. This check
@@ -460,7 +460,7 @@ public class LogWOActivity extends AppCompatActivity {
             openAddSetForm();
 
             // The last-log card and the sponsored feed stay hidden until their responses arrive.
-            ViewUtils.hideViews(lastLogCard, sponsoredFeedLayout);
+            ViewUtils.hide(lastLogCard, sponsoredFeedLayout);
             loadLastLog();
 
             applyFonts();
@@ -542,14 +542,14 @@ public class LogWOActivity extends AppCompatActivity {
         super.onDestroy();
         // The progress shown by a pending request is cleared here, because no response handler
         // will run after this point.
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         if(slideRunnable!=null)
             handler.removeCallbacks(slideRunnable);
     }
 
     @Subscribe
     public void onErrorEvent(ErrorEvent event) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
     }
 
 
@@ -561,7 +561,7 @@ public class LogWOActivity extends AppCompatActivity {
             if(screen.getScreenName().equals("LogExercise")) {
                 if (screen.getSponsoredFeed() != null && screen.getSponsoredFeed().size() > 0) {
 
-                    ViewUtils.showViews(sponsoredFeedLayout);
+                    ViewUtils.show(sponsoredFeedLayout);
 
                     horizontalList.setLayoutManager(new LinearLayoutManager(LogWOActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     HomeHorizontalAdapter adapter = new HomeHorizontalAdapter(LogWOActivity.this, screen.getSponsoredFeed(), true,0, false);
@@ -573,17 +573,17 @@ public class LogWOActivity extends AppCompatActivity {
 
                         horizontalList.setItemAnimator(new DefaultItemAnimator());
 
-                        ba snapHelper = new ba();
-                        snapHelper.a(horizontalList);
+                        PagerSnapHelper snapHelper = new PagerSnapHelper();
+                        snapHelper.attachToRecyclerView(horizontalList);
 
                         pageIndicator.setCount(adapter.getItemCount());
 
-                        horizontalList.a(new RecyclerView.OnScrollListener() {
+                        horizontalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
                                 if (newState == 0) {
-                                    currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                    currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentPage);
                                 }
                             }
@@ -591,7 +591,7 @@ public class LogWOActivity extends AppCompatActivity {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 super.onScrolled(recyclerView, dx, dy);
-                                currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(currentPage);
                             }
                         });
@@ -604,7 +604,7 @@ public class LogWOActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    ViewUtils.hideViews(sponsoredFeedLayout);
+                    ViewUtils.hide(sponsoredFeedLayout);
                 }
             }
         }
@@ -624,19 +624,19 @@ public class LogWOActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void successResponse(WorkoutLog workoutLog) {
         try {
-            ViewUtils.hideProgress(this);
+            ViewUtils.hideLoader(this);
             this.workoutLog = workoutLog;
             // The lists and spinners are rebuilt from the new response on every reload, which
             // replaces any unit the user had chosen.
@@ -658,7 +658,7 @@ public class LogWOActivity extends AppCompatActivity {
     @Subscribe
     public void successResponse(ApiResponse apiResponse) {
         try {
-            ViewUtils.hideProgress(this);
+            ViewUtils.hideLoader(this);
             openAddSetForm();
             loadLastLog();
         }catch(Exception ex)
@@ -682,7 +682,7 @@ public class LogWOActivity extends AppCompatActivity {
                     if (currentPage >= horizontalList.getAdapter().getItemCount())
                         currentPage = 0;
                     pageIndicator.setSelection(currentPage);
-                    horizontalList.c(currentPage);
+                    horizontalList.smoothScrollToPosition(currentPage);
                     scheduleSlide();
                 }
             };
@@ -722,15 +722,15 @@ public class LogWOActivity extends AppCompatActivity {
 
                 // Only the first row shows the column header, so the header scrolls with the list.
                 if (position == 0)
-                    ViewUtils.showViews(holder.headerLayout);
+                    ViewUtils.show(holder.headerLayout);
                 else
-                    ViewUtils.hideViews(holder.headerLayout);
+                    ViewUtils.hide(holder.headerLayout);
 
 
                 if (showActions)
-                    ViewUtils.showViews(holder.editBtn, holder.deleteBtn);
+                    ViewUtils.show(holder.editBtn, holder.deleteBtn);
                 else
-                    ViewUtils.hideViews(holder.editBtn, holder.deleteBtn);
+                    ViewUtils.hide(holder.editBtn, holder.deleteBtn);
 
 
                 // Set numbers start at 1, shown for position 0.

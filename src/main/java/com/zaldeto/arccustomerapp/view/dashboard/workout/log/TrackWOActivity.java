@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldeto.arccustomerapp.api.events.ApiResponse;
-import com.zaldeto.arccustomerapp.api.events.ErrorEvent;
+import com.zaldeto.arccustomerapp.network.response.ApiResponse;
+import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.application.AppApplication;
 import com.zaldeto.arccustomerapp.model.ScheduleFeed;
 import com.zaldeto.arccustomerapp.model.WorkoutHome;
@@ -71,7 +71,7 @@ public class TrackWOActivity extends AppCompatActivity {
     private void setupWorkOutViews() {
         if (workOuts.getActiveCategories() != null) {
             if (workOuts.getActiveCategories().size() > 0) {
-                ViewUtils.showViews(sessionLabel, horizontalRecycler);
+                ViewUtils.show(sessionLabel, horizontalRecycler);
                 LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this,
                         LinearLayoutManager.HORIZONTAL, false);
                 LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this,
@@ -105,7 +105,7 @@ public class TrackWOActivity extends AppCompatActivity {
             }
         }
         if (workOuts.getShowGymWorkout().equals("1")) {
-            ViewUtils.showViews(workoutLabel, verticalRecycler);
+            ViewUtils.show(workoutLabel, verticalRecycler);
             BodyPartAdapter bodyPartAdapter = new BodyPartAdapter(workOuts.getBodyParts(), this,
                     new BodyPartAdapter.OnSelectionChangedListener() {
                         @Override
@@ -115,11 +115,11 @@ public class TrackWOActivity extends AppCompatActivity {
                             if (label.length() > 0) {
                                 selectedLabel = label.trim();
                                 selectedValue = id.trim();
-                                ViewUtils.showViews(startWorkoutButton);
+                                ViewUtils.show(startWorkoutButton);
                             } else {
                                 selectedLabel = "";
                                 selectedValue = "";
-                                ViewUtils.hideViews(startWorkoutButton);
+                                ViewUtils.hide(startWorkoutButton);
                             }
                         }
                     });
@@ -130,15 +130,15 @@ public class TrackWOActivity extends AppCompatActivity {
             verticalRecycler.setAdapter(bodyPartAdapter);
             bodyPartAdapter.notifyDataSetChanged();
         } else {
-            ViewUtils.hideViews(workoutLabel, verticalRecycler);
+            ViewUtils.hide(workoutLabel, verticalRecycler);
         }
         // This must run after both show/hide branches above. The horizontal list is only ever
         // shown here, never hidden, so when there are no categories its visibility comes from the
         // layout.
         if (horizontalRecycler.getVisibility() == View.VISIBLE && verticalRecycler.getVisibility() == View.VISIBLE) {
-            ViewUtils.showViews(orLabel);
+            ViewUtils.show(orLabel);
         } else {
-            ViewUtils.hideViews(orLabel);
+            ViewUtils.hide(orLabel);
         }
     }
 
@@ -170,8 +170,8 @@ public class TrackWOActivity extends AppCompatActivity {
                 }
             });
 
-            ViewUtils.applyBoldFont(this, sessionLabel, workoutLabel, startWorkoutButton);
-            ViewUtils.applyRegularFont(this, orLabel);
+            ViewUtils.applyTitleStyle(this, sessionLabel, workoutLabel, startWorkoutButton);
+            ViewUtils.applyTextStyle(this, orLabel);
 
             // Defaults to false. A successful response then closes the screen with no dialog.
             showRecordedAlert = getIntent().getBooleanExtra("showRecordedAlert", false);
@@ -207,7 +207,7 @@ public class TrackWOActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class TrackWOActivity extends AppCompatActivity {
      */
     @Subscribe
     public void onError(ErrorEvent errorEvent) {
-        ViewUtils.hideProgress(this);
+        ViewUtils.hideLoader(this);
         Logger.logError(errorEvent.getMessage());
     }
 
@@ -235,12 +235,12 @@ public class TrackWOActivity extends AppCompatActivity {
     public void onSuccessEvent(ApiResponse event) {
         // Any status other than "success" is ignored, and the progress indicator stays up.
         if (event.getStatus().equals("success")) {
-            ViewUtils.hideProgress(this);
+            ViewUtils.hideLoader(this);
 
             if (showRecordedAlert) {
                 // The button reads "Now Log Exercises" only for route "EXERCISES", but the
                 // positive action also opens exercises when route is "".
-                ViewUtils.showChoiceDialog(this, "Workout has been recorded!", "Yay!", route.equals("EXERCISES")
+                ViewUtils.showConfirmDialog(this, "Workout has been recorded!", "Yay!", route.equals("EXERCISES")
                         ? "Now Log Exercises" : "View Details", "Go Back", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -286,17 +286,17 @@ public class TrackWOActivity extends AppCompatActivity {
     @Subscribe
     public void successResponse(ScheduleFeed event) {
         try {
-            ViewUtils.hideProgress(this);
+            ViewUtils.hideLoader(this);
             finish();
         } catch (Exception ex) {
-            Logger.logDebug(ex.getLocalizedMessage());
+            Logger.debug(ex.getLocalizedMessage());
         }
     }
 
     @Subscribe
     public void workOutsReceived(WorkoutHome event) {
         try {
-            ViewUtils.hideProgress(this);
+            ViewUtils.hideLoader(this);
             // Stored before setup because setupWorkOutViews reads this field.
             workOuts = event;
             setupWorkOutViews();
