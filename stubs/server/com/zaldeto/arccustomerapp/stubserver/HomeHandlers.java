@@ -133,8 +133,9 @@ final class HomeHandlers {
             JsonObject c = db.customer(r), g = db.gym(), sub = db.activeSubscription(c);
             boolean old = num(r.s("AppVersion"), 0) < num(s(g, "MinAppVersion"), 0);
             JsonObject plan = sub == null ? null : db.find("membershipPlans", "MembershipPlanId", s(sub, "MembershipPlanId"));
-            JsonObject details = o("ServiceStatus", flag(sub != null),
-                    "PlanStatus", flag(!s(c, "WorkoutPlanId").isEmpty() || !s(c, "DietPlanId").isEmpty()),
+            // The app reads ServiceStatus as "a workout plan is assigned" and PlanStatus as "a diet plan is assigned".
+            JsonObject details = o("ServiceStatus", flag(!s(c, "WorkoutPlanId").isEmpty()),
+                    "PlanStatus", flag(!s(c, "DietPlanId").isEmpty()),
                     "FeatureStatus", "1", "MembershipId", sub == null || s(c, "MemberId").isEmpty() ? "0" : s(c, "MemberId"),
                     "MembershipInfo", sub == null ? "" : s(plan, "PlanName") + " (valid till " + day(l(sub, "End")) + ")",
                     "AccountStatus", "1", "CenterStatus", "1", "BlockedStatus", flag(s(c, "Blocked").equals("1")),

@@ -3,7 +3,7 @@
  * (base URL <arc.server>/api/v1/). Every endpoint is a POST of a form; the reply is HTTP 200 with
  * {"status":"success","message":…,"data":…} or {"status":"error","message":…}.
  * State lives in memory (Store), loaded from stubs/server/seed.json at start.
- * Uploaded pictures are served back under GET /media/<name>.
+ * Uploaded pictures are served back under GET /media/<name>; the terms page is GET /terms-conditions/.
  */
 package com.zaldeto.arccustomerapp.stubserver;
 
@@ -108,6 +108,13 @@ public class StubServer {
                 byte[] img;
                 synchronized (db) { img = db.media.get(path.substring(6)); }
                 send(ex, img == null ? 404 : 200, "image/" + (path.endsWith(".png") ? "png" : "jpeg"), img == null ? new byte[0] : img);
+                return;
+            }
+            if (path.equals("terms-conditions")) {
+                JsonObject g;
+                synchronized (db) { g = db.gym(); }
+                String page = "<html><body><h1>Terms and Privacy Policy</h1><p>" + g.get("TermsAndPrivacy").getAsString() + "</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith(API)) path = path.substring(API.length());

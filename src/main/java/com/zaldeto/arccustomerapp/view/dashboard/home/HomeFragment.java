@@ -184,6 +184,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         welcomeText.setText("Hi " + Preferences.getInstance().getString(Preferences.KEY_FULL_NAME, ""));
         weightText.setText(user.getCustomerWeightKg() + " Kg");
         goalText.setText(user.getCustomerGoal());
+        // My Account shows the stored goal.
+        Preferences.getInstance().putString(Preferences.KEY_GOAL, user.getCustomerGoal());
         weekList.setAdapter(new DayStatsAdapter(getContext(), true, user.getThisWeekActivity()));
         // Only the exact string "1" (or "0" for the open flag) counts.
         if ("1".equals(data.getIsCheckedIn())) {

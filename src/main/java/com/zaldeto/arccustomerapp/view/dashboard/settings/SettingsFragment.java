@@ -188,8 +188,9 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The profile screen may have stored a new name.
+        // The profile screen may have stored a new name, and the home tab the goal.
         userNameText.setText(Preferences.getInstance().getString(Preferences.KEY_FULL_NAME, ""));
+        goalText.setText(Preferences.getInstance().getString(Preferences.KEY_GOAL, ""));
         // The image is reloaded only when the stored URL differs from the one last loaded.
         if (!cachedImageUrl.equals(Preferences.getInstance().getString(Preferences.KEY_USER_IMAGE, ""))) {
             String url = Preferences.getInstance().getString(Preferences.KEY_USER_IMAGE, "");
