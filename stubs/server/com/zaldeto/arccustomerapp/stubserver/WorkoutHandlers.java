@@ -135,9 +135,14 @@ final class WorkoutHandlers {
                     long at = today + d * DAY + (num(hm[0], 0) * 60L + num(hm.length > 1 ? hm[1] : "0", 0)) * MIN;
                     if (at > now()) { next = (d == 0 ? "Today, " : "Tomorrow, ") + clock(at); break outer; }
                 }
+            List<JsonObject> items = new ArrayList<>();
+            for (String id : ids(s(cat, "ExerciseIds"))) {
+                JsonObject ex = db.find("exercises", "ExerciseId", id);
+                if (ex != null) items.add(item(db, ex, s(ex, "Sets"), s(ex, "Reps"), s(ex, "Time"), "", items.size() + 1, ""));
+            }
             return o("NextSchedule", next, "NextScheduleTitle", "Next " + s(cat, "Title") + " session", "ScreenTitle", s(cat, "Title"),
                     "FeedTitle", "More about " + s(cat, "Title"), "Sponsored", db.blogs("SPONSORED", "OtherFitness"),
-                    "CustomerWorkoutExercise", new ArrayList<>(), "Promotions", db.promotions());
+                    "CustomerWorkoutExercise", items, "Promotions", db.promotions());
         });
 
         srv.on("workout-home", r -> {

@@ -581,6 +581,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                                      hoursInput.setText("");
                                      minutesInput.setText("");
                                      startTime = new Date();
+                                     timeText.setText(new SimpleDateFormat("hh:mm a").format(endTime));
                                  } catch (Exception ex) {
                                      Logger.logError(ex.getLocalizedMessage());
                                  }

@@ -157,7 +157,7 @@ public class BodyPartAdapter extends RecyclerView.Adapter {
             maleIcon = (ImageView) itemView.findViewById(R.id.maleIcon);
             totalInfoView = (TextView) itemView.findViewById(R.id.totalInfo);
 
-            ViewUtils.applyTextStyle(context, dayNameLabel, headerLabel,
+            ViewUtils.applyTextStyle(context, dayNameLabel,
                     malePercentView,
                     femalePercentView,
                     totalInfoView);
