@@ -335,8 +335,8 @@ public class SlidersSignInActivity extends AppCompatActivity {
             Preferences.getInstance().putString(Preferences.KEY_PROFILE_STATUS, customerProfile.getCheckList().getProfileStatus());
             Preferences.getInstance().putString(Preferences.KEY_MOBILE, customerProfile.getMobile());
             Preferences.getInstance().putString(Preferences.KEY_EMAIL, customerProfile.getEmail());
-            // A checklist id of "1" goes straight to the home page; any other id goes to the
-            // fitness center info screen with the sign-up extras. Both routes finish this activity
+            // A checklist IsSubscribed of "1" goes straight to the home page; any other value goes
+            // to the fitness center info screen with the sign-up extras. Both routes finish this activity
             // and clear the task, so Back does not return to sign-in.
             if (customerProfile.getCheckList().getIsSubscribed().equals("1")) {
                 finish();
