@@ -608,7 +608,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             clientList.setNestedScrollingEnabled(false);
             clientList.setHasFixedSize(true);
             // Requests the next page of the follower/following list
-            postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            clientList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -622,7 +622,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                     if ((clients.size() != 0)) {
                         if (!recyclerView.canScrollVertically(1)) {
                             if (recyclerView.getAdapter().getItemCount() < totalCount) {
-                                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 2) {
+                                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                     clientPage++;
 
                                     loadData(userId, CommunityClientProfileActivity.this.action, pageNumber, filter, clientPage);
@@ -814,6 +814,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             // Updates the post at selectedPosition. If the list has shrunk since the tap, the
             // index error is caught and logged.
             feeds.get(selectedPosition).setLikesCount(likeInfo.getLikesCount());
+            feeds.get(selectedPosition).setSelfLikedPost(String.valueOf(likeInfo.getIsLiked()));
             feedAdapter.notifyDataSetChanged();
         }
         catch (Exception ex)

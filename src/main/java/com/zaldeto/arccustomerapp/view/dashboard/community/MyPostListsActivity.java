@@ -19,8 +19,8 @@ import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
-import com.zaldeto.arccustomerapp.model.social.DeletePostResult;
 import com.zaldeto.arccustomerapp.social.LikeInfo;
+import com.zaldeto.arccustomerapp.social.Placeholder;
 import com.zaldeto.arccustomerapp.social.PostList;
 import com.zaldeto.arccustomerapp.view.dashboard.community.adapter.PostListAdapter;
 import com.zaldeto.arccustomerapp.viewModel.community.service.CommunityService;
@@ -90,7 +90,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             adapter = new PostListAdapter(this, posts, new OnPostActionListener() {
                 @Override
                 public void onPostAction(View v, int position, String flag) {
-                    // The tapped position is kept so the LikeInfo and DeletePostResult handlers
+                    // The tapped position is kept so the LikeInfo and Placeholder handlers
                     // know which row to change. Only the latest tap is kept, so a second tap
                     // before a reply arrives moves that target.
                     action = flag;
@@ -311,7 +311,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Subscribe
-    public void onSuccessEvent(DeletePostResult deletePostResult) {
+    public void onSuccessEvent(Placeholder deletePostResult) {
         ViewUtils.hideLoader(this);
         try {
             posts.remove(position);
@@ -381,9 +381,9 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                     errorText.setVisibility(View.VISIBLE);
                 }
             } else if (AppApplication.gymId.equalsIgnoreCase("like")) {
-                // email supplies the like status and deviceToken the like count for that row.
-                posts.get(Integer.parseInt(AppApplication.userId)).setSelfLikedPost(AppApplication.email);
-                posts.get(Integer.parseInt(AppApplication.userId)).setLikesCount(AppApplication.deviceToken);
+                // deviceToken supplies the like status and email the like count for that row.
+                posts.get(Integer.parseInt(AppApplication.userId)).setSelfLikedPost(AppApplication.deviceToken);
+                posts.get(Integer.parseInt(AppApplication.userId)).setLikesCount(AppApplication.email);
                 adapter.notifyDataSetChanged();
                 AppApplication.gymId = "";
                 AppApplication.deviceToken = "";

@@ -423,7 +423,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                     // be unable to scroll further down and to hold fewer rows than totalPages.
                     if (postData.size() != 0) {
                         if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < totalPages) {
-                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 2) {
+                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                 action = "show";
                                 // page is raised before the request, so a failed load-more retried
                                 // from the snackbar asks for the same page again.
@@ -454,7 +454,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                     // Paging of likers starts only once at least one liker is shown.
                     if (likeUsers.size() != 0) {
                         if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < totalPages) {
-                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 2) {
+                            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                 action = "likeList";
                                 likePage++;
                                 requestPostAction(postId, page, action, likePage);

@@ -12,7 +12,7 @@ import com.zaldeto.arccustomerapp.social.ClientList;
 import com.zaldeto.arccustomerapp.social.CommentList;
 import com.zaldeto.arccustomerapp.social.FriendStatus;
 import com.zaldeto.arccustomerapp.social.LikeInfo;
-import com.zaldeto.arccustomerapp.model.community.ReportResult;
+import com.zaldeto.arccustomerapp.social.Placeholder;
 import com.zaldeto.arccustomerapp.social.PostList;
 import com.zaldeto.arccustomerapp.social.UserProfile;
 import com.zaldeto.arccustomerapp.viewModel.community.interfaces.CommunityInterface;
@@ -185,7 +185,7 @@ public class CommunityService {
 
     /**
      * The reason string is forwarded without trimming or validation. A successful result is parsed
-     * as ReportResult.
+     * as Placeholder.
      */
     public void reportPost(String postId,String reason) {
 
@@ -204,7 +204,7 @@ public class CommunityService {
 
                     if(response.body().getStatus().equals("success")){
 
-                        ViewUtils.handleSuccess(ReportResult.class,
+                        ViewUtils.handleSuccess(Placeholder.class,
                                 response.body().getData());
 
                     }else{
