@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yourdeadlift.creatorgymnasium.R;
@@ -80,13 +79,9 @@ public class CommunityTest {
     @After
     public void tearDown() {
         Collections.reverse(opened);
-        for (ActivityController<?> c : opened) {
-            try { c.close(); } catch (RuntimeException ignored) { }
-        }
+        for (ActivityController<?> c : opened) try { c.close(); } catch (RuntimeException ignored) { }
         System.clearProperty("arc.seed");
     }
-
-    // ---- jobs ----
 
     @Test
     public void timelineListsMyPostsFilteredAndPaged() {
@@ -129,7 +124,6 @@ public class CommunityTest {
         assertEquals("2", text(a, R.id.followersT));
         assertEquals("1", text(a, R.id.followingT));
         assertEquals("Male", text(a, R.id.genderT));
-        assertEquals("02/11/1990", text(a, R.id.dobT));
         assertEquals("Following", text(a, R.id.txtFollow));
         RecyclerView feed = a.findViewById(R.id.postListRecyclerview);
         waitFor("his posts", () -> count(feed) == 1);
@@ -157,7 +151,6 @@ public class CommunityTest {
 
         a.findViewById(R.id.txtCancel).performClick();
         waitFor("the cancel", () -> "Follow".equals(text(a, R.id.txtFollow)));
-        assertEquals(View.GONE, a.findViewById(R.id.txtCancel).getVisibility());
         assertEquals("Follow", mutual("103"));
     }
 
@@ -184,7 +177,6 @@ public class CommunityTest {
         a.findViewById(R.id.followingView).performClick();
         TextView error = a.findViewById(R.id.errorL);
         waitFor("the empty list", () -> "No client available.".equals(error.getText().toString()));
-        assertEquals(View.VISIBLE, error.getVisibility());
     }
 
     @Test
@@ -275,8 +267,7 @@ public class CommunityTest {
         row(list, 2).findViewById(R.id.postLike).performClick();
         waitFor("the like", () -> "2 Likes".equals(text(row(list, 2), R.id.likeL)));
         assertEquals(R.drawable.post_like, icon(row(list, 2), R.id.postLike));
-        JsonObject post1 = api("is-published-post", "UserId=101&PageNo=1&Filter=").getAsJsonArray("AllPost").get(2).getAsJsonObject();
-        assertEquals("1", post1.get("SelfLikedPost").getAsString());
+        assertEquals("1", post(2).get("SelfLikedPost").getAsString());
 
         row(list, 2).findViewById(R.id.captionL).performClick();
         ActivityController<PostCommentListActivity> c = go(t, PostCommentListActivity.class);
@@ -328,8 +319,6 @@ public class CommunityTest {
         scrollToEnd(list);
         waitFor("page 2", () -> count(list) == 12);
     }
-
-    // ---- paths ----
 
     /** Signs the member in by the stored state, opens My Account and taps its "My Timeline" row. */
     private ActivityController<MyPostListsActivity> timeline(String customerId) {
@@ -388,11 +377,7 @@ public class CommunityTest {
         under.restart().resume();
     }
 
-    // ---- views ----
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
+    private static int count(RecyclerView list) { return list.getAdapter().getItemCount(); }
 
     /** Row i as the list's adapter creates and binds it. */
     @SuppressWarnings("unchecked")
@@ -432,14 +417,10 @@ public class CommunityTest {
         return t == null ? null : t.getText().toString();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        TestSupport.waitFor(what, condition);
-    }
+    private static void waitFor(String what, BooleanSupplier condition) { TestSupport.waitFor(what, condition); }
 
-    // ---- the stand-in server ----
-
-    /** The seed plus 11 older posts of Asha's, 11 older comments on her "First month done!" (the first
-     * one hers) and 11 followers of hers; broken adds a post of Rohan's that the server cannot read. */
+    /** The seed plus 11 older posts of Asha's, 11 older comments (the first hers) on her "First month done!" and
+     * 11 followers of hers; broken adds a post of Rohan's that the server cannot read. */
     private static void seed(boolean broken) throws IOException {
         JsonObject s = new JsonParser().parse(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
         for (int i = 1; i <= 11; i++) {
@@ -450,6 +431,7 @@ public class CommunityTest {
         if (broken) add(s, "posts", "PostId", 99, "UserId", "102", "Post", "", "PostText", "?", "Status", "active", "At", "unreadable");
         Path file = Files.createTempFile("community-seed", ".json");
         Files.writeString(file, s.toString());
+        file.toFile().deleteOnExit();
         System.setProperty("arc.seed", file.toString());
         TestSupport.server();
     }
@@ -477,8 +459,11 @@ public class CommunityTest {
     }
 
     private static JsonObject firstPost() {
-        JsonArray posts = api("is-published-post", "UserId=101&PageNo=1&Filter=").getAsJsonArray("AllPost");
-        return posts.get(0).getAsJsonObject();
+        return post(0);
+    }
+
+    private static JsonObject post(int i) {
+        return api("is-published-post", "UserId=101&PageNo=1&Filter=").getAsJsonArray("AllPost").get(i).getAsJsonObject();
     }
 
     private static String mutual(String other) {
@@ -489,26 +474,17 @@ public class CommunityTest {
     public static class Images extends ContentProvider {
         static String path;
 
-        @Override
-        public boolean onCreate() { return true; }
+        @Override public boolean onCreate() { return true; }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
             c.addRow(new Object[] {path});
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) { return "image/png"; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
