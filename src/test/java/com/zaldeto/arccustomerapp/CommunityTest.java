@@ -81,6 +81,7 @@ public class CommunityTest {
         Collections.reverse(opened);
         for (ActivityController<?> c : opened) try { c.close(); } catch (RuntimeException ignored) { }
         System.clearProperty("arc.seed");
+        Preferences.getInstance().clear(); // its instance outlives the test
     }
 
     @Test
