@@ -133,7 +133,7 @@ final class HomeHandlers {
             JsonObject c = db.customer(r), g = db.gym(), sub = db.activeSubscription(c);
             boolean old = num(r.s("AppVersion"), 0) < num(s(g, "MinAppVersion"), 0);
             JsonObject plan = sub == null ? null : db.find("membershipPlans", "MembershipPlanId", s(sub, "MembershipPlanId"));
-            JsonObject details = o("ServiceStatus", flag(sub != null),
+            JsonObject details = o("ServiceStatus", flag(!s(c, "WorkoutPlanId").isEmpty()),
                     "PlanStatus", flag(!s(c, "WorkoutPlanId").isEmpty() || !s(c, "DietPlanId").isEmpty()),
                     "FeatureStatus", "1", "MembershipId", sub == null || s(c, "MemberId").isEmpty() ? "0" : s(c, "MemberId"),
                     "MembershipInfo", sub == null ? "" : s(plan, "PlanName") + " (valid till " + day(l(sub, "End")) + ")",
