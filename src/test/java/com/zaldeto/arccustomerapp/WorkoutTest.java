@@ -32,6 +32,7 @@ import com.zaldeto.arccustomerapp.view.dashboard.workout.WorkoutActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.WorkoutDaysActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.WorkoutDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +57,16 @@ public class WorkoutTest {
 
     private ActivityController<AppHomePageActitvity> dashboard;
 
+    /** Preferences keeps one SharedPreferences across tests: start and leave it empty. */
     @Before
     public void setUp() {
         TestSupport.server();
+        Preferences.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        Preferences.getInstance().clear();
     }
 
     /** The dashboard of a signed-in member, as MemberIdSignInActivity leaves it, with its tabs built. */
