@@ -3,7 +3,8 @@
  * goal tracking, feature flags) and diet endpoints (DietInterface).
  * check-yd-features/ returns api.model.AppConfig with "CustomerDetails" = api.customer.CustomerDetails
  * (ServiceStatus, PlanStatus, FeatureStatus, MembershipId, MembershipInfo, AccountStatus, CenterStatus,
- * BlockedStatus, ShowCenterInfo, IsPersonalized). Offers carry OfferId, Title, Description, IsClaimed.
+ * BlockedStatus, ShowCenterInfo, IsPersonalized); ShowCenterInfo is "1" for a customer who never had a paid
+ * subscription (the app then opens the centre's info), "0" once one has expired (the app shows the expiry notice). Offers carry OfferId, Title, Description, IsClaimed.
  */
 package com.zaldeto.arccustomerapp.stubserver;
 
@@ -138,7 +139,8 @@ final class HomeHandlers {
                     "FeatureStatus", "1", "MembershipId", sub == null || s(c, "MemberId").isEmpty() ? "0" : s(c, "MemberId"),
                     "MembershipInfo", sub == null ? "" : s(plan, "PlanName") + " (valid till " + day(l(sub, "End")) + ")",
                     "AccountStatus", "1", "CenterStatus", "1", "BlockedStatus", flag(s(c, "Blocked").equals("1")),
-                    "ShowCenterInfo", flag(sub == null), "IsPersonalized", flag(!s(c, "WorkoutPlanId").isEmpty()));
+                    "ShowCenterInfo", flag(db.where("subscriptions", x -> uid(c).equals(s(x, "CustomerUserId"))
+                            && s(x, "PaymentStatus").equals("SUCCESS")).isEmpty()), "IsPersonalized", flag(!s(c, "WorkoutPlanId").isEmpty()));
             return o("AllowWorkout", 1, "isCompulsoryUpdate", flag(old),
                     "AppUpdateMsg", old ? "Please update the app to version " + s(g, "MinAppVersion") + " or later" : "",
                     "AllowChatbot", num(s(g, "AllowChatbot"), 0), "CheckList", db.checkList(c), "CustomerDetails", details);
