@@ -300,19 +300,29 @@ public class DashboardTest {
 
     @Test
     public void sponsoredCardIsTrackedAndOpensInTheWebView() {
+        JsonObject external = record("blogs", "BlogId", "1");
+        external.addProperty("Kind", "SPONSORED");
+        external.addProperty("IsExternalLink", "1");
+        external.addProperty("WebURL", "https://example.com/warm-up");
         AppHomePageActitvity home = homeTab();
         row(tab(home), R.id.sponsoredFeedRV, 0).findViewById(R.id.container).performClick();
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/warm-up", browser.getDataString());
+
+        row(tab(home), R.id.sponsoredFeedRV, 1).findViewById(R.id.container).performClick();
         ArcWebViewActivity web = follow(home, ArcWebViewActivity.class);
         assertEquals("https://example.com/pt?CustomerUserId=101&Id=3&Auth=",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().replaceAll("Auth=.*", "Auth="));
         TestSupport.waitFor("the stored click", () -> state.has("clicks") && record("clicks", "ActionId", "3") != null);
         assertEquals("OFFER", record("clicks", "ActionId", "3").get("LogType").getAsString());
 
-        row(tab(home), R.id.sponsoredFeedRV, 1).findViewById(R.id.container).performClick();
+        row(tab(home), R.id.sponsoredFeedRV, 2).findViewById(R.id.container).performClick();
         web = follow(home, ArcWebViewActivity.class);
         assertEquals("<p>Show the app at the cafe.</p>",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
-        TestSupport.waitFor("the second click", () -> record("clicks", "ActionId", "4") != null);
+        TestSupport.waitFor("the other clicks", () -> record("clicks", "ActionId", "4") != null
+                && record("clicks", "ActionId", "1") != null);
     }
 
     // ---- job 4: check in by QR code ----
