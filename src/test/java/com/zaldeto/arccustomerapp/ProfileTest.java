@@ -281,7 +281,13 @@ public class ProfileTest {
         TestSupport.waitFor("the statistics", () -> stats.findViewById(R.id.dataLayout).getVisibility() == View.VISIBLE);
 
         stats.findViewById(R.id.totalCheckins).performClick();
-        assertPeriods(follow(stats, BodyStatsDetailsActivity.class), "TOTAL CHECKINS", "4");
+        BodyStatsDetailsActivity total = follow(stats, BodyStatsDetailsActivity.class);
+        assertPeriods(total, "TOTAL CHECKINS", "4");
+        int activeDays = 0;
+        for (View day : rows(stats.findViewById(R.id.statsDaysRV))) {
+            activeDays += ((ColorDrawable) day.findViewById(R.id.txtDay).getBackground()).getColor() == stats.getColor(R.color.dayActive) ? 1 : 0;
+        }
+        assertEquals(text(total, R.id.lastWeek), String.valueOf(activeDays));
         stats.findViewById(R.id.recordedWOTitle).performClick();
         assertPeriods(follow(stats, BodyStatsDetailsActivity.class), "RECORDED WORKOUTS", "3");
         stats.findViewById(R.id.missedWorkouts).performClick();
