@@ -123,8 +123,8 @@ public class HomeService {
         });
     }
     /**
-     * The page number is passed through unchecked. Failures are only logged and nothing is posted,
-     * so listeners for GoalHistory hear nothing when a request fails.
+     * The page number is passed through unchecked. A failure is posted as an ErrorEvent with this
+     * instance's tag.
      */
     public void loadGoalList(int page) {
         // Falls back to "0" when no customer id has been stored, so the request is still sent.
@@ -140,7 +140,7 @@ public class HomeService {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Logger.debug(t.getLocalizedMessage());
+                ViewUtils.showError(t.getLocalizedMessage(), logTag);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class HomeService {
                         Logger.info("Event Tracked");
                         ViewUtils.handleSuccess(GoalHistory.class, response.body().getData());
                     } else {
-                        Logger.info("Event Tracking failed");
+                        ViewUtils.showFailure(response.body(), logTag);
                     }
                 } catch (Exception e) {
                     Logger.debug(e.getLocalizedMessage());
@@ -407,7 +407,8 @@ public class HomeService {
         });
     }
     /**
-     * The page number is passed through unchecked. Failures are only logged.
+     * The page number is passed through unchecked. A failure is posted as an ErrorEvent with this
+     * instance's tag.
      */
     public void loadWeightList(int page) {
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
@@ -420,7 +421,7 @@ public class HomeService {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                Logger.debug(t.getLocalizedMessage());
+                ViewUtils.showError(t.getLocalizedMessage(), logTag);
             }
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -430,7 +431,7 @@ public class HomeService {
                         Logger.info("Event Tracked");
                         ViewUtils.handleSuccess(MeasurementList.class, response.body().getData());
                     } else {
-                        Logger.info("Event Tracking failed");
+                        ViewUtils.showFailure(response.body(), logTag);
                     }
                 } catch (Exception e) {
                     Logger.debug(e.getLocalizedMessage());
