@@ -126,7 +126,8 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
     /**
      * EventBus matches on the erased type List, so this and onWOsRecieved are both called for any
-     * List posted. Whichever runs last sets the adapter the list shows.
+     * List posted. onWOsRecieved takes it only on the workout plans screen, so a diet list is not
+     * bound to workout cards.
      */
     @Subscribe
     public void onDietsRecieved(List<DietPlan> dietPlanList){
@@ -148,6 +149,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
     @Subscribe
     public void onWOsRecieved(List<WorkoutPlan2> workoutPlanList){
+        if (!planType.equals("WORKOUT_PLANS")) return;
         ViewUtils.hideLoader(this);
 
         try {
