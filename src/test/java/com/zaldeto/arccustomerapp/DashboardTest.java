@@ -361,7 +361,7 @@ public class DashboardTest {
             shadowOf(scanner).getNextStartedActivity();
             assertEquals(screens[i].getName(), component(next));
             if (i == 1) {
-                assertEquals("1", next.getStringExtra("bodyPartId"));
+                assertEquals("1", next.getStringExtra("ids"));
             } else if (i == 2) {
                 assertEquals("5", next.getStringExtra("excerciseId"));
             } else if (i == 3) {

@@ -207,7 +207,7 @@ public class QRScanner extends AppCompatActivity {
 
 
                 Intent intent = new Intent(QRScanner.this, ExercisesActivity.class);
-                intent.putExtra("bodyPartId", result.getItemId());
+                intent.putExtra("ids", result.getItemId());
                 intent.putExtra("makeSilentCall", false);
                 intent.putExtra("checkInID", result.getCheckInId());
                 intent.putExtra("title", result.getTitle());

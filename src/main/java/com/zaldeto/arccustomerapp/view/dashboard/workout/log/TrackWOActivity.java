@@ -250,7 +250,7 @@ public class TrackWOActivity extends AppCompatActivity {
                                 intent = new Intent(TrackWOActivity.this, ExercisesActivity.class);
                                 intent.putExtra("checkInID", checkInId);
                                 intent.putExtra("categoryType", categoryType);
-                                intent.putExtra("id", workoutId);
+                                intent.putExtra("ids", workoutId);
                                 intent.putExtra("performanceFlow", true);
                             } else {
                                 intent = new Intent(TrackWOActivity.this, OtherFitnessDetailsActivity.class);
