@@ -97,10 +97,7 @@ public class AccountTest {
 
     /** Waits until the screen's progress dialog is gone, i.e. the server has answered. */
     private static <T extends Activity> T answered(T screen) {
-        TestSupport.waitFor(screen.getClass().getSimpleName() + "'s answer", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog) || !d.isShowing();
-        });
+        TestSupport.settle();
         return screen;
     }
 
@@ -314,11 +311,13 @@ public class AccountTest {
     public void rulesAndNoticesFollowTheType() {
         AppHomePageActitvity home = myAccount("101", "Asha Verma");
         clickRow(home, "Rules");
-        List<String> rules = screen(answered(open(home, FCRulesNoticesActivity.class)));
-        assertTrue(rules.toString(), rules.containsAll(List.of("Rules", "Carry a towel", "Wipe the equipment after every use.")));
+        FCRulesNoticesActivity rules = open(home, FCRulesNoticesActivity.class);
+        TestSupport.waitFor("the rules", () -> screen(rules).contains("Carry a towel"));
+        assertTrue(screen(rules).containsAll(List.of("Rules", "Wipe the equipment after every use.")));
         clickRow(home, "Notices");
-        FCRulesNoticesActivity notices = answered(open(home, FCRulesNoticesActivity.class));
-        assertTrue(screen(notices).containsAll(List.of("Notices", "Holiday hours", "New rowing machines")));
+        FCRulesNoticesActivity notices = open(home, FCRulesNoticesActivity.class);
+        TestSupport.waitFor("the notices", () -> screen(notices).contains("Holiday hours"));
+        assertTrue(screen(notices).containsAll(List.of("Notices", "New rowing machines")));
         assertFalse(screen(notices).contains("Carry a towel"));
     }
 

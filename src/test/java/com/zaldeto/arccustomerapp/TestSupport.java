@@ -10,10 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaldeto.arccustomerapp.network.RetrofitProvider;
 import com.zaldeto.arccustomerapp.stubserver.StubServer;
+import com.zaldeto.arccustomerapp.utils.Preferences;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +32,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server once, on the port of the arc.server setting, with its seed state. */
+    /**
+     * Starts the stand-in server once, on the port of the arc.server setting, with its seed state.
+     * Screens of earlier tests stay registered on EventBus and keep the stored sign-in, so each
+     * test starts with a new default EventBus and empty Preferences.
+     */
     public static synchronized StubServer server() {
         try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Preferences.getInstance().clear();
             if (server == null) {
                 server = StubServer.start(URI.create(System.getProperty("arc.server")).getPort());
             } else {
@@ -58,6 +71,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request of the app is out and every answer has reached its screen. */
+    public static void settle() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitProvider.getRetrofit().callFactory()).dispatcher();
+        waitFor("the answers", () -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one started last, as the system would. */
