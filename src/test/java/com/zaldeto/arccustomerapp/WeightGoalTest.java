@@ -43,6 +43,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -204,6 +205,14 @@ public class WeightGoalTest {
     public void addWeightChecksTheEntryThenSavesItWithTodaysDate() {
         WeightListsActivity screen = open("101", R.id.weightCard, WeightListsActivity.class);
         waitFor("the weights", () -> rows(screen, R.id.recyclerWeightList).size() == 3);
+        // The graph arrives and its entry animation (timed by the wall clock) ends before the
+        // member adds a weight.
+        TestSupport.settle();
+        LineChartView chart = screen.findViewById(R.id.chart);
+        waitFor("the graph drawn", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !chart.getChartAnimation().isPlaying();
+        });
 
         screen.findViewById(R.id.fabAddWeight).performClick();
         AddWeightDialog dialog = sheet(screen, AddWeightDialog.class);

@@ -95,7 +95,9 @@ public class WorkoutLogTest {
                 intent.putExtra((String) extras[i], (String) extras[i + 1]);
             }
         }
-        return keep(Robolectric.buildActivity(type, intent).setup().get());
+        T screen = keep(Robolectric.buildActivity(type, intent).setup().get());
+        TestSupport.settle();
+        return screen;
     }
 
     private <T extends Activity> T keep(T activity) {
@@ -277,7 +279,9 @@ public class WorkoutLogTest {
         assertEquals("Select Time Unit", snackbar(crunches));
         assertEquals(0, storedSets(id, "10").size());
 
-        // a time-only exercise: no reps or weight, it needs a time and its unit
+        // back from Crunches (stopped, it hears no more answers) to a time-only exercise:
+        // no reps or weight, it needs a time and its unit
+        EventBus.getDefault().unregister(crunches);
         row(ex, R.id.verticalExercisesRV, 0).findViewById(R.id.titleTxt).performClick();
         LogWOActivity plank = next(ex, LogWOActivity.class);
         waitFor("the time-only form", () -> !shown(plank, R.id.etReps));
