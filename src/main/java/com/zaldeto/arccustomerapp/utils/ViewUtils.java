@@ -32,6 +32,10 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /** View, dialog, font and result helpers shared by the screens and services. */
 public class ViewUtils {
 
@@ -217,6 +221,32 @@ public class ViewUtils {
         } else {
             EventBus.getDefault().post(gson.fromJson(gson.toJsonTree(data), type));
         }
+    }
+
+    /**
+     * Sends a request. A "success" reply posts its data as type (ApiResponse.class posts the whole
+     * reply); a refusal, a reply without a body (non-2xx) or no reply posts the ErrorEvent tagged tag.
+     */
+    public static void send(Call<ApiResponse> call, final Type type, final String tag) {
+        call.enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                showError(t.getLocalizedMessage(), tag);
+            }
+
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                try {
+                    if (response.body().getStatus().equals("success")) {
+                        handleSuccess(type, type == ApiResponse.class ? response.body() : response.body().getData());
+                    } else {
+                        showFailure(response.body(), tag);
+                    }
+                } catch (Exception e) {
+                    showError(e.getLocalizedMessage(), tag);
+                }
+            }
+        });
     }
 
     /** Reports a failed request to the screen whose class name (or service tag) is tag. */

@@ -20,7 +20,6 @@ import com.zaldeto.arccustomerapp.subscription.model.PlanDetails;
 import com.zaldeto.arccustomerapp.subscription.model.SubscriptionDetails;
 import com.zaldeto.arccustomerapp.subscription.model.WorkoutCategory;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
-import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.interfaces.FCInterface;
@@ -30,8 +29,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Issues the fitness-center calls of FCInterface. Each result is posted on EventBus through
@@ -40,11 +37,6 @@ import retrofit2.Response;
 public class FitnessCenterViewModel {
 
     public static FCInterface api = RetrofitProvider.getRetrofit().create(FCInterface.class);
-
-    /**
-     * Static, so each constructor call replaces it for every instance.
-     */
-    public static Context context;
 
     private String tag;
 
@@ -56,7 +48,6 @@ public class FitnessCenterViewModel {
     }
 
     public FitnessCenterViewModel(Context context, String tag) {
-        FitnessCenterViewModel.context = context;
         this.tag = tag;
     }
 
@@ -67,29 +58,8 @@ public class FitnessCenterViewModel {
     /**
      * Posts the data parsed as type on a "success" status; ApiResponse.class posts the whole body.
      */
-    private void send(Call<ApiResponse> call, final Type type) {
-        call.enqueue(new Callback<ApiResponse>() {
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.showError(t.getLocalizedMessage(), tag);
-                Logger.debug(t.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // A non-2xx reply has a null body; the exception lands in the catch below.
-                try {
-                    if (response.body().getStatus().equals("success")) {
-                        ViewUtils.handleSuccess(type, type == ApiResponse.class
-                                ? response.body() : response.body().getData());
-                    } else {
-                        ViewUtils.showFailure(response.body(), tag);
-                    }
-                } catch (Exception e) {
-                    ViewUtils.showError(e.getLocalizedMessage(), tag);
-                }
-            }
-        });
+    private void send(Call<ApiResponse> call, Type type) {
+        ViewUtils.send(call, type, tag);
     }
 
     public void fetchOffer() {

@@ -14,7 +14,6 @@ import com.zaldeto.arccustomerapp.network.RetrofitProvider;
 import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.subscription.model.WorkoutCategory;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
-import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.interfaces.FCInterface;
@@ -25,8 +24,6 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Issues the workout calls. Each result is posted on EventBus through ViewUtils as the type its
@@ -38,11 +35,6 @@ public class WorkoutViewModel {
 
     public static FCInterface fcApi = RetrofitProvider.getRetrofit().create(FCInterface.class);
 
-    /**
-     * Static, so each constructor call replaces it for every instance.
-     */
-    public static Context context;
-
     private String tag;
 
     /**
@@ -53,7 +45,6 @@ public class WorkoutViewModel {
     }
 
     public WorkoutViewModel(Context context, String tag) {
-        WorkoutViewModel.context = context;
         this.tag = tag;
     }
 
@@ -64,29 +55,8 @@ public class WorkoutViewModel {
     /**
      * Posts the data parsed as type on a "success" status; ApiResponse.class posts the whole body.
      */
-    private void send(Call<ApiResponse> call, final Type type) {
-        call.enqueue(new Callback<ApiResponse>() {
-            @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
-                ViewUtils.showError(t.getLocalizedMessage(), tag);
-                Logger.debug(t.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // A non-2xx reply has a null body; the exception lands in the catch below.
-                try {
-                    if (response.body().getStatus().equals("success")) {
-                        ViewUtils.handleSuccess(type, type == ApiResponse.class
-                                ? response.body() : response.body().getData());
-                    } else {
-                        ViewUtils.showFailure(response.body(), tag);
-                    }
-                } catch (Exception e) {
-                    ViewUtils.showError(e.getLocalizedMessage(), tag);
-                }
-            }
-        });
+    private void send(Call<ApiResponse> call, Type type) {
+        ViewUtils.send(call, type, tag);
     }
 
     /**
