@@ -126,8 +126,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
     /**
      * EventBus matches on the erased type List, so this and onWOsRecieved are both called for any
-     * List posted. onWOsRecieved takes it only on the workout plans screen, so a diet list is not
-     * bound to workout cards.
+     * List posted. Whichever runs last sets the adapter the list shows.
      */
     @Subscribe
     public void onDietsRecieved(List<DietPlan> dietPlanList){
@@ -149,7 +148,6 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
     @Subscribe
     public void onWOsRecieved(List<WorkoutPlan2> workoutPlanList){
-        if (!planType.equals("WORKOUT_PLANS")) return;
         ViewUtils.hideLoader(this);
 
         try {
