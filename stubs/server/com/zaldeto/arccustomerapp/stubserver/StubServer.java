@@ -106,13 +106,13 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             if (path.startsWith("media/")) {
                 byte[] img;
-                synchronized (db) { img = db.media.get(path.substring(6)); }
+                synchronized (this) { img = db.media.get(path.substring(6)); }
                 send(ex, img == null ? 404 : 200, "image/" + (path.endsWith(".png") ? "png" : "jpeg"), img == null ? new byte[0] : img);
                 return;
             }
             if (path.equals("terms-conditions")) {
                 JsonObject g;
-                synchronized (db) { g = db.gym(); }
+                synchronized (this) { g = db.gym(); }
                 String page = "<html><body><h1>Terms and Privacy Policy</h1><p>" + g.get("TermsAndPrivacy").getAsString() + "</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
@@ -123,7 +123,8 @@ public class StubServer {
             if (host != null) r.host = host;
             parseForm(ex.getRequestURI().getRawQuery(), r.f);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.f);
-            Handler h = routes.get(path);
+            Handler h;
+            synchronized (this) { h = routes.get(path); }
             JsonObject out = new JsonObject();
             int code = 200;
             if (h == null) {
@@ -133,7 +134,7 @@ public class StubServer {
             } else {
                 try {
                     Object res;
-                    synchronized (db) { res = h.handle(r); }
+                    synchronized (this) { res = h.handle(r); }
                     Reply reply = res instanceof Reply ? (Reply) res : new Reply("OK", res);
                     out.addProperty("status", "success");
                     out.addProperty("message", reply.message());

@@ -60,7 +60,8 @@ public class FCListingActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<GymItem> gyms) {
-        if (!loading) {
+        // Every List posted reaches this; only a gym list (or an empty one) is this screen's.
+        if (!loading || !gyms.isEmpty() && !(((List<?>) gyms).get(0) instanceof GymItem)) {
             return;
         }
         loading = false;

@@ -68,7 +68,8 @@ public class FCRulesNoticesActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<Article> articles) {
-        if (!loading) {
+        // Every List posted reaches this; only an article list (or an empty one) is this screen's.
+        if (!loading || !articles.isEmpty() && !(((List<?>) articles).get(0) instanceof Article)) {
             return;
         }
         loading = false;

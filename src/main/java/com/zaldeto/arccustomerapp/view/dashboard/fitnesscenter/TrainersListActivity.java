@@ -62,7 +62,8 @@ public class TrainersListActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<Trainer> trainers) {
-        if (!loading) {
+        // Every List posted reaches this; only a trainer list (or an empty one) is this screen's.
+        if (!loading || !trainers.isEmpty() && !(((List<?>) trainers).get(0) instanceof Trainer)) {
             return;
         }
         loading = false;

@@ -52,6 +52,10 @@ public class SubscriptionCategoryActivity extends AppCompatActivity implements F
 
     @Subscribe
     public void onCategoriesReceived(List<WorkoutCategory> categories) {
+        // Every List posted reaches this; only a category list (or an empty one) is this screen's.
+        if (!categories.isEmpty() && !(((List<?>) categories).get(0) instanceof WorkoutCategory)) {
+            return;
+        }
         ViewUtils.hideLoader(this);
         if (categories.isEmpty()) {
             ViewUtils.show(emptyText);

@@ -47,6 +47,10 @@ public class UserSubscriptionsActivity extends AppCompatActivity {
 
     @Subscribe
     public void onSubscriptionsReceived(List<SubscriptionDetails> subscriptions) {
+        // Every List posted reaches this; only a subscription list (or an empty one) is this screen's.
+        if (!subscriptions.isEmpty() && !(((List<?>) subscriptions).get(0) instanceof SubscriptionDetails)) {
+            return;
+        }
         ViewUtils.hideLoader(this);
         if (subscriptions.isEmpty()) {
             ViewUtils.show(emptyText);

@@ -53,6 +53,10 @@ public class WorkoutCallbacks extends Fragment {
 
     @Subscribe
     public void onWorkoutsReceived(List<WorkoutCategory> workouts) {
+        // Every List posted reaches this; only a category list (or an empty one) is this screen's.
+        if (!workouts.isEmpty() && !(((List<?>) workouts).get(0) instanceof WorkoutCategory)) {
+            return;
+        }
         ViewUtils.hideLoader(getActivity());
         if (workouts.isEmpty()) {
             ViewUtils.show(emptyText);
