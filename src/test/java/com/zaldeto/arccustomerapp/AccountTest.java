@@ -121,6 +121,8 @@ public class AccountTest {
 
     private static AppHomePageActitvity myAccount(AppHomePageActitvity home) {
         TestSupport.waitFor("the My Account tab", () -> home.findViewById(R.id.settings) != null);
+        // The home tab has its answers (an empty list of live trainers would reach any list screen).
+        TestSupport.settle();
         home.findViewById(R.id.settings).performClick();
         TestSupport.waitFor("the rows", () -> !rows(home).isEmpty());
         return home;
