@@ -337,10 +337,15 @@ public class SignInTest {
         riverside.performClick();
 
         assertEquals("Riverside", SessionManager.getInstance().getBranchName());
-        assertEquals("1", SessionManager.getInstance().getGymId());
+        assertEquals("2", SessionManager.getInstance().getGymId());
+        AppApplication.workoutList = null; // as in a new process, so the config is asked for again
         SplashScreen splash = follow(listing, SplashScreen.class);
         SlidersSignInActivity again = follow(splash, SlidersSignInActivity.class);
         assertEquals("Your selected branch is Riverside", text(again, R.id.branchName));
+        // the restarted app asks for the picked branch's config, and it answers that branch
+        TestSupport.waitFor("the config", () -> AppApplication.session != null);
+        assertEquals("Riverside", SessionManager.getInstance().getBranchName());
+        assertEquals("4 River Road, Pune", AppApplication.session.getBranchAddress());
     }
 
     // ---- job 7: forgot password ----

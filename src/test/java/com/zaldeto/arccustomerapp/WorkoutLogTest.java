@@ -253,7 +253,11 @@ public class WorkoutLogTest {
         save(log, "12", "40", 1);
         waitFor("the edited set", () -> "12".equals(text(row(log, R.id.currentLogRV, 0), R.id.repsTxt)));
 
-        // delete the second one after confirming
+        // No leaves the second set; it is deleted after confirming
+        row(log, R.id.currentLogRV, 1).findViewById(R.id.deleteBtn).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.settle();
+        assertEquals(2, count(log, R.id.currentLogRV));
         row(log, R.id.currentLogRV, 1).findViewById(R.id.deleteBtn).performClick();
         AlertDialog confirm = dialog();
         assertEquals("Are you sure?", message(confirm));

@@ -39,7 +39,7 @@ final class AccountHandlers {
         });
 
         srv.on("customer-login", r -> {
-            JsonObject c = db.find("customers", "CustomerMobile", mobile(r.need("CustomerMobile")));
+            JsonObject c = byMobile(db, r.need("CustomerMobile"));
             if (c == null) throw new Refusal("No account is registered with this mobile number");
             return new Reply("Welcome back, " + s(c, "CustomerFirstName"), signIn(db, c));
         });
@@ -47,10 +47,10 @@ final class AccountHandlers {
         srv.on("customer-register", r -> {
             String m = mobile(r.need("CustomerMobile"));
             r.need("FirstName");
-            if (db.find("customers", "CustomerMobile", m) != null) throw new Refusal("This mobile number is already registered");
+            if (byMobile(db, m) != null) throw new Refusal("This mobile number is already registered");
             JsonObject c = db.add("customers", "CustomerUserId", o("Password", "",
                     "CustomerFirstName", r.s("FirstName"), "CustomerLastName", r.s("LastName"), "CustomerMobile", m,
-                    "CustomerEmail", r.s("CustomerEmail"), "CustomerGender", r.s("CustomerGender"), "CustomerDOB", r.s("DOB"),
+                    "CustomerEmail", r.s("CustomerEmail"), "CustomerGender", r.s("CustomerGender"), "CustomerDOB", dob(r.s("DOB")),
                     "EntryPoint", r.s("EntryPoint"), "BranchId", s(db.gym().getAsJsonArray("Branches").get(0).getAsJsonObject(), "BranchId")));
             c.addProperty("MemberId", "ARC" + uid(c));
             if (r.s("ApplyOffer").equals("1"))
@@ -73,10 +73,11 @@ final class AccountHandlers {
             JsonObject c = db.customer(r);
             if (r.has("CustomerFirstName") && r.s("CustomerFirstName").isEmpty()) throw new Refusal("First name is required");
             if (r.has("CustomerMobile")) {
-                JsonObject other = db.find("customers", "CustomerMobile", mobile(r.s("CustomerMobile")));
+                JsonObject other = byMobile(db, r.s("CustomerMobile"));
                 if (other != null && other != c) throw new Refusal("This mobile number belongs to another account");
             }
-            for (String k : PROFILE_FIELDS) if (r.has(k)) c.addProperty(k, k.equals("CustomerMobile") ? mobile(r.s(k)) : r.s(k));
+            for (String k : PROFILE_FIELDS)
+                if (r.has(k)) c.addProperty(k, k.equals("CustomerMobile") ? mobile(r.s(k)) : k.equals("CustomerDOB") ? dob(r.s(k)) : r.s(k));
             return new Reply("Your profile has been updated", profile(db, c));
         });
 
@@ -127,10 +128,24 @@ final class AccountHandlers {
         });
     }
 
+    /** A number as ViewUtils.isValidMobile takes it: 10 digits, with or without a +country code. */
     static String mobile(String m) {
         String digits = m.replaceAll("[\\s-]", "");
-        if (!digits.matches("\\+?[0-9]{7,15}")) throw new Refusal("Please enter a valid mobile number");
+        if (!digits.matches("(\\+\\d{1,3})?\\d{10}")) throw new Refusal("Please enter a valid mobile number");
         return digits;
+    }
+
+    /** The customer whose number has the same 10 digits, whatever country code either carries. */
+    static JsonObject byMobile(Store db, String m) {
+        String n = mobile(m);
+        for (JsonObject x : db.all("customers")) if (s(x, "CustomerMobile").endsWith(n.substring(n.length() - 10))) return x;
+        return null;
+    }
+
+    /** Dates of birth are dd/MM/yyyy, as everywhere in the app; an empty one is left empty. */
+    static String dob(String d) {
+        if (!d.isEmpty() && parseDay(d) == Long.MIN_VALUE) throw new Refusal("Please enter the date of birth as DD/MM/YYYY");
+        return d;
     }
 
     static JsonObject signIn(Store db, JsonObject c) {
@@ -152,7 +167,7 @@ final class AccountHandlers {
         x.addProperty("CustomerLevel", db.level(c));
         long dob = parseDay(s(c, "CustomerDOB"));
         String age = "";
-        if (dob > 0) {
+        if (dob != Long.MIN_VALUE) {
             Calendar b = Calendar.getInstance(), n = Calendar.getInstance();
             b.setTimeInMillis(dob);
             int years = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);

@@ -2,7 +2,8 @@
  * Stands in for the backend's fitness-center endpoints (FCInterface): centre info, rules, notices,
  * offers, trainers, check-in by QR code, check-out, traffic, terms, memberships and payments.
  * JSON keys chosen where the app's model was missing:
- *   fitness-center-info/  model.fitnesscenter.SliderConfigEvent: GymId, BranchId, GymName, BranchName,
+ *   fitness-center-info/  model.fitnesscenter.SliderConfigEvent (the customer's branch, or before sign-in the
+ *                         branch whose GymId is sent as CustomerUserId, else the first): GymId, BranchId, GymName, BranchName,
  *                         BranchAddress, ContactNumber, Email, About, AppTheme, WorkoutList [{ImageLink, VideoLink}]
  *   fitness-center-list/  [model.gym.GymItem]: GymId, GymName, BranchId, BranchName, BranchAddress
  *   fitness-center-offer/ model.fitnesscenter.Offer: OfferId, Title, Description, IsClaimed
@@ -77,8 +78,11 @@ final class FitnessCenterHandlers {
         });
 
         srv.on("fitness-center-info", r -> {
-            JsonObject g = db.gym(), b = HomeHandlers.branch(db, HomeHandlers.viewer(db, r));
-            return o("GymId", s(g, "GymId"), "GymName", s(g, "GymName"), "BranchId", s(b, "BranchId"), "BranchName", s(b, "BranchName"),
+            // A signed-in customer gets their own branch; before sign-in the id is a branch's GymId.
+            JsonObject g = db.gym(), c = HomeHandlers.viewer(db, r), b = HomeHandlers.branch(db, c);
+            if (c == null) for (JsonElement e : g.getAsJsonArray("Branches"))
+                if (s(e.getAsJsonObject(), "GymId").equals(r.s("CustomerUserId"))) b = e.getAsJsonObject();
+            return o("GymId", s(b, "GymId"), "GymName", s(g, "GymName"), "BranchId", s(b, "BranchId"), "BranchName", s(b, "BranchName"),
                     "BranchAddress", s(b, "BranchAddress"), "ContactNumber", s(g, "ContactNumber"), "Email", s(g, "Email"),
                     "About", s(g, "About"), "AppTheme", s(g, "AppTheme"), "WorkoutList", g.getAsJsonArray("Sliders").deepCopy());
         });
@@ -218,8 +222,7 @@ final class FitnessCenterHandlers {
         srv.on("fitness-center-list", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : db.gym().getAsJsonArray("Branches")) {
-                JsonObject b = pick(e.getAsJsonObject(), "BranchId", "BranchName", "BranchAddress");
-                b.addProperty("GymId", s(db.gym(), "GymId"));
+                JsonObject b = pick(e.getAsJsonObject(), "GymId", "BranchId", "BranchName", "BranchAddress");
                 b.addProperty("GymName", s(db.gym(), "GymName"));
                 out.add(b);
             }

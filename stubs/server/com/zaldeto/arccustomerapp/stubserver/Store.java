@@ -362,7 +362,8 @@ final class Store {
 
     static String clock(long t) { return fmt("hh:mm a", t); }
 
+    /** Long.MIN_VALUE when the text is no dd/MM/yyyy date (days before 1970 are negative). */
     static long parseDay(String ddMMyyyy) {
-        try { return new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(ddMMyyyy).getTime(); } catch (Exception e) { return -1; }
+        try { return new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(ddMMyyyy).getTime(); } catch (Exception e) { return Long.MIN_VALUE; }
     }
 }

@@ -128,8 +128,9 @@ public class ViewUtils {
                 .show();
     }
 
+    /** Only the positive button calls the listener: the negative one and dismissal just close the dialog. */
     public static void showConfirmDialog(Context context, String message, String title, String positive, String negative, DialogInterface.OnClickListener listener) {
-        showConfirmDialog(context, message, title, positive, negative, listener, true, true);
+        showConfirmDialog(context, message, title, positive, negative, listener, null, true, true);
     }
 
     public static void showConfirmDialog(Context context, String message, String title, String positive, String negative, DialogInterface.OnClickListener listener, boolean cancelable) {
@@ -138,13 +139,17 @@ public class ViewUtils {
 
     /** Both buttons call the listener with their DialogInterface.BUTTON_*; an empty negative text leaves that button out. */
     public static void showConfirmDialog(Context context, String message, String title, String positive, String negative, DialogInterface.OnClickListener listener, boolean cancelable, boolean cancelOnTouchOutside) {
+        showConfirmDialog(context, message, title, positive, negative, listener, listener, cancelable, cancelOnTouchOutside);
+    }
+
+    private static void showConfirmDialog(Context context, String message, String title, String positive, String negative, DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener, boolean cancelable, boolean cancelOnTouchOutside) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(positive, listener);
         if (negative != null && !negative.equals("")) {
-            builder.setNegativeButton(negative, listener);
+            builder.setNegativeButton(negative, negativeListener);
         }
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);

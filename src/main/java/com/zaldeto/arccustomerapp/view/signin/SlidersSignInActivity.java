@@ -429,6 +429,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
         // slider rebuilt.
         AppApplication.session = data;
         SessionManager.getInstance().setGymId(data.getGymId());
+        SessionManager.getInstance().setGymName(data.getGymName());
         SessionManager.getInstance().setBranchId(data.getBranchId());
         SessionManager.getInstance().setBranchName(data.getBranchName());
         SessionManager.getInstance().setBranchAddress(data.getBranchAddress());

@@ -186,6 +186,13 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The home tab stores the goal after this tab was built, so it is read again when shown.
+        if (!hidden) goalText.setText(Preferences.getInstance().getString(Preferences.KEY_GOAL, ""));
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The profile screen may have stored a new name, and the home tab the goal.

@@ -21,6 +21,7 @@ import com.zaldeto.arccustomerapp.subscription.model.SubscriptionDetails;
 import com.zaldeto.arccustomerapp.subscription.model.WorkoutCategory;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Preferences;
+import com.zaldeto.arccustomerapp.utils.SessionManager;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.viewModel.fitnesscenter.interfaces.FCInterface;
 import com.google.gson.reflect.TypeToken;
@@ -73,9 +74,11 @@ public class FitnessCenterViewModel {
         getFitnessCenterInfo();
     }
 
+    /** Before sign-in the id field carries the picked branch's gym id. */
     public void getFitnessCenterInfo() {
+        String id = customerId();
         send(api.getFitnessCenterInfo(AppConstants.authorizationKey, AppConstants.contentType,
-                customerId()), SliderConfigEvent.class);
+                id.equals("0") ? SessionManager.getInstance().getGymId() : id), SliderConfigEvent.class);
     }
 
     public void getFCs() {
