@@ -240,6 +240,23 @@ public class ProfileTest {
     }
 
     @Test
+    public void aRefusedSaveShowsTheServersMessageAfterTheStatistics() {
+        ActivityController<UserProfileActivity> profile = myProfile("101");
+        ProfileStatisticsActivity stats = open(profile, R.id.btnStats, ProfileStatisticsActivity.class);
+        TestSupport.waitFor("the statistics", () -> stats.findViewById(R.id.dataLayout).getVisibility() == View.VISIBLE);
+        stats.finish();
+        profile.restart().resume();
+        TestSupport.settle();
+        ((EditText) profile.get().findViewById(R.id.etFirstName)).setText("");
+        profile.get().findViewById(R.id.btnSubmit).performClick();
+        TestSupport.settle();
+        View bar = profile.get().getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("First name is required", ((TextView) bar).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Asha", stored("customers", "CustomerUserId", "101", "CustomerFirstName"));
+    }
+
+    @Test
     public void statisticsAreComputedFromTheCheckInsOrShowTheEmptyLayout() {
         ProfileStatisticsActivity stats = open(myProfile("101"), R.id.btnStats, ProfileStatisticsActivity.class);
         TestSupport.waitFor("the statistics", () -> stats.findViewById(R.id.dataLayout).getVisibility() == View.VISIBLE);
@@ -333,6 +350,18 @@ public class ProfileTest {
         assertEquals("This Month", text(log, R.id.logType));
         TestSupport.waitFor("this month's log", () -> ((RecyclerView) log.findViewById(R.id.recyclerView)).getAdapter() != all);
         sessions(log, Integer.parseInt(thisMonth));
+
+        // entered on a period, that period is the one picked, and All Sessions reloads
+        String thisWeek = text(details.get(), R.id.thisWeek);
+        details.get().findViewById(R.id.thisWeekLayout).performClick();
+        DetailedStatsActivity week = follow(details.get(), DetailedStatsActivity.class);
+        assertEquals("This Week", text(week, R.id.logType));
+        sessions(week, Integer.parseInt(thisWeek));
+        RoboMenuItem allSessions = new RoboMenuItem(0);
+        allSessions.setTitle("All Sessions");
+        assertTrue(week.onContextItemSelected(allSessions));
+        assertEquals("All Sessions", text(week, R.id.logType));
+        sessions(week, 4);
 
         // a body part and a category from the statistics' grids
         String chest = "{\"BodyPartName\":\"Chest\",\"BodyPartId\":\"1\",\"CustomerSessions\":1}";

@@ -34,8 +34,6 @@ final class WorkoutHandlers {
     static void register(StubServer srv) {
         Store db = srv.db;
 
-        srv.on("trainer-workout-plans", r -> plans(db, r));
-
         srv.on("assign-workout-plans", r -> {
             JsonObject c = db.customer(r), p = db.get("workoutPlans", "WorkoutPlanId", r.need("WorkoutPlanId"), "workout plan");
             Set<Integer> days = new java.util.TreeSet<>();

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Shows the fitness center's information (fitness-center-info/); it also works before sign-in.
  * After a sign-up without membership it is opened with "showMembershipBtn", and its button leads
- * to the plans with the same extras.
+ * to the plans.
  */
 public class FCInfoActivity extends AppCompatActivity {
 
@@ -52,10 +52,7 @@ public class FCInfoActivity extends AppCompatActivity {
             membershipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // from, isFromSignUp, showMembershipBtn and isPersonalized go on to the plans.
-                    Intent intent = new Intent(FCInfoActivity.this, SubscriptionCategoryActivity.class);
-                    intent.putExtras(getIntent());
-                    startActivity(intent);
+                    startActivity(new Intent(FCInfoActivity.this, SubscriptionCategoryActivity.class));
                 }
             });
         } else {

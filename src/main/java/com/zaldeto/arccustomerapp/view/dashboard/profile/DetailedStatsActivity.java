@@ -264,6 +264,8 @@ public class DetailedStatsActivity extends AppCompatActivity {
                         break;
                 }
                 logTypeText.setText(param);
+                // The entering period is the selected option, so every other pick reloads.
+                selectedOptionIndex = sessionOptions.indexOf(param);
             } catch (Exception e) {
                 statsParam = "All";
                 logTypeText.setText("All Sessions");

@@ -84,6 +84,10 @@ public class NotificationsActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<Object> notificationObject) {
+        // Every List posted reaches this; only a notification list (or an empty one) is this screen's.
+        if (notificationObject != null && !notificationObject.isEmpty() && !(notificationObject.get(0) instanceof Notification)) {
+            return;
+        }
         ViewUtils.hideLoader(this);
         try {
             notifications = (List<Notification>) (List<?>) notificationObject;

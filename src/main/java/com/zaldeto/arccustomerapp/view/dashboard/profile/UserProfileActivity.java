@@ -178,7 +178,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
     public void onErrorEvent(ErrorEvent event) {
         if (event.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(mainContainer, "Something went wrong! Try again.", Snackbar.LENGTH_LONG);
+            ViewUtils.showSnackbar(mainContainer, event.getMessage(), Snackbar.LENGTH_LONG);
         }
     }
 

@@ -3,6 +3,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.subscriptions;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,8 +61,9 @@ public class UserSubscriptionsActivity extends AppCompatActivity {
             ((TextView) row.findViewById(R.id.txtTitle)).setText(subscription.getMembershipPlanName());
             ((TextView) row.findViewById(R.id.txtSubtitle)).setText(subscription.getCategory() + " - "
                     + subscription.getPlanPeriodLength() + " " + subscription.getPlanPeriodUnits());
-            ((TextView) row.findViewById(R.id.txtInfo)).setText(subscription.getDisplayStatus() + " - Ends on "
-                    + subscription.getEndDate());
+            // An unpaid subscription has no end date yet.
+            ((TextView) row.findViewById(R.id.txtInfo)).setText(subscription.getDisplayStatus()
+                    + (TextUtils.isEmpty(subscription.getEndDate()) ? "" : " - Ends on " + subscription.getEndDate()));
             subscriptionsLayout.addView(row);
         }
     }

@@ -28,23 +28,22 @@ import retrofit2.Response;
 
 /**
  * Fetches and updates profile data for the stored customer and passes results to ViewUtils.
- * context is static, so every pending callback uses the context of the most recently constructed
- * instance, and error reports name that context's class.
+ * Error reports name the class of the context that this instance was made with.
  */
 public class ProfileRepository {
-	public static Context context;
+	public Context context;
 	public static ProfileInterface api = RetrofitProvider.getRetrofit().create(ProfileInterface.class);
 	// Caller name passed to the error handlers of the picture upload
 	private String callerName;
 	public ProfileRepository(Context context){
-		ProfileRepository.context=context;
+		this.context=context;
 	}
 	/**
 	 * Only this constructor sets callerName. With the one-argument constructor, uploadPicture
 	 * passes null to its error handlers.
 	 */
 	public ProfileRepository(Context context, String callerName){
-		ProfileRepository.context=context;
+		this.context=context;
 		this.callerName=callerName;
 	}
 

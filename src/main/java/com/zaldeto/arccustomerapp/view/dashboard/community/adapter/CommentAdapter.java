@@ -66,6 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final CommentList.Comment comment = comments.get(position);
         if(comment.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, ""))) {
             holder.ownPostLayout.setVisibility(View.VISIBLE);
+            holder.otherPostLayout.setVisibility(View.GONE);
             ViewUtils.loadImage(context,holder.ownPostImage,comment.getUserProfilePic(),false);
             holder.ownUserName.setText(comment.getUserName().substring(0, 1).toUpperCase() + comment.getUserName().substring(1));
             holder.ownCommentText.setText(comment.getText().substring(0,1).toUpperCase() + comment.getText().substring(1));
@@ -86,6 +87,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else {
             holder.otherPostLayout.setVisibility(View.VISIBLE);
+            holder.ownPostLayout.setVisibility(View.GONE);
             ViewUtils.loadImage(context,holder.otherUserImage,comment.getUserProfilePic(),false);
             holder.otherUserName.setText(comment.getUserName().substring(0, 1).toUpperCase() + comment.getUserName().substring(1));
             holder.otherCommentText.setText(comment.getText().substring(0,1).toUpperCase() + comment.getText().substring(1));
@@ -210,6 +212,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Same ownership test and one-character minimum for name and text as in bindComment.
             if(reply.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, ""))) {
                 holder.ownPostLayout.setVisibility(View.VISIBLE);
+                holder.otherPostLayout.setVisibility(View.GONE);
                 ViewUtils.loadImage(context,holder.ownPostImage,reply.getUserProfilePic(),false);
                 holder.ownUserName.setText(reply.getUserName().substring(0, 1).toUpperCase() + reply.getUserName().substring(1));
                 holder.ownCommentText.setText(reply.getText().substring(0,1).toUpperCase() + reply.getText().substring(1));
@@ -219,6 +222,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else {
                 holder.otherPostLayout.setVisibility(View.VISIBLE);
+                holder.ownPostLayout.setVisibility(View.GONE);
                 ViewUtils.loadImage(context,holder.otherUserImage,reply.getUserProfilePic(),false);
                 holder.otherUserName.setText(reply.getUserName().substring(0, 1).toUpperCase() + reply.getUserName().substring(1));
                 holder.otherCommentText.setText(reply.getText().substring(0,1).toUpperCase() + reply.getText().substring(1));

@@ -1,7 +1,6 @@
 package com.zaldeto.arccustomerapp.view.dashboard.profile.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaldeto.arccustomerapp.api.model2.Notification;
-import com.zaldeto.arccustomerapp.view.dashboard.general.ArcWebViewActivity;
 import com.yourdeadlift.creatorgymnasium.R;
 
 import java.util.List;
 
 /**
- * Title, text and date of each notification. A notification with a link opens it in the web view.
+ * Title, text and date of each notification.
  */
 public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.NotificationViewHolder> {
 
@@ -40,19 +38,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
-        final Notification notification = notifications.get(position);
+        Notification notification = notifications.get(position);
         holder.titleText.setText(notification.getTitle());
         holder.descriptionText.setText(notification.getDescription());
         holder.dateText.setText(notification.getCreatedAt());
-        // An empty link means the notification has nothing to open.
-        holder.itemView.setOnClickListener(notification.getLink().equals("") ? null : new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, ArcWebViewActivity.class);
-                intent.putExtra("url", notification.getLink());
-                context.startActivity(intent);
-            }
-        });
     }
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder {
