@@ -211,9 +211,7 @@ public class AccountTest {
     @Test
     public void myAccountShowsTheMemberAndRowsFollowTheirPlans() {
         AppHomePageActitvity home = myAccount("101", "Asha Verma");
-        // The home tab stored the goal; it shows when the member comes back to the screen.
-        TestSupport.waitFor("the goal from the home tab", () -> !Preferences.getInstance().getString(Preferences.KEY_GOAL, "").isEmpty());
-        comeBack(home);
+        // The home tab stored the goal after My Account was built; it shows when the tab is shown.
         assertEquals("Asha Verma", ((TextView) home.findViewById(R.id.txtUserName)).getText().toString());
         assertEquals("Improve stamina", ((TextView) home.findViewById(R.id.txtGoal)).getText().toString());
         assertTrue(((ImageView) home.findViewById(R.id.userImage)).getDrawable() instanceof ColorDrawable);

@@ -207,6 +207,24 @@ public class DashboardTest {
     }
 
     @Test
+    public void theGymsAndTheCustomersRecordsGateTheFitnessTabAndMyTimeline() {
+        state.getAsJsonObject("gym").addProperty("AllowWorkout", "0");
+        record("customers", "CustomerUserId", "101").addProperty("FeatureStatus", "0");
+        AppHomePageActitvity home = dashboard("101", "Asha Verma");
+        TestSupport.waitFor("the tabs", () -> nav(home).getMenu().size() > 0);
+        assertNull(nav(home).getMenu().findItem(R.id.workout));
+        assertEquals(3, nav(home).getMenu().size());
+        nav(home).findViewById(R.id.settings).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView rows = home.findViewById(R.id.settingsTable);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 5000);
+        List<String> titles = TestSupport.texts(rows);
+        assertTrue(titles.toString(), titles.contains("My Subscriptions"));
+        assertFalse(titles.contains("My Timeline"));
+    }
+
+    @Test
     public void compulsoryUpdateAndServerFailureShowTheStatusScreen() {
         state.getAsJsonObject("gym").addProperty("MinAppVersion", "2");
         AppHomePageActitvity home = dashboard("101", "Asha Verma");
@@ -444,10 +462,11 @@ public class DashboardTest {
     // ---- job 8: push token ----
 
     @Test
-    public void storedPushTokenIsSentOnceACustomerIdExists() {
-        Preferences.getInstance().putString(Preferences.NOTIFICATION_TOKEN_KEY, "token-abc");
+    public void theInstallsPushTokenIsSentOnceACustomerIsSignedIn() {
         dashboard("101", "Asha Verma");
+        String token = Preferences.getInstance().getString(Preferences.NOTIFICATION_TOKEN_KEY, "");
+        assertFalse(token.isEmpty());
         TestSupport.waitFor("the stored token", () -> record("customers", "CustomerUserId", "101").has("DeviceToken"));
-        assertEquals("token-abc", record("customers", "CustomerUserId", "101").get("DeviceToken").getAsString());
+        assertEquals(token, record("customers", "CustomerUserId", "101").get("DeviceToken").getAsString());
     }
 }

@@ -388,7 +388,8 @@ public class WorkoutLogTest {
                 "Route", "ACTIVITY", "name", "Cardio", "categoryId", "2");
         waitFor("the categories", () -> count(category, R.id.horizontalRV) > 0);
         row(category, R.id.horizontalRV, 1).findViewById(R.id.container).performClick();
-        waitFor("the category record", () -> storedCheckIn("4").get("Title").getAsString().equals("Cardio"));
+        waitFor("the category record", () -> storedCheckIn("4").get("CategoryId").getAsString().equals("2"));
+        assertEquals("Chest, Back", storedCheckIn("4").get("Title").getAsString()); // added to, not replaced
         AlertDialog recorded = dialog();
         assertEquals("Workout has been recorded!", message(recorded));
         recorded.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -51,7 +51,7 @@ final class AccountHandlers {
             JsonObject c = db.add("customers", "CustomerUserId", o("Password", "",
                     "CustomerFirstName", r.s("FirstName"), "CustomerLastName", r.s("LastName"), "CustomerMobile", m,
                     "CustomerEmail", r.s("CustomerEmail"), "CustomerGender", r.s("CustomerGender"), "CustomerDOB", dob(r.s("DOB")),
-                    "EntryPoint", r.s("EntryPoint"), "BranchId", s(db.gym().getAsJsonArray("Branches").get(0).getAsJsonObject(), "BranchId")));
+                    "EntryPoint", r.s("EntryPoint"), "FeatureStatus", "1", "AccountStatus", "1", "BranchId", s(db.gym().getAsJsonArray("Branches").get(0).getAsJsonObject(), "BranchId")));
             c.addProperty("MemberId", "ARC" + uid(c));
             if (r.s("ApplyOffer").equals("1"))
                 db.add("offerClaims", "ClaimId", o("CustomerUserId", uid(c), "OfferId", s(db.gym().getAsJsonObject("Offer"), "OfferId")));

@@ -5,6 +5,7 @@
  * (ServiceStatus, PlanStatus, FeatureStatus, MembershipId, MembershipInfo, AccountStatus, CenterStatus,
  * BlockedStatus, ShowCenterInfo, IsPersonalized); ShowCenterInfo is "1" for a customer who never had a paid
  * subscription (the app then opens the centre's info), "0" once one has expired (the app shows the expiry notice). Offers carry OfferId, Title, Description, IsClaimed.
+ * AllowWorkout, AllowChatbot and CenterStatus come from the gym's record, FeatureStatus and AccountStatus from the customer's.
  */
 package com.zaldeto.arccustomerapp.stubserver;
 
@@ -137,12 +138,12 @@ final class HomeHandlers {
             // The app reads ServiceStatus as "a workout plan is assigned" and PlanStatus as "a diet plan is assigned".
             JsonObject details = o("ServiceStatus", flag(!s(c, "WorkoutPlanId").isEmpty()),
                     "PlanStatus", flag(!s(c, "DietPlanId").isEmpty()),
-                    "FeatureStatus", "1", "MembershipId", sub == null || s(c, "MemberId").isEmpty() ? "0" : s(c, "MemberId"),
+                    "FeatureStatus", s(c, "FeatureStatus"), "MembershipId", sub == null || s(c, "MemberId").isEmpty() ? "0" : s(c, "MemberId"),
                     "MembershipInfo", sub == null ? "" : s(plan, "PlanName") + " (valid till " + day(l(sub, "End")) + ")",
-                    "AccountStatus", "1", "CenterStatus", "1", "BlockedStatus", flag(s(c, "Blocked").equals("1")),
+                    "AccountStatus", s(c, "AccountStatus"), "CenterStatus", s(g, "CenterStatus"), "BlockedStatus", flag(s(c, "Blocked").equals("1")),
                     "ShowCenterInfo", flag(db.where("subscriptions", x -> uid(c).equals(s(x, "CustomerUserId"))
                             && s(x, "PaymentStatus").equals("SUCCESS")).isEmpty()), "IsPersonalized", flag(!s(c, "WorkoutPlanId").isEmpty()));
-            return o("AllowWorkout", 1, "isCompulsoryUpdate", flag(old),
+            return o("AllowWorkout", num(s(g, "AllowWorkout"), 0), "isCompulsoryUpdate", flag(old),
                     "AppUpdateMsg", old ? "Please update the app to version " + s(g, "MinAppVersion") + " or later" : "",
                     "AllowChatbot", num(s(g, "AllowChatbot"), 0), "CheckList", db.checkList(c), "CustomerDetails", details);
         });

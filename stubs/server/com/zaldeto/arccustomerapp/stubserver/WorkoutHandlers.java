@@ -365,15 +365,20 @@ final class WorkoutHandlers {
         return HomeHandlers.own(db.get("checkins", "CheckedInId", r.s("CheckedInId"), "check-in"), c);
     }
 
-    /** Records what a check-in was used for: body parts (gym workout) and/or a category (activity). */
+    /**
+     * Records what a check-in was used for: body parts (gym workout) and/or a category (activity).
+     * A record adds to what the session holds: its body parts join the held ones, and a category
+     * is set only when one is sent.
+     */
     static Reply record(Store db, Req r) {
         JsonObject c = db.customer(r), ci = checkin(db, r, c);
-        List<String> parts = ids(r.s("BodyPartIds"));
+        List<String> parts = ids(r.s("BodyPartIds")), held = ids(s(ci, "BodyPartIds"));
         for (String id : parts) db.get("bodyParts", "BodyPartId", id, "body part");
         if (!r.s("CategoryId").isEmpty()) db.get("categories", "Id", r.s("CategoryId"), "category");
         if (parts.isEmpty() && r.s("CategoryId").isEmpty()) throw new Refusal("Choose what you trained");
-        ci.addProperty("BodyPartIds", String.join(",", parts));
-        ci.addProperty("CategoryId", r.s("CategoryId"));
+        for (String id : parts) if (!held.contains(id)) held.add(id);
+        ci.addProperty("BodyPartIds", String.join(",", held));
+        if (!r.s("CategoryId").isEmpty()) ci.addProperty("CategoryId", r.s("CategoryId"));
         return new Reply("Workout has been recorded", o("CheckedInId", s(ci, "CheckedInId"), "Title", title(db, ci)));
     }
 
