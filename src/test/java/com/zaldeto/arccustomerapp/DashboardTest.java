@@ -216,10 +216,8 @@ public class DashboardTest {
         assertEquals(3, nav(home).getMenu().size());
         nav(home).findViewById(R.id.settings).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView rows = home.findViewById(R.id.settingsTable);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 5000);
-        List<String> titles = TestSupport.texts(rows);
+        row(home, R.id.settingsTable, 0); // lays the rows out
+        List<String> titles = TestSupport.texts(home.findViewById(R.id.settingsTable));
         assertTrue(titles.toString(), titles.contains("My Subscriptions"));
         assertFalse(titles.contains("My Timeline"));
     }

@@ -137,8 +137,8 @@ final class AccountHandlers {
 
     /** The customer whose number has the same 10 digits, whatever country code either carries. */
     static JsonObject byMobile(Store db, String m) {
-        String n = mobile(m);
-        for (JsonObject x : db.all("customers")) if (s(x, "CustomerMobile").endsWith(n.substring(n.length() - 10))) return x;
+        String n = mobile(m), national = n.substring(n.length() - 10);
+        for (JsonObject x : db.all("customers")) if (s(x, "CustomerMobile").endsWith(national)) return x;
         return null;
     }
 

@@ -79,9 +79,8 @@ final class FitnessCenterHandlers {
 
         srv.on("fitness-center-info", r -> {
             // A signed-in customer gets their own branch; before sign-in the id is a branch's GymId.
-            JsonObject g = db.gym(), c = HomeHandlers.viewer(db, r), b = HomeHandlers.branch(db, c);
-            if (c == null) for (JsonElement e : g.getAsJsonArray("Branches"))
-                if (s(e.getAsJsonObject(), "GymId").equals(r.s("CustomerUserId"))) b = e.getAsJsonObject();
+            JsonObject g = db.gym(), c = HomeHandlers.viewer(db, r);
+            JsonObject b = c != null ? HomeHandlers.branch(db, c) : HomeHandlers.branch(db, "GymId", r.s("CustomerUserId"));
             return o("GymId", s(b, "GymId"), "GymName", s(g, "GymName"), "BranchId", s(b, "BranchId"), "BranchName", s(b, "BranchName"),
                     "BranchAddress", s(b, "BranchAddress"), "ContactNumber", s(g, "ContactNumber"), "Email", s(g, "Email"),
                     "About", s(g, "About"), "AppTheme", s(g, "AppTheme"), "WorkoutList", g.getAsJsonArray("Sliders").deepCopy());

@@ -243,11 +243,16 @@ final class HomeHandlers {
     }
 
     static JsonObject branch(Store db, JsonObject c) {
+        return branch(db, "BranchId", c == null ? null : s(c, "BranchId"));
+    }
+
+    /** The gym's branch whose key holds value, else its first branch. */
+    static JsonObject branch(Store db, String key, String value) {
         JsonObject first = null;
         for (JsonElement e : db.gym().getAsJsonArray("Branches")) {
             JsonObject b = e.getAsJsonObject();
             if (first == null) first = b;
-            if (c != null && s(b, "BranchId").equals(s(c, "BranchId"))) return b;
+            if (s(b, key).equals(value)) return b;
         }
         return first;
     }

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -252,6 +253,14 @@ public class ViewUtils {
                 }
             }
         });
+    }
+
+    /**
+     * EventBus hands every posted List to every List subscriber, so a screen takes a list only when
+     * it is empty or holds the screen's own element type.
+     */
+    public static boolean isListOf(List<?> list, Class<?> type) {
+        return list.isEmpty() || type.isInstance(list.get(0));
     }
 
     /** Reports a failed request to the screen whose class name (or service tag) is tag. */

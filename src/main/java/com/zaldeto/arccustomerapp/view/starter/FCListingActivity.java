@@ -60,8 +60,7 @@ public class FCListingActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<GymItem> gyms) {
-        // Every List posted reaches this; only a gym list (or an empty one) is this screen's.
-        if (!loading || !gyms.isEmpty() && !(((List<?>) gyms).get(0) instanceof GymItem)) {
+        if (!loading || !ViewUtils.isListOf(gyms, GymItem.class)) {
             return;
         }
         loading = false;

@@ -68,8 +68,7 @@ public class FCRulesNoticesActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<Article> articles) {
-        // Every List posted reaches this; only an article list (or an empty one) is this screen's.
-        if (!loading || !articles.isEmpty() && !(((List<?>) articles).get(0) instanceof Article)) {
+        if (!loading || !ViewUtils.isListOf(articles, Article.class)) {
             return;
         }
         loading = false;

@@ -62,8 +62,7 @@ public class TrainersListActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<Trainer> trainers) {
-        // Every List posted reaches this; only a trainer list (or an empty one) is this screen's.
-        if (!loading || !trainers.isEmpty() && !(((List<?>) trainers).get(0) instanceof Trainer)) {
+        if (!loading || !ViewUtils.isListOf(trainers, Trainer.class)) {
             return;
         }
         loading = false;

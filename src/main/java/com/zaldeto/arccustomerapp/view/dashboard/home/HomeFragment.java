@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     @Subscribe
     public void onLiveTrainers(List<Object> items) {
-        if (items.isEmpty() || items.get(0) instanceof Trainer) {
+        if (ViewUtils.isListOf(items, Trainer.class)) {
             List<Trainer> trainers = (List<Trainer>) (List<?>) items;
             showSection(liveTrainersLayout, liveTrainersList, trainers, new TrainerListAdapter(getContext(), trainers));
         }

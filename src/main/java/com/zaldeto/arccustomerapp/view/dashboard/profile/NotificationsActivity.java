@@ -84,8 +84,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
     @Subscribe
     public void onDataRecieved(List<Object> notificationObject) {
-        // Every List posted reaches this; only a notification list (or an empty one) is this screen's.
-        if (notificationObject != null && !notificationObject.isEmpty() && !(notificationObject.get(0) instanceof Notification)) {
+        if (!ViewUtils.isListOf(notificationObject, Notification.class)) {
             return;
         }
         ViewUtils.hideLoader(this);

@@ -52,8 +52,7 @@ public class SubscriptionCategoryActivity extends AppCompatActivity implements F
 
     @Subscribe
     public void onCategoriesReceived(List<WorkoutCategory> categories) {
-        // Every List posted reaches this; only a category list (or an empty one) is this screen's.
-        if (!categories.isEmpty() && !(((List<?>) categories).get(0) instanceof WorkoutCategory)) {
+        if (!ViewUtils.isListOf(categories, WorkoutCategory.class)) {
             return;
         }
         ViewUtils.hideLoader(this);

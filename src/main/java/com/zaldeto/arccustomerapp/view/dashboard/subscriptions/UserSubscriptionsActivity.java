@@ -48,8 +48,7 @@ public class UserSubscriptionsActivity extends AppCompatActivity {
 
     @Subscribe
     public void onSubscriptionsReceived(List<SubscriptionDetails> subscriptions) {
-        // Every List posted reaches this; only a subscription list (or an empty one) is this screen's.
-        if (!subscriptions.isEmpty() && !(((List<?>) subscriptions).get(0) instanceof SubscriptionDetails)) {
+        if (!ViewUtils.isListOf(subscriptions, SubscriptionDetails.class)) {
             return;
         }
         ViewUtils.hideLoader(this);

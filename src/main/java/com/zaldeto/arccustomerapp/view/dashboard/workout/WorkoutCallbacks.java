@@ -53,8 +53,7 @@ public class WorkoutCallbacks extends Fragment {
 
     @Subscribe
     public void onWorkoutsReceived(List<WorkoutCategory> workouts) {
-        // Every List posted reaches this; only a category list (or an empty one) is this screen's.
-        if (!workouts.isEmpty() && !(((List<?>) workouts).get(0) instanceof WorkoutCategory)) {
+        if (!ViewUtils.isListOf(workouts, WorkoutCategory.class)) {
             return;
         }
         ViewUtils.hideLoader(getActivity());
