@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.yourdeadlift.creatorgymnasium.R;
 import com.zaldeto.arccustomerapp.alert.model.AlertMessages;
+import com.zaldeto.arccustomerapp.diet.AssignedPlan;
 import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.view.dashboard.AppHomePageActitvity;
 import com.zaldeto.arccustomerapp.view.dashboard.diet.DietPlanActivity;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,13 +53,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DietTest {
 
-    /** Tells when the screen has had the terms answer (it is handled in the same post). */
+    /** Tells when the screen has had the terms answer (it is handled in the same post), and keeps the plan it shows. */
     public static class TermsCatcher {
         public AlertMessages terms;
+        public AssignedPlan plan;
 
         @Subscribe
         public void onTerms(AlertMessages terms) {
             this.terms = terms;
+        }
+
+        @Subscribe
+        public void onPlan(AssignedPlan plan) {
+            this.plan = plan;
         }
     }
 
@@ -219,7 +228,7 @@ public class DietTest {
     }
 
     @Test
-    public void myDietPlanShowsTheMealsCreatorAndSponsoredCards() {
+    public void myDietPlanShowsTheMealsCreatorAndSponsoredCards() throws Exception {
         home("101");
         DietPlanActivity screen = myDietPlan();
         RecyclerView meals = screen.findViewById(R.id.dietRV);
@@ -238,6 +247,8 @@ public class DietTest {
 
         screen.findViewById(R.id.createdByLayout).performClick();
         assertEquals(FCInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The plan with its meals can be handed on as a Serializable extra.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(catcher.plan);
     }
 
     @Test

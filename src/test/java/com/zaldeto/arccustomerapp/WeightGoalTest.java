@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -247,8 +248,8 @@ public class WeightGoalTest {
         assertEquals(Arrays.asList("63.8", "64.5"), serverList("list-customer-weight", "ClientMeasurements", "WeightKG"));
     }
 
-    @Test
-    public void weightLogPagesOnScrollUntilTheTotal() {
+    /** Twelve older weights for member 101, so the log has 15 and pages. */
+    private static void twelveMoreWeights() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -40);
         for (int i = 0; i < 12; i++) {
@@ -256,6 +257,11 @@ public class WeightGoalTest {
             api("add-measurements", "CustomerUserId", "101", "WeightKG", String.valueOf(70 + i),
                     "RecordDate", new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()));
         }
+    }
+
+    @Test
+    public void weightLogPagesOnScrollUntilTheTotal() {
+        twelveMoreWeights();
         WeightListsActivity screen = open("101", R.id.weightCard, WeightListsActivity.class);
         waitFor("page 1", () -> screen.<RecyclerView>findViewById(R.id.recyclerWeightList).getAdapter().getItemCount() >= 10);
 
@@ -271,6 +277,23 @@ public class WeightGoalTest {
         assertTrue(rows.get(0).startsWith("63.1 KG"));
         assertTrue(rows.get(14).startsWith("81 KG"));
         assertEquals(15, rows.stream().distinct().count());
+    }
+
+    @Test
+    public void scrollingWhileTheLogReloadsOnReturnKeepsTheScreen() {
+        twelveMoreWeights();
+        Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
+        Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "101");
+        ActivityController<WeightListsActivity> controller = Robolectric.buildActivity(WeightListsActivity.class).setup();
+        WeightListsActivity screen = controller.get();
+        opened.add(screen);
+        waitFor("page 1", () -> rows(screen, R.id.recyclerWeightList).size() == 10);
+        RecyclerView rv = list(screen, R.id.recyclerWeightList);
+
+        // Back on the screen the log reloads; the member scrolls before it arrives.
+        controller.pause().resume();
+        rv.scrollBy(0, 300);
+        waitFor("page 1 again", () -> rows(screen, R.id.recyclerWeightList).size() == 10);
     }
 
     @Test

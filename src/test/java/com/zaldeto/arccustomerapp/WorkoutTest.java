@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -24,6 +25,7 @@ import com.zaldeto.arccustomerapp.view.dashboard.AppHomePageActitvity;
 import com.zaldeto.arccustomerapp.view.dashboard.chatbot.FitBotActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.PlansActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
+import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.days.DaySelectionSheet;
 import com.zaldeto.arccustomerapp.view.dashboard.profile.DetailedStatsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.subscriptions.FCMembershipsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.ExercisesActivity;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -351,5 +354,25 @@ public class WorkoutTest {
         assertEquals(Arrays.asList("DAY 1 - Your preferred day is MONDAY", "DAY 2 - Your preferred day is WEDNESDAY",
                 "DAY 3 - Your preferred day is FRIDAY", "DAY 4 - Your preferred day is SATURDAY"), column(planDays, R.id.workoutDayNameLabel));
         assertEquals(Arrays.asList("Chest", "Back", "Legs", "Arms & Core"), column(planDays, R.id.workoutName));
+    }
+
+    @Test
+    public void aDaysSheetRestoredAfterTheProcessEndedClosesItself() throws Exception {
+        Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
+        Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "102");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PlansActivity.class).putExtra("Type", "WORKOUT_PLANS");
+        ActivityController<PlansActivity> before = Robolectric.buildActivity(PlansActivity.class, open).setup();
+        row(filled(before.get(), R.id.plansRV), 0).findViewById(R.id.container).performClick();
+        sheet(before.get(), "DAYS_SHEET");
+        Bundle state = new Bundle();
+        before.saveInstanceState(state).pause().stop().destroy();
+
+        // A new process: the sheet's shared list is gone when the system restores the screen.
+        Field days = DaySelectionSheet.class.getDeclaredField("dayItems");
+        days.setAccessible(true);
+        days.set(null, null);
+        PlansActivity after = Robolectric.buildActivity(PlansActivity.class, open).setup(state).get();
+        idle();
+        assertEquals(null, after.getSupportFragmentManager().findFragmentByTag("DAYS_SHEET"));
     }
 }

@@ -75,7 +75,7 @@ public class AssignedPlan implements Serializable {
      * Non-static inner class. Each meal lists its items under MealItems, which is null when that
      * key is missing.
      */
-    public class Meal {
+    public class Meal implements Serializable {
 
         @SerializedName("MealTime")
         @Expose

@@ -498,6 +498,8 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
     private void assignDietPlan(String dietPlanId){
         DietRepository dietRepository = new DietRepository(this);
         dietRepository.assignDietPlan(dietPlanId);
+        // Marks that later errors belong to an assignment, so onError keeps the list visible.
+        planAssigned = true;
         ViewUtils.showProgress(this);
     }
 

@@ -68,6 +68,8 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
      */
     int totalCount;
     int page = 1;
+    // Set while a further page is on its way, so scrolling at the bottom asks for it only once.
+    boolean loadingPage;
 
     // End action for the chart animation
     private final Runnable delayedRunnable = new Runnable() {
@@ -143,6 +145,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
         super.onResume();
 
         weights.clear();
+        weightAdapter.notifyDataSetChanged();
         action = "show";
         page = 1;
         performAction(action, fromDate, toDate, page, weightId);
@@ -280,17 +283,18 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
 
 
                     // At the bottom of a non-empty list, page + 1 is requested unless the adapter
-                    // check equals totalCount. Example: totalCount 25 with 10 rows shown requests
-                    // page 2.
+                    // holds totalCount rows or the next page is still on its way. Example:
+                    // totalCount 25 with 10 rows shown requests page 2.
                     if (weights.size() != 0) {
                         if (!recyclerView.canScrollVertically(1)) {
 
-                            if (recyclerView.getAdapter().getItemCount() == totalCount) {
+                            if (recyclerView.getAdapter().getItemCount() >= totalCount || loadingPage) {
 
-                                // Every entry has already been loaded
+                                // Every entry has already been loaded, or the next page is on its way
 
                             } else {
 
+                                loadingPage = true;
                                 page++;
                                 action = "show";
                                 performAction(action, fromDate, toDate, page, weightId);
@@ -353,6 +357,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
         // screens are ignored.
         if (event.getTag().equals(getClass().getName())) {
 
+            loadingPage = false;
             ViewUtils.hideLoader(WeightListsActivity.this);
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
@@ -394,6 +399,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
             action = "show";
             page = 1;
             weights.clear();
+            weightAdapter.notifyDataSetChanged();
             performAction(action, fromDate, toDate, page, weightId);
             loadWeightData();
 
@@ -454,6 +460,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
     @Subscribe
     public void onSuccessEvent(MeasurementList result) {
 
+        loadingPage = false;
         ViewUtils.hideLoader(WeightListsActivity.this);
 
 
@@ -493,6 +500,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
             action = "show";
             page = 1;
             weights.clear();
+            weightAdapter.notifyDataSetChanged();
             performAction(action, fromDate, toDate, page, weightId);
             loadWeightData();
 

@@ -56,6 +56,12 @@ public class DaySelectionSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restored by the system after the process ended, newInstance never ran: there are no days
+        // (and the screen no longer knows the plan), so the sheet closes itself.
+        if (dayItems == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.days_bottom_sheet_view, container, false);
         dayList = view.findViewById(R.id.list);
         submitButton = view.findViewById(R.id.btnSubmit);

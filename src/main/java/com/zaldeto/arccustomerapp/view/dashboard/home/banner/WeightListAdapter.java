@@ -42,6 +42,9 @@ public class WeightListAdapter extends RecyclerView.Adapter {
         if (!weights.get(position).getWeightKg().equalsIgnoreCase("")) {
             viewHolder.weightText.setText(weights.get(position).getWeightKg() + " KG");
             viewHolder.logDateText.setText("Logged on " + weights.get(position).getRecordDate());
+        } else {
+            viewHolder.weightText.setText("");
+            viewHolder.logDateText.setText("");
         }
     }
 
