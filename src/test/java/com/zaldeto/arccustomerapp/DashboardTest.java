@@ -207,6 +207,24 @@ public class DashboardTest {
     }
 
     @Test
+    public void anHourOnTheDashboardBuildsItsTabsAgainOnce() {
+        Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
+        Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "101");
+        ActivityController<AppHomePageActitvity> controller = Robolectric.buildActivity(AppHomePageActitvity.class).setup();
+        AppHomePageActitvity home = controller.get();
+        opened.add(home);
+        TestSupport.waitFor("the tabs", () -> nav(home).getMenu().size() == 4);
+
+        long twoHoursAgo = System.currentTimeMillis() - 2 * 60 * 60 * 1000;
+        Preferences.getInstance().putLong("Features_API_Time_In_MilliSec", twoHoursAgo);
+        controller.pause().resume();
+        TestSupport.waitFor("the configuration again", () -> Preferences.getInstance().getLong("Features_API_Time_In_MilliSec", 0) > twoHoursAgo);
+        TestSupport.settle();
+        assertEquals(4, nav(home).getMenu().size());
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> "1".equals(f.getTag())).count());
+    }
+
+    @Test
     public void theGymsAndTheCustomersRecordsGateTheFitnessTabAndMyTimeline() {
         state.getAsJsonObject("gym").addProperty("AllowWorkout", "0");
         record("customers", "CustomerUserId", "101").addProperty("FeatureStatus", "0");
@@ -466,5 +484,6 @@ public class DashboardTest {
         assertFalse(token.isEmpty());
         TestSupport.waitFor("the stored token", () -> record("customers", "CustomerUserId", "101").has("DeviceToken"));
         assertEquals(token, record("customers", "CustomerUserId", "101").get("DeviceToken").getAsString());
+        TestSupport.waitFor("the sent flag", () -> Preferences.getInstance().getBoolean(Preferences.NOTIFICATION_TOKEN_SENT, false));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.zaldeto.arccustomerapp.utils.Preferences;
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -87,6 +89,22 @@ public final class TestSupport {
             fail("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * Saves the screen's state and ends it, then has the system restore it in a new process, where
+     * the static field `list` of `sheet` (set by its newInstance) is gone.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restored(ActivityController<T> before, Intent intent, Class<?> sheet, String list) throws Exception {
+        Bundle state = new Bundle();
+        before.saveInstanceState(state).pause().stop().destroy();
+        Field shared = sheet.getDeclaredField(list);
+        shared.setAccessible(true);
+        shared.set(null, null);
+        T after = Robolectric.buildActivity((Class<T>) before.get().getClass(), intent).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return after;
     }
 
     /** The visible texts of a view tree, in order. */

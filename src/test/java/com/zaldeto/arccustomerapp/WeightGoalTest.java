@@ -280,20 +280,24 @@ public class WeightGoalTest {
     }
 
     @Test
-    public void scrollingWhileTheLogReloadsOnReturnKeepsTheScreen() {
+    public void scrollingWhileAListReloadsOnReturnKeepsTheScreen() {
         twelveMoreWeights();
+        for (int i = 0; i < 8; i++) api("add-customer-goal", "CustomerUserId", "101", "CustomerGoalId", "1");
         Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
         Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "101");
-        ActivityController<WeightListsActivity> controller = Robolectric.buildActivity(WeightListsActivity.class).setup();
-        WeightListsActivity screen = controller.get();
-        opened.add(screen);
-        waitFor("page 1", () -> rows(screen, R.id.recyclerWeightList).size() == 10);
-        RecyclerView rv = list(screen, R.id.recyclerWeightList);
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(WeightListsActivity.class, GoalListsActivity.class)) {
+            int id = type == WeightListsActivity.class ? R.id.recyclerWeightList : R.id.recyclerGoalList;
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(type).setup();
+            AppCompatActivity screen = controller.get();
+            opened.add(screen);
+            waitFor("page 1", () -> rows(screen, id).size() == 10);
+            RecyclerView rv = list(screen, id);
 
-        // Back on the screen the log reloads; the member scrolls before it arrives.
-        controller.pause().resume();
-        rv.scrollBy(0, 300);
-        waitFor("page 1 again", () -> rows(screen, R.id.recyclerWeightList).size() == 10);
+            // Back on the screen the list reloads; the member scrolls before it arrives.
+            controller.pause().resume();
+            rv.scrollBy(0, 300);
+            waitFor("page 1 again", () -> rows(screen, id).size() == 10);
+        }
     }
 
     @Test
@@ -353,6 +357,19 @@ public class WeightGoalTest {
         assertTrue(rows(screen, R.id.recyclerGoalList).get(0).startsWith("Stay fit | Logged On " + today()));
         assertEquals("Stay fit", text(screen, R.id.GoalL));
         assertEquals(Arrays.asList("Stay fit", "Improve stamina", "Lose weight"), serverList("list-customer-goal", "CustomerGoalList", "GoalName"));
+    }
+
+    @Test
+    public void aGoalPickerRestoredAfterTheProcessEndedClosesItself() throws Exception {
+        Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
+        Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "101");
+        ActivityController<GoalListsActivity> goals = Robolectric.buildActivity(GoalListsActivity.class).setup();
+        opened.add(goals.get());
+        goals.get().findViewById(R.id.fabAddGoal).performClick();
+        sheet(goals.get(), GoalPickerFragment.class);
+        GoalListsActivity again = TestSupport.restored(goals, null, GoalPickerFragment.class, "goals");
+        opened.add(again);
+        assertTrue(again.getSupportFragmentManager().getFragments().stream().noneMatch(GoalPickerFragment.class::isInstance));
     }
 
     @Test

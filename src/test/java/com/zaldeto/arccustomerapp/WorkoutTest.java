@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +25,7 @@ import com.zaldeto.arccustomerapp.view.dashboard.chatbot.FitBotActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.PlansActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.TrainerProfileActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.fitnesscenter.days.DaySelectionSheet;
+import com.zaldeto.arccustomerapp.view.dashboard.general.FilterDialogFragment;
 import com.zaldeto.arccustomerapp.view.dashboard.profile.DetailedStatsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.subscriptions.FCMembershipsActivity;
 import com.zaldeto.arccustomerapp.view.dashboard.workout.ExercisesActivity;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -357,22 +356,22 @@ public class WorkoutTest {
     }
 
     @Test
-    public void aDaysSheetRestoredAfterTheProcessEndedClosesItself() throws Exception {
+    public void sheetsRestoredAfterTheProcessEndedCloseThemselves() throws Exception {
         Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
         Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "102");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlansActivity.class).putExtra("Type", "WORKOUT_PLANS");
-        ActivityController<PlansActivity> before = Robolectric.buildActivity(PlansActivity.class, open).setup();
-        row(filled(before.get(), R.id.plansRV), 0).findViewById(R.id.container).performClick();
-        sheet(before.get(), "DAYS_SHEET");
-        Bundle state = new Bundle();
-        before.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<PlansActivity> plans = Robolectric.buildActivity(PlansActivity.class, open).setup();
+        row(filled(plans.get(), R.id.plansRV), 0).findViewById(R.id.container).performClick();
+        sheet(plans.get(), "DAYS_SHEET");
+        PlansActivity plansAgain = TestSupport.restored(plans, open, DaySelectionSheet.class, "dayItems");
+        assertEquals(null, plansAgain.getSupportFragmentManager().findFragmentByTag("DAYS_SHEET"));
 
-        // A new process: the sheet's shared list is gone when the system restores the screen.
-        Field days = DaySelectionSheet.class.getDeclaredField("dayItems");
-        days.setAccessible(true);
-        days.set(null, null);
-        PlansActivity after = Robolectric.buildActivity(PlansActivity.class, open).setup(state).get();
-        idle();
-        assertEquals(null, after.getSupportFragmentManager().findFragmentByTag("DAYS_SHEET"));
+        Intent gym = new Intent(RuntimeEnvironment.getApplication(), ExercisesActivity.class).putExtra("ids", "1,2,3,4,5,6").putExtra("title", "Gym Workout");
+        ActivityController<ExercisesActivity> exercises = Robolectric.buildActivity(ExercisesActivity.class, gym).setup();
+        filled(exercises.get(), R.id.verticalExercisesRV);
+        exercises.get().findViewById(R.id.btnFilter).performClick();
+        sheet(exercises.get(), "FILTER_SHEET");
+        ExercisesActivity exercisesAgain = TestSupport.restored(exercises, gym, FilterDialogFragment.class, "filters");
+        assertEquals(null, exercisesAgain.getSupportFragmentManager().findFragmentByTag("FILTER_SHEET"));
     }
 }

@@ -131,6 +131,12 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                 // sent to the plan screens instead of the tabs.
                 if (!details.getMembershipId().equals("0") && !details.getMembershipId().equals("")) {
                     Menu menu = bottomNavigationView.getMenu();
+                    // A later configuration (on resume, an hour on) builds the tabs afresh, in
+                    // place of the earlier ones.
+                    menu.clear();
+                    if (homeFragment != null) {
+                        fragmentManager.beginTransaction().remove(homeFragment).remove(workoutFragment).remove(dietFragment).remove(settingsFragment).commit();
+                    }
                     menu.add(0, R.id.home, 0, "Home").setIcon(R.drawable.home_bottom_icon);
                     if (featureList.getAllowWorkout() == 1) {
                         menu.add(0, R.id.workout, 0, "Fitness").setIcon(R.drawable.workout_bottom_icon);
@@ -196,6 +202,8 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
             }
         } catch (Exception ee) {
             Logger.logError(ee.getLocalizedMessage());
+            // A configuration that cannot be applied shows the failure, with Retry.
+            onErrorEvent(new ErrorEvent(getClass().getName(), ee.getLocalizedMessage()));
         }
     }
 
@@ -367,8 +375,9 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
     @Override
     public void onBackPressed() {
         try {
-            // Back from any tab other than home returns to home. Back from home closes the screen.
-            if (currentTab.equalsIgnoreCase("home")) {
+            // Back from any tab other than home returns to home. Back from home, or before any tab
+            // (the update prompt, the expiry notice or an error), closes the screen.
+            if (currentTab == null || currentTab.equalsIgnoreCase("home")) {
                 finish();
             } else {
                 fragmentManager.beginTransaction().hide(currentFragment).show(homeFragment).commit();

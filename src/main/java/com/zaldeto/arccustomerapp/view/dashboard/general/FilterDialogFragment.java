@@ -44,6 +44,12 @@ public class FilterDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restored by the system after the process ended, newInstance never ran: there are no
+        // filters (and the screen no longer holds them), so the sheet closes itself.
+        if (filters == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.app_filter_layout, container, false);
         filterList = view.findViewById(R.id.list);
         submitButton = view.findViewById(R.id.btnSubmit);

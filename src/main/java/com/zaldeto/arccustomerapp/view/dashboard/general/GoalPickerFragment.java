@@ -44,6 +44,12 @@ public class GoalPickerFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restored by the system after the process ended, newInstance never ran: there are no
+        // goals to pick, so the sheet closes itself.
+        if (goals == null) {
+            dismiss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.app_goal_add, container, false);
         this.container = rootView.findViewById(R.id.container);
         titleView = rootView.findViewById(R.id.titleTxt);

@@ -61,6 +61,8 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
     String goalId = "";
     int pageNumber = 1;
     int totalItems;
+    // Set while a further page is on its way, so scrolling at the bottom asks for it only once.
+    boolean loadingPage;
 
     ArrayList<GoalHistory.GoalRecord> goals;
 
@@ -201,10 +203,11 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
                     // load the next page once the end of the list is reached
                     if (goals.size() != 0) {
                         if (!recyclerView.canScrollVertically(1)) {
-                            // Another page is requested only when the list is at its bottom and
-                            // the adapter count differs from totalItems. For example, with 10 of
-                            // 25 shown, the next page is requested.
-                            if (recyclerView.getAdapter().getItemCount() != totalItems) {
+                            // Another page is requested only when the list is at its bottom, the
+                            // adapter count is below totalItems and no page is on its way. For
+                            // example, with 10 of 25 shown, the next page is requested.
+                            if (recyclerView.getAdapter().getItemCount() < totalItems && !loadingPage) {
+                                loadingPage = true;
                                 pageNumber++;
                                 action = "show";
                                 runAction(action, goalName, pageNumber, goalId);
@@ -253,6 +256,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
     @Subscribe
     public void onErrorEvent(ErrorEvent _event) {
         if (_event.getTag().equals(getClass().getName())) {
+            loadingPage = false;
             ViewUtils.hideLoader(this);
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
@@ -271,6 +275,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
         // onResume also runs right after onCreate, so this is both the first load and the refresh
         // when the user returns to the screen.
         goals.clear();
+        goalAdapter.notifyDataSetChanged();
         action = "show";
         pageNumber = 1;
         runAction(action,goalName,pageNumber,goalId);
@@ -290,6 +295,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
     }
     @Subscribe
     public void onSuccessEvent(GoalHistory _event) {
+        loadingPage = false;
         ViewUtils.hideLoader(this);
         try {
             showGoals(_event);
@@ -320,6 +326,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
             action = "show";
             pageNumber = 1;
             goals.clear();
+            goalAdapter.notifyDataSetChanged();
             runAction(action,goalName,pageNumber,goalId);
         }
         catch (Exception ex) {

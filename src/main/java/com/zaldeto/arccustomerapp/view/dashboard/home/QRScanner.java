@@ -1,7 +1,10 @@
 package com.zaldeto.arccustomerapp.view.dashboard.home;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -127,6 +130,21 @@ public class QRScanner extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+    }
+
+    // The camera is held only while the screen is in front, once the permission is given.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            codeScanner.startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        codeScanner.releaseResources();
+        super.onPause();
     }
 
     @Override

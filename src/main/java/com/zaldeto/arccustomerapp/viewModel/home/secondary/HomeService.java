@@ -43,15 +43,13 @@ public class HomeService {
     public static HomeInterface api = RetrofitProvider.getRetrofit().create(HomeInterface.class);
 
     /**
-     * Static, so each constructor call replaces it for every instance. Callbacks read it when the
-     * response arrives, not when the request was made. A request started by one instance can
-     * therefore report under the class name of a context passed to a later instance.
+     * The context this instance was made with; its callbacks report under its class name.
      */
-    public static Context context;
+    public Context context;
 
     /**
      * Used as the tag in error and failure reports. It is not used by checkFeatures, which reads
-     * the class name from the shared context instead.
+     * the class name from the context instead.
      */
     private String logTag;
 
@@ -74,7 +72,7 @@ public class HomeService {
 
     /**
      * On a "success" status, posts the data as AppConfig. Any other status, and any exception, is
-     * reported under the class name of the shared context.
+     * reported under the class name of the context.
      */
     public void checkFeatures() {
         Call<ApiResponse> call = api.featuresCheck(
@@ -375,7 +373,7 @@ public class HomeService {
         });
     }
     /**
-     * Failures are reported through the application context rather than the shared static context.
+     * Failures are reported through the application context rather than this instance's context.
      */
     public void loadHomePage() {
         Call<ApiResponse> call = api.homePage(

@@ -45,7 +45,7 @@ public class NotificationTokenSender {
 					Logger.logError(response.body().toString());
 					if(response.body().getStatus().equals("success")){
 						Logger.info("Token sent to sever");
-						Preferences.getInstance().putBoolean(Preferences.NOTIFICATION_TOKEN_SENT,false);
+						Preferences.getInstance().putBoolean(Preferences.NOTIFICATION_TOKEN_SENT,true);
 					}
 					else {
 						Logger.info("Sending Token failed");

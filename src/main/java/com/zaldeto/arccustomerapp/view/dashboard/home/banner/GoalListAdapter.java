@@ -42,6 +42,9 @@ public class GoalListAdapter extends RecyclerView.Adapter {
         if (!goals.get(position).getGoalName().equalsIgnoreCase("")) {
             viewHolder.goalText.setText(goals.get(position).getGoalName());
             viewHolder.logDateText.setText("Logged On " + goals.get(position).getRecordDate());
+        } else {
+            viewHolder.goalText.setText("");
+            viewHolder.logDateText.setText("");
         }
     }
 

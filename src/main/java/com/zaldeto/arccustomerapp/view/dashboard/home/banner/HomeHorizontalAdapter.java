@@ -77,7 +77,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
         }
         try {
             if (blog.getBlogGif() != null || blog.getBlogImage() != null) {
-                if (!blog.getBlogGif().equals("") || !blog.getBlogImage().equals("")) {
+                if ((blog.getBlogGif() != null && !blog.getBlogGif().equals("")) || (blog.getBlogImage() != null && !blog.getBlogImage().equals(""))) {
                     ViewUtils.show(viewHolder.itemImage);
                 } else {
                     ViewUtils.hide(viewHolder.itemImage);
@@ -119,7 +119,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
                 String data = blog1.getWebUrl();
                 // Items flagged for it get the customer id and auth appended as query parameters
                 if (blog.getAppendData().equals("1")) {
-                    data = data.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + blog.getBlogId() + "&Auth=" + AppConstants.AUTH_TOKEN);
+                    data = data.concat((data.contains("?") ? "&" : "?") + "CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + blog.getBlogId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                 }
                 if (blog1.getIsExternalLink() != null && blog1.getIsExternalLink().equals("1")) {
                     try {
