@@ -430,5 +430,12 @@ public class ProfileTest {
         TextView emptyText = empty.findViewById(R.id.emptyText);
         TestSupport.waitFor("the empty text", () -> emptyText.getVisibility() == View.VISIBLE);
         assertEquals("No Notifications found", emptyText.getText().toString());
+
+        // An answer that comes while the screen is not subscribed is asked for again once it is.
+        ActivityController<NotificationsActivity> away = Robolectric.buildActivity(NotificationsActivity.class).create();
+        screens.add(away.get());
+        TestSupport.settle();
+        away.start().resume();
+        TestSupport.waitFor("the empty text once started", () -> away.get().findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
     }
 }

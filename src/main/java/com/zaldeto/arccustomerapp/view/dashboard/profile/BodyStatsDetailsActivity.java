@@ -168,7 +168,7 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
             if (stats.getBodyPartName() != null) {
                 bodyPartText.setText(stats.getBodyPartName().toUpperCase());
             } else {
-                bodyPartText.setText(title);
+                bodyPartText.setText(getIntent().getStringExtra("title"));
             }
         } catch (Exception e) {
             Logger.logWarning(e.getLocalizedMessage());

@@ -456,7 +456,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
                         if (items.get(position).getCheckedInId() != null && !items.get(position).getCheckedInId().equals("")) {
                             if (!items.get(position).getTitle().equals("")) {
                                 Intent intent;
-                                if ((items.get(position).getType()!=null && items.get(position).getType().equals("")) || (items.get(position).getType().equals("EXERCISES"))) {
+                                if ((items.get(position).getType()!=null && items.get(position).getType().equals("")) || "EXERCISES".equals(items.get(position).getType())) {
                                     intent = new Intent(context, ExercisesActivity.class);
                                     intent.putExtra("checkInID", items.get(position).getCheckedInId());
                                     intent.putExtra("categoryType", items.get(position).getType());

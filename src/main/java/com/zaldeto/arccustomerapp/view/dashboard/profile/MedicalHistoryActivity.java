@@ -105,7 +105,7 @@ public class MedicalHistoryActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Submission is blocked only when both are empty, so either a point or some
                     // text is enough.
-                    if(selectedPoint.equals("") && inputField.getText().toString().equals(""))
+                    if(selectedPoint.equals("") && inputField.getText().toString().trim().equals(""))
                         ViewUtils.showSnackbar(mainContainer, "Please select any points which are suitable for your medical history", 0);
                     else
                         submitHistory();

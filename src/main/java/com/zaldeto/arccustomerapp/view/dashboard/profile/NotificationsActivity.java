@@ -47,7 +47,7 @@ public class NotificationsActivity extends AppCompatActivity {
     }
 
     private void loadNotifications() {
-        // Called only from onCreate. The result arrives as a List event in onDataRecieved.
+        // Called from onStart until a list arrives. The result comes as a List event in onDataRecieved.
         profileRequests.fetchNotifications();
     }
 
@@ -79,7 +79,6 @@ public class NotificationsActivity extends AppCompatActivity {
         ViewUtils.showProgress(this, true);
         ViewUtils.applyTitleStyle(this, navBarTitle);
         ViewUtils.applyTextStyle(this, emptyText);
-        loadNotifications();
     }
 
     @Subscribe
@@ -118,6 +117,11 @@ public class NotificationsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        // Asked for while subscribed: an answer that came while the screen was stopped was missed,
+        // so returning asks again.
+        if (notifications == null) {
+            loadNotifications();
+        }
     }
 
     @Override

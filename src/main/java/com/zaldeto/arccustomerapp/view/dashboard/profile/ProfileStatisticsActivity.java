@@ -486,7 +486,9 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
 
                 avgWorkoutTime.setText(workoutStats.getAverageWorkoutHours());
 
-                competitiveInfo.setText(workoutStats.getCompetitiveStats().get(0).getAnalysis());
+                if (workoutStats.getCompetitiveStats() != null && workoutStats.getCompetitiveStats().size() > 0) {
+                    competitiveInfo.setText(workoutStats.getCompetitiveStats().get(0).getAnalysis());
+                }
 
                 lastMonthCheckins.setText(workoutStats.getLastMonthCheckins());
                 currentCheckins.setText(workoutStats.getCurrentMonthCheckins());
