@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -175,6 +176,21 @@ public class SignInTest {
         assertSignedInAs("101", awaitStart(a), AppHomePageActitvity.class);
         assertEquals("Asha Verma", Preferences.getInstance().getString(Preferences.KEY_FULL_NAME, ""));
         assertEquals("1", Preferences.getInstance().getString(Preferences.KEY_MEMBERSHIP_STATUS, ""));
+    }
+
+    @Test
+    public void aMemberIdSignInAnsweredWhileTheScreenIsAwayStillOpensTheHomePage() {
+        ActivityController<MemberIdSignInActivity> screen = Robolectric.buildActivity(MemberIdSignInActivity.class).setup();
+        MemberIdSignInActivity a = screen.get();
+        opened.add(a);
+        type(a, R.id.etUserId, "ARC101");
+        type(a, R.id.etPassword, "pass101");
+        // The member leaves while the server is still answering.
+        synchronized (server) {
+            a.findViewById(R.id.btnSignIn).performClick();
+            screen.pause().stop();
+        }
+        assertSignedInAs("101", awaitStart(a), AppHomePageActitvity.class);
     }
 
     @Test

@@ -30,7 +30,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Signs a member in with a user id and password. The profile or error arrives through EventBus,
- * which is registered only between onStart and onStop.
+ * which is registered from onCreate to onDestroy, so an answer that comes while the screen is
+ * stopped is still handled.
  */
 public class MemberIdSignInActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -119,11 +120,12 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
         } catch (Exception ex) {
             Logger.debug(ex.getLocalizedMessage());
         }
+        EventBus.getDefault().register(this);
     }
 
     /**
-     * Saves the profile to Preferences before leaving this screen. Any exception is swallowed, and
-     * the user stays here with no message.
+     * Saves the profile to Preferences before leaving this screen. A profile that cannot be read
+     * leaves the member signed out, with a message.
      */
     @Subscribe
     public void onDataRecieved(CustomerProfile event) {
@@ -164,6 +166,8 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
                 startActivity(intent);
             }
         } catch (Exception ex) {
+            Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, false);
+            ViewUtils.showAlert(this, "Something went wrong!", "Alert");
         }
     }
 
@@ -178,14 +182,8 @@ public class MemberIdSignInActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -154,9 +154,10 @@ public class SlidersSignInActivity extends AppCompatActivity {
 
     private void pauseVideo() {
 
-        if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
-            // The view is looked up by the last settled position, so this depends on
-            // selectedPosition matching a laid-out slide.
+        if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0
+                && recyclerView.getLayoutManager().findViewByPosition(selectedPosition) != null) {
+            // The view is looked up by the last settled position; a slide not laid out has no
+            // player to pause.
             PlayerView view = recyclerView.getLayoutManager().findViewByPosition(selectedPosition).findViewById(R.id.videoView);
             if (view.getPlayer() != null) {
                 ((SimpleExoPlayer) view.getPlayer()).setPlayWhenReady(false);
@@ -322,8 +323,8 @@ public class SlidersSignInActivity extends AppCompatActivity {
         ViewUtils.hideLoader(this);
         try {
             loginSubmitted = false;
-            // A profile with no checklist throws here. The catch below then ends the handler
-            // without navigating, leaving this activity open.
+            // A profile with no checklist throws here. The catch below then signs the member out
+            // again and says so, leaving this activity open.
             Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
             Preferences.getInstance().putString(Preferences.CUSTOMER_ID, customerProfile.getUserId());
             Preferences.getInstance().putString(Preferences.KEY_MEMBERSHIP_STATUS, customerProfile.getCheckList().getIsSubscribed());
@@ -356,7 +357,8 @@ public class SlidersSignInActivity extends AppCompatActivity {
 
         } catch (Exception ignored
         ) {
-
+            Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, false);
+            ViewUtils.showAlert(this, "Something went wrong!", "Server Error");
         }
 
     }
@@ -379,6 +381,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
         // loginSubmitted is set only after a member id login request is sent. It lets an error be
         // reported as bad credentials instead of a generic server failure.
         if (loginSubmitted) {
+            loginSubmitted = false;
             ViewUtils.showAlert(this, "Wrong password or user id", "Alert");
         } else ViewUtils.showAlert(this, "Something went wrong!", "Server Error");
 

@@ -27,10 +27,9 @@ public class AuthService {
             RetrofitProvider.getRetrofit().create(AuthenticationInterface.class);
 
     /**
-     * This field is static, so every constructor call replaces it for all instances. Callbacks
-     * read it when the response arrives, so they report against whichever context was set last.
+     * The context this instance was made with; its callbacks report against it.
      */
-    public static Context context;
+    public Context context;
 
     public AuthService(Context context){
 
