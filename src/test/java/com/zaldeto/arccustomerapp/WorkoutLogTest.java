@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -55,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -88,6 +90,13 @@ public class WorkoutLogTest {
     // ---- helpers ----
 
     private <T extends Activity> T open(Class<T> type, Object... extras) {
+        T screen = keep(build(type, extras).setup().get());
+        TestSupport.settle();
+        return screen;
+    }
+
+    /** A screen of the given type, its intent carrying the extras (name, value pairs). */
+    private static <T extends Activity> ActivityController<T> build(Class<T> type, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof Boolean) {
@@ -96,9 +105,7 @@ public class WorkoutLogTest {
                 intent.putExtra((String) extras[i], (String) extras[i + 1]);
             }
         }
-        T screen = keep(Robolectric.buildActivity(type, intent).setup().get());
-        TestSupport.settle();
-        return screen;
+        return Robolectric.buildActivity(type, intent);
     }
 
     private <T extends Activity> T keep(T activity) {
@@ -428,6 +435,10 @@ public class WorkoutLogTest {
         yoga.findViewById(R.id.timerBtn).performClick();
         String end = new SimpleDateFormat("hh:mm a").format(new Date(now + 90 * 60000L));
         assertEquals(end, ((TextView) yoga.findViewById(R.id.timeTxt)).getText().toString());
+        assertEquals("STOP TIMER", ((TextView) yoga.findViewById(R.id.timerBtn)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
+        assertEquals("Workout Recorded Time", ((TextView) yoga.findViewById(R.id.timerHeaderTxt)).getText().toString());
+        assertFalse(shown(yoga, R.id.timerBtn));
     }
 
     // ---- 6. time since check-in ----
@@ -440,16 +451,28 @@ public class WorkoutLogTest {
 
         String id = checkIn();
         AppApplication.lastUpdated = new Date(System.currentTimeMillis() - 25 * 60000L);
-        ExercisesActivity ex = exercises("1", id);
+        ActivityController<ExercisesActivity> gym = build(ExercisesActivity.class, "categoryId", "1", "checkInID", id, "ids", "1").setup();
+        ExercisesActivity ex = keep(gym.get());
         waitFor("the exercises", () -> count(ex, R.id.verticalExercisesRV) == 2);
         assertTrue(shown(ex, R.id.checkOutCard));
-        assertEquals("25 mins", ((TextView) ex.findViewById(R.id.txtWorkoutTime)).getText().toString());
+        TextView exMinutes = ex.findViewById(R.id.txtWorkoutTime);
+        assertEquals("25 mins", exMinutes.getText().toString());
 
-        OtherFitnessDetailsActivity yoga = open(OtherFitnessDetailsActivity.class, "categoryId", "4", "name", "Yoga",
-                "checkInID", id);
-        waitFor("the minutes", () -> "25 mins".contentEquals(((TextView) yoga.findViewById(R.id.txtWorkoutTime)).getText()));
+        ActivityController<OtherFitnessDetailsActivity> other = build(OtherFitnessDetailsActivity.class, "categoryId", "4",
+                "name", "Yoga", "checkInID", id).setup();
+        OtherFitnessDetailsActivity yoga = keep(other.get());
+        TextView yogaMinutes = yoga.findViewById(R.id.txtWorkoutTime);
+        waitFor("the minutes", () -> "25 mins".contentEquals(yogaMinutes.getText()));
         assertEquals(new SimpleDateFormat("hh:mm a").format(AppApplication.lastUpdated),
                 ((TextView) yoga.findViewById(R.id.txtCheckInTime)).getText().toString());
+
+        // Closed while still checked in: neither screen updates its minutes any more.
+        gym.pause().stop().destroy();
+        other.pause().stop().destroy();
+        exMinutes.setText("");
+        yogaMinutes.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("", exMinutes.getText().toString() + yogaMinutes.getText());
     }
 
     // ---- 7. check out ----

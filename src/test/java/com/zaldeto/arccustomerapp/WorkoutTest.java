@@ -18,7 +18,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.rd.PageIndicatorView;
 import com.yourdeadlift.creatorgymnasium.R;
+import com.zaldeto.arccustomerapp.model.WorkoutExercise;
 import com.zaldeto.arccustomerapp.utils.Preferences;
 import com.zaldeto.arccustomerapp.view.dashboard.AppHomePageActitvity;
 import com.zaldeto.arccustomerapp.view.dashboard.chatbot.FitBotActivity;
@@ -49,8 +52,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Issue 9: the fitness tab, categories, exercises, the personalized plan, exercise details and picking a workout plan. */
@@ -188,12 +193,36 @@ public class WorkoutTest {
         fragment.findViewById(R.id.lastWOLayout).performClick();
         assertEquals("RECORDED_WORKOUTS", started(home, DetailedStatsActivity.class).getStringExtra("type"));
 
+        // Back on the tab with its views kept: the next answer, carousel and all, is shown again.
+        RecyclerView.Adapter<?> first = categories.getAdapter();
+        dashboard.pause().resume();
+        waitFor("the categories again", () -> categories.getAdapter() != first);
+
         // The server refuses an unknown member: the tab shows its error layout when it reloads.
         Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "999");
         dashboard.pause().resume();
         waitFor("the error layout", () -> fragment.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE
                 && fragment.findViewById(R.id.loaderLayout).getVisibility() != View.VISIBLE);
         assertEquals("Failed to connect with server!", snackbar(home));
+
+        // Closed, the carousel no longer turns.
+        PageIndicatorView dots = fragment.findViewById(R.id.pageIndicator);
+        dashboard.pause().stop().destroy();
+        int page = dots.getSelection();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(page, dots.getSelection());
+    }
+
+    @Test
+    public void recreatedWorkoutListKeepsOneListAndExercisesWithoutIdsCompare() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutActivity.class).putExtra("categoryId", "4");
+        ActivityController<WorkoutActivity> classes = Robolectric.buildActivity(WorkoutActivity.class, intent).setup();
+        classes.recreate();
+        assertEquals(1, classes.get().getSupportFragmentManager().getFragments().size());
+
+        String plank = "{\"CustomerWorkoutExercise\":\"Plank\"}";
+        WorkoutExercise a = new Gson().fromJson(plank, WorkoutExercise.class);
+        assertEquals(1, new HashSet<>(Arrays.asList(a, new Gson().fromJson(plank, WorkoutExercise.class))).size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable, so every field must stay a serializable type or Java serialization of this object
@@ -52,7 +53,7 @@ public class WorkoutExercise implements Serializable {
 
     /**
      * Gson uses this constructor before filling fields, so these five keep "" when their keys are
-     * absent. The other five fields compared in equals and hashCode get no default.
+     * absent. The other five fields compared in equals and hashCode get no default and may be null.
      */
     public WorkoutExercise() {
         this.sequence = "";
@@ -92,18 +93,18 @@ public class WorkoutExercise implements Serializable {
 
         WorkoutExercise that = (WorkoutExercise) o;
 
-        // Each field is dereferenced without a null check. Both objects must have type, name, id,
-        // body part and workout id set, or this throws NullPointerException.
-        if (!exerciseType.equals(that.exerciseType)) return false;
-        if (!exerciseName.equals(that.exerciseName)) return false;
-        if (!sequence.equals(that.sequence)) return false;
-        if (!sets.equals(that.sets)) return false;
-        if (!time.equals(that.time)) return false;
-        if (!exerciseId.equals(that.exerciseId)) return false;
-        if (!bodyPart.equals(that.bodyPart)) return false;
-        if (!customerWorkoutId.equals(that.customerWorkoutId)) return false;
-        if (!day.equals(that.day)) return false;
-        return reps.equals(that.reps);
+        // Objects.equals takes nulls, so a payload without type, name, id, body part or workout id
+        // compares too.
+        if (!Objects.equals(exerciseType, that.exerciseType)) return false;
+        if (!Objects.equals(exerciseName, that.exerciseName)) return false;
+        if (!Objects.equals(sequence, that.sequence)) return false;
+        if (!Objects.equals(sets, that.sets)) return false;
+        if (!Objects.equals(time, that.time)) return false;
+        if (!Objects.equals(exerciseId, that.exerciseId)) return false;
+        if (!Objects.equals(bodyPart, that.bodyPart)) return false;
+        if (!Objects.equals(customerWorkoutId, that.customerWorkoutId)) return false;
+        if (!Objects.equals(day, that.day)) return false;
+        return Objects.equals(reps, that.reps);
     }
 
     public String getTime() {
@@ -119,21 +120,21 @@ public class WorkoutExercise implements Serializable {
     }
 
     /**
-     * Must hash exactly the fields equals compares, or hashed collections break. Nulls here throw
-     * as in equals.
+     * Must hash exactly the fields equals compares, or hashed collections break. A null field
+     * hashes as 0.
      */
     @Override
     public int hashCode() {
-        int result = exerciseType.hashCode();
-        result = 31 * result + exerciseName.hashCode();
-        result = 31 * result + sequence.hashCode();
-        result = 31 * result + sets.hashCode();
-        result = 31 * result + time.hashCode();
-        result = 31 * result + exerciseId.hashCode();
-        result = 31 * result + bodyPart.hashCode();
-        result = 31 * result + customerWorkoutId.hashCode();
-        result = 31 * result + day.hashCode();
-        result = 31 * result + reps.hashCode();
+        int result = Objects.hashCode(exerciseType);
+        result = 31 * result + Objects.hashCode(exerciseName);
+        result = 31 * result + Objects.hashCode(sequence);
+        result = 31 * result + Objects.hashCode(sets);
+        result = 31 * result + Objects.hashCode(time);
+        result = 31 * result + Objects.hashCode(exerciseId);
+        result = 31 * result + Objects.hashCode(bodyPart);
+        result = 31 * result + Objects.hashCode(customerWorkoutId);
+        result = 31 * result + Objects.hashCode(day);
+        result = 31 * result + Objects.hashCode(reps);
         return result;
     }
 

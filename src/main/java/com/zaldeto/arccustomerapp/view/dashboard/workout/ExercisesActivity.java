@@ -576,14 +576,14 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
             for (String str : exerciseData.getRules()) {
 
-                rules = rules + (rules != "" ? "\n" : "") + str;
+                rules = rules + (!rules.isEmpty() ? "\n" : "") + str;
             }
 
             String tips = "";
 
             for (String str : exerciseData.getTips()) {
 
-                tips = tips + (tips != "" ? "\n" : "") + str;
+                tips = tips + (!tips.isEmpty() ? "\n" : "") + str;
             }
 
             if (exerciseData.getRules().size() > 0) {
@@ -760,6 +760,8 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
         if (autoScrollTask != null)
             scrollHandler.removeCallbacks(autoScrollTask);
+        // Ends every minutes-timer chain that updateWorkoutTimer posted.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe

@@ -91,6 +91,8 @@ public class FitnessTabFragment extends Fragment {
             // single item stays static.
             if (data.getSponsoredFeed().size() > 1) {
                 sponsoredFeedRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                // A later response on the same view would find the earlier snap helper attached.
+                sponsoredFeedRecyclerView.setOnFlingListener(null);
                 new PagerSnapHelper().attachToRecyclerView(sponsoredFeedRecyclerView);
                 pageIndicator.setCount(adapter.getItemCount());
 
@@ -193,7 +195,7 @@ public class FitnessTabFragment extends Fragment {
 
     /**
      * Creates the runnable once, then posts it. Because the runnable calls this method again, it
-     * repeats every 3000 ms until its callback is removed.
+     * repeats every 3000 ms until its callback is removed, at the latest in onDestroyView.
      */
     private void startAutoScroll() {
 
@@ -315,6 +317,7 @@ public class FitnessTabFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(autoScrollRunnable);
         EventBus.getDefault().unregister(this);
     }
 

@@ -411,11 +411,11 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
             String ruleString = "";
             // Rules and tips are each joined one per line, e.g. ["A", "B"] gives "A\nB".
             for(String rule : response.getRules()){
-                ruleString += ((ruleString!="") ? "\n" : "") + rule;
+                ruleString += ((!ruleString.isEmpty()) ? "\n" : "") + rule;
             }
             String tips= "";
             for(String tip : response.getTips()){
-                tips += ((tips!="") ? "\n" : "") + tip;
+                tips += ((!tips.isEmpty()) ? "\n" : "") + tip;
             }
             // Extras are added only for non-empty lists, so the checkout screen sees an absent
             // extra rather than an empty string. A null list throws above after the global state
@@ -582,6 +582,17 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                                      minutesInput.setText("");
                                      startTime = new Date();
                                      timeText.setText(new SimpleDateFormat("hh:mm a").format(endTime));
+                                     // The timer runs until the end time, then stops as a tap on
+                                     // STOP TIMER does.
+                                     timerButton.setText("STOP TIMER");
+                                     ViewUtils.show(spinner);
+                                     timerRunnable = new Runnable() {
+                                         @Override
+                                         public void run() {
+                                             timerButton.performClick();
+                                         }
+                                     };
+                                     timerHandler.postDelayed(timerRunnable, endTime.getTime() - startTime.getTime());
                                  } catch (Exception ex) {
                                      Logger.logError(ex.getLocalizedMessage());
                                  }
@@ -615,7 +626,9 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Both timers post again until removed, so neither may outlive the screen.
+        handler.removeCallbacksAndMessages(null);
+        timerHandler.removeCallbacks(timerRunnable);
     }
 
     @Subscribe

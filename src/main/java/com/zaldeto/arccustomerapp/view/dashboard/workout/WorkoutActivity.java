@@ -64,8 +64,11 @@ public class WorkoutActivity extends AppCompatActivity implements WorkoutCallbac
         Bundle bundle = new Bundle();
         bundle.putString("categoryId", categoryId);
         fragment.setArguments(bundle);
-        // The fragment is added under the tag "111"; any lookup by tag must use the same string.
-        fragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, "111").commit();
+        // The fragment is added under the tag "111"; any lookup by tag must use the same string. A
+        // recreated activity gets the fragment back from its saved state.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment, "111").commit();
+        }
     }
 
 }

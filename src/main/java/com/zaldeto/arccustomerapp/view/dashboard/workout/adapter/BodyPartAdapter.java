@@ -101,8 +101,10 @@ public class BodyPartAdapter extends RecyclerView.Adapter {
                     listener.onSelectionChanged(TextUtils.join(",", selectedIds), TextUtils.join(",", selectedNames));
                 }
             });
-            // The total line is shown first and hidden again below when the sum is zero.
-            ViewUtils.show(holder.trafficLayout, holder.totalInfoView);
+            // The total line is hidden first and shown below only for a positive sum, so a count
+            // that fails to parse leaves no earlier row's line behind.
+            ViewUtils.show(holder.trafficLayout);
+            ViewUtils.hide(holder.totalInfoView);
             holder.malePercentView.setText(item.getMaleCheckIns());
             holder.femalePercentView.setText(item.getFemaleCheckIns());
             // Counts arrive as strings, e.g. "12" and "8" give "Total 20 are doing Legs workout".

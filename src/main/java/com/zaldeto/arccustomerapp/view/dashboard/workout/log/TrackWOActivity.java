@@ -233,14 +233,14 @@ public class TrackWOActivity extends AppCompatActivity {
 
     @Subscribe
     public void onSuccessEvent(ApiResponse event) {
-        // Any status other than "success" is ignored, and the progress indicator stays up.
+        // Any status other than "success" only hides the progress indicator.
+        ViewUtils.hideLoader(this);
         if (event.getStatus().equals("success")) {
-            ViewUtils.hideLoader(this);
 
             if (showRecordedAlert) {
-                // The button reads "Now Log Exercises" only for route "EXERCISES", but the
-                // positive action also opens exercises when route is "".
-                ViewUtils.showConfirmDialog(this, "Workout has been recorded!", "Yay!", route.equals("EXERCISES")
+                // The button reads "Now Log Exercises" for route "EXERCISES" or "", the routes
+                // whose positive action opens exercises.
+                ViewUtils.showConfirmDialog(this, "Workout has been recorded!", "Yay!", route.equals("EXERCISES") || route.equals("")
                         ? "Now Log Exercises" : "View Details", "Go Back", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
