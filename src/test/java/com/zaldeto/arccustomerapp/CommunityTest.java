@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yourdeadlift.creatorgymnasium.R;
@@ -51,9 +53,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +66,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Community (issue 7): My Account → My Timeline and the screens it leads to, against the stand-in server. */
@@ -91,11 +99,16 @@ public class CommunityTest {
         waitFor("page 1", () -> count(list) == 10);
         assertEquals("Waiting for approval.", text(row(list, 0), R.id.captionL));
         assertEquals("First month done!", text(row(list, 2), R.id.captionL));
+        View reused = row(list, 0, 2); // a row without comments shows one with a comment and a reply
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.linearCommentUser).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.linearReplyUser).getVisibility());
         scrollToEnd(list);
         waitFor("page 2", () -> count(list) == 14);
         assertEquals(14, api("is-published-post", "UserId=101&PageNo=1&Filter=").get("TotalCount").getAsInt());
 
+        t.pause().resume(); // a dialog came and went
         t.get().findViewById(R.id.pendingFloating).performClick();
+        list.scrollBy(0, -600); // before the answer
         waitFor("pending posts", () -> count(list) == 1);
         assertEquals("Waiting for approval.", text(row(list, 0), R.id.captionL));
     }
@@ -135,6 +148,7 @@ public class CommunityTest {
     public void followSendsRequestAndCancelsIt() {
         api("follow-request", "RequestFrom=103&RequestTo=101"); // Kiran withdraws her request to Asha
         ActivityController<CommunityClientProfileActivity> p = rohan(timeline("101"));
+        p.pause().resume(); // a dialog came and went
         p.get().findViewById(R.id.followersView).performClick();
         RecyclerView sheet = p.get().findViewById(R.id.clientLists);
         waitFor("his followers", () -> count(sheet) == 2);
@@ -156,6 +170,19 @@ public class CommunityTest {
     }
 
     @Test
+    public void followBackSendsARequest() {
+        ActivityController<MyPostListsActivity> t = timeline("102");
+        RecyclerView list = t.get().findViewById(R.id.myPostRecyclerView);
+        waitFor("his posts", () -> count(list) == 1);
+        row(list, 0).findViewById(R.id.commentUserL).performClick(); // Kiran, who follows him
+        Activity k = go(t, CommunityClientProfileActivity.class).get();
+        waitFor("Kiran's profile", () -> "Follow Back".equals(text(k, R.id.txtFollow)));
+        k.findViewById(R.id.linearFollow).performClick();
+        waitFor("the request", () -> "Requested".equals(text(k, R.id.txtFollow)));
+        assertEquals("Requested", api("community-profile", "UserId=102&ProfileUserId=103").get("MutualStatus").getAsString());
+    }
+
+    @Test
     public void followersAndFollowingOpenInAPagedSheet() {
         ActivityController<MyPostListsActivity> t = timeline("101");
         RecyclerView list = t.get().findViewById(R.id.myPostRecyclerView);
@@ -173,6 +200,12 @@ public class CommunityTest {
         assertEquals("Rohan Mehta", text(row(sheet, 0), R.id.userName));
         scrollToEnd(sheet);
         waitFor("followers page 2", () -> count(sheet) == 12);
+        a.findViewById(R.id.followingView).performClick();
+        waitFor("whom I follow", () -> count(sheet) == 1);
+        RecyclerView feed = a.findViewById(R.id.postListRecyclerview);
+        waitFor("my posts", () -> count(feed) == 10);
+        scrollToEnd(feed);
+        waitFor("my posts page 2", () -> count(feed) == 14);
 
         api("follow-request", "RequestFrom=101&RequestTo=102"); // unfollowed meanwhile, elsewhere
         a.findViewById(R.id.followingView).performClick();
@@ -191,17 +224,9 @@ public class CommunityTest {
         a.findViewById(R.id.btnAddPost).performClick();
         assertEquals("Select Image or Enter Message", snackbar(a));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        a.findViewById(R.id.postImage).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Path png = Files.createTempFile("picked", ".png");
-        Files.write(png, Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
-        Images.path = png.toString();
-        Robolectric.setupContentProvider(Images.class, "community.test.images");
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://community.test.images/1")));
+        Files.write(png, PNG);
+        pick(a, png.toString());
         ((EditText) a.findViewById(R.id.postMsg)).setText("Leg day");
         a.findViewById(R.id.btnAddPost).performClick();
         waitFor("the upload", a::isFinishing);
@@ -225,6 +250,44 @@ public class CommunityTest {
         waitFor("the update", e::isFinishing);
         assertEquals("Leg day, done", firstPost().get("PostText").getAsString());
         assertEquals(15, api("is-published-post", "UserId=101&PageNo=1&Filter=").get("TotalCount").getAsInt());
+    }
+
+    @Test
+    public void aPictureWithoutAFilePathIsPosted() {
+        ActivityController<MyPostListsActivity> t = timeline("101");
+        waitFor("my posts", () -> count(t.get().findViewById(R.id.myPostRecyclerView)) == 10);
+        t.get().findViewById(R.id.linearAddPost).performClick();
+        AddEditPostActivity a = go(t, AddEditPostActivity.class).get();
+        pick(a, null);
+        a.findViewById(R.id.btnAddPost).performClick();
+        waitFor("the upload", a::isFinishing);
+        assertTrue(firstPost().get("Post").getAsString().endsWith(".jpg"));
+    }
+
+    @Test
+    public void editingAPostOpensWhileItsPictureIsOnItsWay() throws IOException {
+        Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "101");
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean served = new AtomicBoolean();
+        try (ServerSocket host = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = host.accept()) {
+                    release.await(5, TimeUnit.SECONDS);
+                    served.set(true);
+                    s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes(UTF_8));
+                    s.getOutputStream().write(PNG);
+                } catch (IOException | InterruptedException ignored) { }
+            }).start();
+            PostList.Post post = new Gson().fromJson("{'PostId':'1','PostText':'First month done!','Post':'http://localhost:"
+                    + host.getLocalPort() + "/post-1.png'}", PostList.Post.class);
+            Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddEditPostActivity.class).putExtra("mode", "edit")
+                    .putExtra("postId", "1").putExtra("postData", new ArrayList<>(List.of(post)));
+            AddEditPostActivity e = open(Robolectric.buildActivity(AddEditPostActivity.class, edit).setup()).get();
+            assertFalse(served.get());
+            release.countDown();
+            ImageView picture = e.findViewById(R.id.postImage);
+            waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+        }
     }
 
     @Test
@@ -314,9 +377,12 @@ public class CommunityTest {
         assertEquals(View.VISIBLE, rohans.findViewById(R.id.otherPost).getVisibility());
         assertEquals(View.GONE, rohans.findViewById(R.id.ownPost).getVisibility());
         assertEquals("Well done!", text(rohans, R.id.otherPostComment));
+        assertTrue(shown(rohans).contains("Thanks Rohan!"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ownPost).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.otherPost).getVisibility());
         assertEquals("Note 1", text(mine, R.id.ownComment));
+        c.get().findViewById(R.id.likeL).performClick();
+        waitFor("the likers", () -> count(c.get().findViewById(R.id.clientLists)) == 1);
         scrollToEnd(list);
         waitFor("page 2", () -> count(list) == 12);
     }
@@ -380,13 +446,21 @@ public class CommunityTest {
 
     private static int count(RecyclerView list) { return list.getAdapter().getItemCount(); }
 
-    /** Row i as the list's adapter creates and binds it. */
+    /** Row i as the list's adapter creates and binds it; further positions are bound to the same row in turn. */
     @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
+    private static View row(RecyclerView list, int i, int... then) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
+        for (int j : then) adapter.bindViewHolder(holder, j);
         return holder.itemView;
+    }
+
+    /** The texts a row shows once laid out, those of its nested lists included. */
+    private static List<String> shown(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return TestSupport.texts(row);
     }
 
     private static void scrollToEnd(RecyclerView list) {
@@ -457,6 +531,23 @@ public class CommunityTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** Picks a PNG from the gallery, whose media store gives path as its file path. */
+    private static void pick(AddEditPostActivity a, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        a.findViewById(R.id.postImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picture = Uri.parse("content://community.test.images/1");
+        Images.path = path;
+        Robolectric.setupContentProvider(Images.class, "community.test.images");
+        shadowOf(a.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(PNG));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     private static JsonObject firstPost() {

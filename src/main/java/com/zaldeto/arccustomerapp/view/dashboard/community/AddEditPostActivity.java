@@ -37,6 +37,7 @@ import com.yourdeadlift.creatorgymnasium.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +72,13 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader cursorLoader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = cursorLoader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        cursor.close();
-        return path;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
     private void submitPost(String imageBase64,String fileExtension,String postMsg,String postId )
     {
@@ -91,10 +94,22 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
             Logger.logError(ex.getLocalizedMessage());
         }
     }
-    private void loadImageFromPath(String imageUrl)
+    private void loadImageFromPath(final String imageUrl)
     {
         fileExtension=imageUrl.substring(imageUrl.lastIndexOf("."));
-        imageBase64=encodeUrlImage(imageUrl);
+        // The download runs on its own thread; the result is stored on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String encoded=encodeUrlImage(imageUrl);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageBase64=encoded;
+                    }
+                });
+            }
+        }).start();
     }
     private void applyFonts() {
         ViewUtils.applyTextStyle(AddEditPostActivity.this,userNameView,addPostButton);
@@ -162,14 +177,22 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         String encodedImage="";
         try {
             // The thread policy is relaxed so the URL read below may run on the calling thread. In
-            // edit mode that is the main thread, reached from onCreate through loadImageFromPath.
+            // edit mode that is the download thread started by loadImageFromPath.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             URL url = new URL(imageUrl);
-            Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            final Bitmap bmp;
+            try (InputStream in = url.openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            postImageView.setImageBitmap(bmp);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    postImageView.setImageBitmap(bmp);
+                }
+            });
             encodedImage=Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             Logger.debug("Data Load "+encodedImage);
 
@@ -204,15 +227,20 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
                         c.close();
-                        Bitmap bitmap = BitmapFactory.decodeFile((picturePath));
+                        // The picture is read through its Uri, as a provider may give no file path.
+                        Bitmap bitmap;
+                        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // Both sources are re-encoded as JPEG at quality 100, whatever their
                         // original format.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         imageBase64 = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                         String selectedImagePath=getImagePath(imageUri);
-                        File selectedFile = new File(selectedImagePath);
-                        fileExtension=picturePath.substring(picturePath.lastIndexOf("."));
+                        File selectedFile = selectedImagePath == null ? null : new File(selectedImagePath);
+                        // Without a path the extension is that of the JPEG sent.
+                        fileExtension=picturePath == null ? ".jpg" : picturePath.substring(picturePath.lastIndexOf("."));
                         postImageView.setImageBitmap(bitmap);
 
                         Logger.debug("Post Gallery "+imageBase64+" "+fileExtension);
@@ -277,10 +305,9 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
 
                 break;
             case R.id.btnAddPost:
-                // A post is sent when it has both image data and an extension, or a non-empty
-                // message. The message is tested before trimming, so whitespace alone passes this
-                // check.
-                if( (!imageBase64.equalsIgnoreCase("") && !fileExtension.equalsIgnoreCase("")) || !messageInput.getText().toString().equalsIgnoreCase("")) {
+                // A post is sent when it has both image data and an extension, or a message that
+                // is not empty once trimmed.
+                if( (!imageBase64.equalsIgnoreCase("") && !fileExtension.equalsIgnoreCase("")) || !messageInput.getText().toString().trim().equalsIgnoreCase("")) {
                     submitPost(imageBase64, fileExtension, messageInput.getText().toString().trim(),postId);
                 }
                 else
@@ -342,8 +369,8 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
                         // empty, and submitting needs a message.
                         if(!postList.get(x).getPost().toString().trim().equalsIgnoreCase("")) {
                             ViewUtils.loadImage(AddEditPostActivity.this,postImageView, postList.get(x).getPost(), false);
-                            // This fills imageBase64 and fileExtension, so an image the user
-                            // leaves unchanged is sent again on submit.
+                            // This fills fileExtension, and imageBase64 once the download ends,
+                            // so an image the user leaves unchanged is sent again on submit.
                             loadImageFromPath(postList.get(x).getPost());
                         }
                         if(!postList.get(x).getPostText().toString().trim().equalsIgnoreCase("")) {

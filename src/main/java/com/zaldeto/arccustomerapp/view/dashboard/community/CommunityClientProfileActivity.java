@@ -68,8 +68,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     int pageNumber = 1;
     String filter = "";
     /**
-     * The post feed and the client list both write their server total here. Whichever response
-     * arrived last sets the limit both scroll listeners compare against.
+     * The post feed's server total, which the feed's scroll listener compares against.
      */
     int totalCount = 0;
 
@@ -79,6 +78,11 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     PostListAdapter feedAdapter;
 
     int clientPage = 1;
+    /**
+     * The follower/following list's server total, which the sheet's scroll listener compares
+     * against.
+     */
+    int clientTotal = 0;
     /**
      * This is the index into feeds of the post the last action targeted. The like, delete and
      * report responses all apply to this index, so it must still point at the same post when the
@@ -158,9 +162,12 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 ViewUtils.loadImage(CommunityClientProfileActivity.this, userImage, profile.getProfilePic(), false, false);
             }
 
-            // Upper-cases the first character, so "abc" becomes "Abc". An empty name throws here
-            // and leaves the rest of the header unbound.
-            userNameText.setText(profile.getName().substring(0, 1).toUpperCase() + profile.getName().substring(1));
+            // Upper-cases the first character, so "abc" becomes "Abc". An empty name is left
+            // unset.
+            if(!profile.getName().equalsIgnoreCase(""))
+            {
+                userNameText.setText(profile.getName().substring(0, 1).toUpperCase() + profile.getName().substring(1));
+            }
 
             // On the viewer's own profile the follow button is hidden. The stored id defaults to
             // "0" when absent.
@@ -254,9 +261,8 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                     dobText.setText("--");
                 }
 
-                // Only "--" marks a missing level here, whereas gender and date of birth treat an
-                // empty string as missing.
-                if(!profile.getLevel().equalsIgnoreCase("--"))
+                // "--" or an empty string marks a missing level.
+                if(!profile.getLevel().equalsIgnoreCase("--") && !profile.getLevel().equalsIgnoreCase(""))
                 {
                     levelText.setText(profile.getLevel().substring(0, 1).toUpperCase() + profile.getLevel().substring(1));
                 }
@@ -289,6 +295,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
         {
             if (feedResult.getAllPost().size() == 0)
             {
+                loadMoreLoader.setVisibility(View.GONE);
                 if (pageNumber == 1)
                 {
                     errorLabel.setVisibility(View.VISIBLE);
@@ -422,6 +429,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 if(!followersCount.getText().toString().equalsIgnoreCase("0"))
                 {
                     clients.clear();
+                    clientAdapter.notifyDataSetChanged();
                     clientPage = 1;
                     listTitle = "Followers";
                     action = "followerList";
@@ -432,6 +440,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 if(!followingCount.getText().toString().equalsIgnoreCase("0"))
                 {
                     clients.clear();
+                    clientAdapter.notifyDataSetChanged();
                     clientPage = 1;
                     listTitle = "Following";
                     action = "followingList";
@@ -439,9 +448,9 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
                 }
                 break;
             case R.id.linearFollow:
-                // Only the "Follow" and "Requested" labels send a request. "Accept" and "Follow
-                // Back" send nothing from this branch.
-                if (followText.getText().toString().equalsIgnoreCase("Follow") || followText.getText().toString().equalsIgnoreCase("Requested")) {
+                // The "Follow", "Follow Back" and "Requested" labels send a request. "Accept"
+                // sends nothing from this branch.
+                if (followText.getText().toString().equalsIgnoreCase("Follow") || followText.getText().toString().equalsIgnoreCase("Follow Back") || followText.getText().toString().equalsIgnoreCase("Requested")) {
                     action = "follow";
                     loadData(userId, action, pageNumber, filter, clientPage);
                 } else if (followText.getText().toString().equalsIgnoreCase("Following")) {
@@ -621,7 +630,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
 
                     if ((clients.size() != 0)) {
                         if (!recyclerView.canScrollVertically(1)) {
-                            if (recyclerView.getAdapter().getItemCount() < totalCount) {
+                            if (recyclerView.getAdapter().getItemCount() < clientTotal) {
                                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                     clientPage++;
 
@@ -655,6 +664,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     public void onErrorEvent(ErrorEvent errorEvent) {
         if (errorEvent.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
+            loadMoreLoader.setVisibility(View.GONE);
 
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", Snackbar.LENGTH_LONG, "RETRY", new View.OnClickListener() {
                 @Override
@@ -674,6 +684,9 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters, and a pause without a stop is followed by no onStart.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -713,8 +726,8 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
             {
                 clientList.setVisibility(View.VISIBLE);
 
-                // This replaces the feed total with the client total.
-                totalCount = Integer.parseInt(clientResult.getTotalClients());
+                // The client total is kept apart from the feed total.
+                clientTotal = Integer.parseInt(clientResult.getTotalClients());
 
                 for(int i = 0; i < clientResult.getAllClients().size(); i++)
                 {

@@ -190,6 +190,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
         // no snackbar here.
         if (error.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(this);
+            loadMoreView.setVisibility(View.GONE);
             ViewUtils.showSnackbar(rootLayout, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -239,6 +240,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                 action = "show";
                 pageNumber = 1;
                 posts.clear();
+                adapter.notifyDataSetChanged();
                 performAction(pageNumber, status, action, postId, memberId);
                 break;
             case R.id.pendingFloating:
@@ -247,6 +249,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                 action = "show";
                 pageNumber = 1;
                 posts.clear();
+                adapter.notifyDataSetChanged();
                 performAction(pageNumber, status, action, postId, memberId);
                 break;
             default:
@@ -260,6 +263,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             // leaves the rows already shown in place.
             if (postList.getAllPost().size() == 0) {
                 ViewUtils.show(addLayout);
+                loadMoreView.setVisibility(View.GONE);
                 if (pageNumber == 1) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("No feeds available.");
@@ -355,6 +359,9 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause unregisters, and a pause without a stop is followed by no onStart.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Applies changes made to a post on another screen
         if (AppApplication.listener != null) {
             // A post handed over in listener goes to the top of the list, and listener is then

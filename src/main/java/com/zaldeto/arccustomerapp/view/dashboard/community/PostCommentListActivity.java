@@ -60,10 +60,15 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
 
     int likePage = 1;
     /**
-     * Set from whichever list loaded a page last; both scroll listeners compare their item count
+     * The comments' server total; the comment list's scroll listener compares its item count
      * against it.
      */
     int totalPages;
+    /**
+     * The likers' server total; the liker list's scroll listener compares its item count against
+     * it.
+     */
+    int likeTotal;
     ArrayList<ClientList.ClientEntry> likeUsers;
     LinearLayoutManager likeLayoutManager;
     ClientListAdapter likeAdapter;
@@ -112,6 +117,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
             // An empty first page shows the empty message. An empty later page changes nothing,
             // because it only means there is nothing more to append.
             if (commentList.getAllComments().size() == 0) {
+                loadMoreLoader.setVisibility(View.GONE);
                 if (page == 1) {
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("No Comment available.");
@@ -313,6 +319,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                     // The list and its page are reset before each fetch, so opening the sheet
                     // again does not append duplicates.
                     likeUsers.clear();
+                    likeAdapter.notifyDataSetChanged();
                     likePage = 1;
                     title = "Like List";
                     action = "likeList";
@@ -453,7 +460,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                     super.onScrolled(recyclerView, dx, dy);
                     // Paging of likers starts only once at least one liker is shown.
                     if (likeUsers.size() != 0) {
-                        if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < totalPages) {
+                        if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < likeTotal) {
                             if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                 action = "likeList";
                                 likePage++;
@@ -481,6 +488,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
         // here.
         if (event.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(PostCommentListActivity.this);
+            loadMoreLoader.setVisibility(View.GONE);
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -596,7 +604,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 }
             } else {
                 likeRecyclerView.setVisibility(View.VISIBLE);
-                totalPages = Integer.parseInt(response.getTotalClients());
+                likeTotal = Integer.parseInt(response.getTotalClients());
                 for (int i = 0; i < response.getAllClients().size(); i++) {
                     likeUsers.add(response.getAllClients().get(i));
                 }

@@ -70,20 +70,6 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewUtils.loadImage(context,holder.ownPostImage,comment.getUserProfilePic(),false);
             holder.ownUserName.setText(comment.getUserName().substring(0, 1).toUpperCase() + comment.getUserName().substring(1));
             holder.ownCommentText.setText(comment.getText().substring(0,1).toUpperCase() + comment.getText().substring(1));
-            // An empty subComments list hides the nested list. A non-empty one gets a new
-            // ReplyAdapter and layout manager on every bind. Both branches show ownPostView.
-            if(comments.get(position).getSubComments().size() == 0) {
-                holder.subCommentRecycler.setVisibility(View.GONE);
-                holder.ownPostView.setVisibility(View.VISIBLE);
-            }
-            else {
-                holder.subCommentRecycler.setVisibility(View.VISIBLE);
-                ReplyAdapter replyAdapter = new ReplyAdapter(context,comment.getSubComments());
-                holder.subCommentRecycler.setLayoutManager(new LinearLayoutManager(context));
-                holder.subCommentRecycler.setHasFixedSize(true);
-                holder.subCommentRecycler.setAdapter(replyAdapter);
-                holder.ownPostView.setVisibility(View.VISIBLE);
-            }
         }
         else {
             holder.otherPostLayout.setVisibility(View.VISIBLE);
@@ -91,6 +77,21 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewUtils.loadImage(context,holder.otherUserImage,comment.getUserProfilePic(),false);
             holder.otherUserName.setText(comment.getUserName().substring(0, 1).toUpperCase() + comment.getUserName().substring(1));
             holder.otherCommentText.setText(comment.getText().substring(0,1).toUpperCase() + comment.getText().substring(1));
+        }
+        // Whoever wrote the comment, an empty subComments list hides the nested list. A non-empty
+        // one gets a new ReplyAdapter and layout manager on every bind. Both branches show
+        // ownPostView.
+        if(comments.get(position).getSubComments().size() == 0) {
+            holder.subCommentRecycler.setVisibility(View.GONE);
+            holder.ownPostView.setVisibility(View.VISIBLE);
+        }
+        else {
+            holder.subCommentRecycler.setVisibility(View.VISIBLE);
+            ReplyAdapter replyAdapter = new ReplyAdapter(context,comment.getSubComments());
+            holder.subCommentRecycler.setLayoutManager(new LinearLayoutManager(context));
+            holder.subCommentRecycler.setHasFixedSize(true);
+            holder.subCommentRecycler.setAdapter(replyAdapter);
+            holder.ownPostView.setVisibility(View.VISIBLE);
         }
         // Listeners go on both blocks on every bind, whichever block is shown. All four open
         // CommunityClientProfileActivity with this comment's author id in the "userId" extra.

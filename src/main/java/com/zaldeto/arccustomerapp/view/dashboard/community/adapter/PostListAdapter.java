@@ -70,9 +70,10 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
         holder.userNameText.setText(post.getUserName().substring(0, 1).toUpperCase() + post.getUserName().substring(1));
 
-        if (!post.getPostCreatedAt().equalsIgnoreCase(""))
+        if (!post.getPostCreatedAt().equalsIgnoreCase("")) {
+            holder.sponsoredText.setVisibility(View.VISIBLE);
             holder.sponsoredText.setText(post.getPostCreatedAt().substring(0, 1).toUpperCase() + post.getPostCreatedAt().substring(1));
-        else holder.sponsoredText.setVisibility(View.GONE);
+        } else holder.sponsoredText.setVisibility(View.GONE);
 
         // Both branches set visibility so a recycled row never keeps the previous post's image
         // state. The same applies to the caption below.
@@ -120,11 +121,13 @@ public class PostListAdapter extends RecyclerView.Adapter {
             holder.commentUserLayout.setVisibility(View.GONE);
 
         } else if (post.getRecentComment().size() != 0) {
+            holder.commentUserLayout.setVisibility(View.VISIBLE);
             holder.commentUserNameText.setText(post.getRecentComment().get(0).getUserName().substring(0, 1).toUpperCase() + post.getRecentComment().get(0).getUserName().substring(1));
             holder.commentText.setText(post.getRecentComment().get(0).getComment().substring(0, 1).toUpperCase() + post.getRecentComment().get(0).getComment().substring(1));
 
 
             if (post.getRecentComment().get(0).getSubComments().size() != 0) {
+                holder.replyUserLayout.setVisibility(View.VISIBLE);
                 holder.replyUserNameText.setText(post.getRecentComment().get(0).getSubComments().get(0).getUserName().substring(0, 1).toUpperCase() + post.getRecentComment().get(0).getSubComments().get(0).getUserName().substring(1));
                 holder.replyText.setText(post.getRecentComment().get(0).getSubComments().get(0).getComment().substring(0, 1).toUpperCase() + post.getRecentComment().get(0).getSubComments().get(0).getComment().substring(1));
             } else {
