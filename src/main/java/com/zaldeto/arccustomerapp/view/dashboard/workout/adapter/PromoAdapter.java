@@ -137,7 +137,7 @@ public class PromoAdapter extends RecyclerView.Adapter {
 
                                     // Authenticated links carry the customer id, promo id and auth key as query parameters
                                     if (promo.getIsAuthRequired().equals("1")) {
-                                        promoActionUrl = promoActionUrl.concat("?CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + promo.getId() + "&Auth=" + AppConstants.AUTH_TOKEN);
+                                        promoActionUrl = promoActionUrl.concat((promoActionUrl.contains("?") ? "&" : "?") + "CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + promo.getId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                                     }
 
                                     if (promo.getOpenInBrowser() != null && promo.getOpenInBrowser().equals("1")) {
