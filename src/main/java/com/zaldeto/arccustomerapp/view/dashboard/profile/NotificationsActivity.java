@@ -47,7 +47,8 @@ public class NotificationsActivity extends AppCompatActivity {
     }
 
     private void loadNotifications() {
-        // Called from onStart until a list arrives. The result comes as a List event in onDataRecieved.
+        // Called from onStart until a list arrives. The result comes as a List event in
+        // onDataRecieved.
         profileRequests.fetchNotifications();
     }
 
