@@ -72,9 +72,10 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        Field db = TestSupport.server().getClass().getDeclaredField("db");
+        Object server = TestSupport.server();
+        Field db = server.getClass().getDeclaredField("db");
         db.setAccessible(true);
-        Object store = db.get(TestSupport.server());
+        Object store = db.get(server);
         Field root = store.getClass().getDeclaredField("root");
         root.setAccessible(true);
         state = (JsonObject) root.get(store);
@@ -446,6 +447,7 @@ public class DashboardTest {
         assertEquals("Yoga and Zumba", text(profile, R.id.txtSpecialization));
         assertEquals("5 years", text(profile, R.id.txtExperience));
 
+        TestSupport.settle();  // the Home tab's lists are answered before the trainers list listens
         TrainersListActivity list = Robolectric.buildActivity(TrainersListActivity.class).setup().get();
         opened.add(list);
         TestSupport.waitFor("the trainers", () -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter() != null);

@@ -14,6 +14,7 @@ import com.zaldeto.arccustomerapp.view.signin.SlidersSignInActivity;
 import com.zaldeto.arccustomerapp.view.starter.SplashScreen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The manifest's launcher sends a new user to the sign-in screen of the arc.loginType setting. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();  // a new user: nothing stored by an earlier test
+    }
 
     @After
     public void tearDown() {

@@ -37,14 +37,18 @@ public final class TestSupport {
     /**
      * Starts the stand-in server once, on the port of the arc.server setting, with its seed state.
      * Screens of earlier tests stay registered on EventBus and keep the stored sign-in, so each
-     * test starts with a new default EventBus and empty Preferences.
+     * test starts with empty Preferences and, once the answers that earlier tests left out have
+     * reached their screens, a new default EventBus.
      */
     public static synchronized StubServer server() {
         try {
+            Preferences.getInstance().clear();
+            if (server != null) {
+                settle();
+            }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            Preferences.getInstance().clear();
             if (server == null) {
                 server = StubServer.start(URI.create(System.getProperty("arc.server")).getPort());
             } else {
@@ -75,11 +79,16 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until no request of the app is out and every answer has reached its screen. */
+    /**
+     * Waits until no request of the app is out and every answer has reached its screen, including
+     * the answers to requests that earlier answers made.
+     */
     public static void settle() {
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitProvider.getRetrofit().callFactory()).dispatcher();
-        waitFor("the answers", () -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            waitFor("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     /** Starts the activity that the given one started last, as the system would. */

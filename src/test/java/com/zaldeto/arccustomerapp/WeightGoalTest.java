@@ -206,14 +206,13 @@ public class WeightGoalTest {
     public void addWeightChecksTheEntryThenSavesItWithTodaysDate() {
         WeightListsActivity screen = open("101", R.id.weightCard, WeightListsActivity.class);
         waitFor("the weights", () -> rows(screen, R.id.recyclerWeightList).size() == 3);
-        // The graph arrives and its entry animation (1000 ms, timed by the wall clock, and not
-        // yet playing until the chart is next drawn) ends before the member adds a weight.
+        // The graph arrives, is drawn, and its entry animation ends before the member adds a weight.
         TestSupport.settle();
         LineChartView chart = screen.findViewById(R.id.chart);
-        long arrived = System.currentTimeMillis();
-        waitFor("the graph drawn", () -> {
+        chart.getViewTreeObserver().dispatchOnPreDraw();
+        waitFor("the graph's entry animation", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return System.currentTimeMillis() - arrived > 1500 && !chart.getChartAnimation().isPlaying();
+            return !chart.getChartAnimation().isPlaying();
         });
 
         screen.findViewById(R.id.fabAddWeight).performClick();
