@@ -206,7 +206,7 @@ public class AccountTest {
         return (List<JsonObject>) all.invoke(store, table);
     }
 
-    // ---- jobs ----
+    // ---- screens ----
 
     @Test
     public void myAccountShowsTheMemberAndRowsFollowTheirPlans() {

@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-/** Community (issue 7): My Account → My Timeline and the screens it leads to, against the stand-in server. */
+/** Community: My Account → My Timeline and the screens it leads to, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

@@ -182,7 +182,7 @@ public class DashboardTest {
         assertTrue(view.getCodeScanner().deliver(new Result(code, null, null, BarcodeFormat.QR_CODE)));
     }
 
-    // ---- job 1: the dashboard ----
+    // ---- the dashboard ----
 
     @Test
     public void dashboardBuildsTheTabsAndBackReturnsHome() {
@@ -288,7 +288,7 @@ public class DashboardTest {
         assertTrue(kiran.isFinishing());
     }
 
-    // ---- job 2: the Home tab ----
+    // ---- the Home tab ----
 
     @Test
     public void homeTabShowsTheMembersDayAndTheSurvey() {
@@ -331,7 +331,7 @@ public class DashboardTest {
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("2").isHidden());
     }
 
-    // ---- job 3: a sponsored card ----
+    // ---- a sponsored card ----
 
     @Test
     public void sponsoredCardIsTrackedAndOpensInTheWebView() {
@@ -360,7 +360,7 @@ public class DashboardTest {
                 && record("clicks", "ActionId", "1") != null);
     }
 
-    // ---- job 4: check in by QR code ----
+    // ---- check in by QR code ----
 
     @Test
     public void qrCheckInMarksTheMemberCheckedIn() {
@@ -408,7 +408,7 @@ public class DashboardTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
-    // ---- job 5: traffic ----
+    // ---- traffic ----
 
     @Test
     public void trafficMeterShowsTheChartsAndSwitchesSessions() {
@@ -435,7 +435,7 @@ public class DashboardTest {
         assertEquals(1, (int) bars.getData().get(0).getValue(20));  // 8 PM: Rohan's cardio
     }
 
-    // ---- job 6: trainers ----
+    // ---- trainers ----
 
     @Test
     public void trainersOpenTheirProfiles() {
@@ -457,7 +457,7 @@ public class DashboardTest {
         TestSupport.waitFor("Arjun's profile", () -> text(arjun, R.id.txtAbout).equals("Endurance athlete."));
     }
 
-    // ---- job 7: chat ----
+    // ---- chat ----
 
     @Test
     public void chatTabOpensFitBotAndClosingItRestoresTheTab() {
@@ -477,7 +477,7 @@ public class DashboardTest {
         assertFalse(home.getSupportFragmentManager().findFragmentByTag("2").isHidden());
     }
 
-    // ---- job 8: push token ----
+    // ---- push token ----
 
     @Test
     public void theInstallsPushTokenIsSentOnceACustomerIsSignedIn() {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Diet (issue 8): the plan from My Account, its terms, and picking a plan from the home tab. */
+/** Diet: the plan from My Account, its terms, and picking a plan from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DietTest {
 
@@ -180,7 +180,7 @@ public class DietTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // ---- jobs ----
+    // ---- screens ----
 
     @Test
     public void confirmingTheDietTermsAcceptsThemOnce() {

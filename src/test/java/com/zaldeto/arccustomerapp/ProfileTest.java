@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the profile, the statistics, the medical history and the notifications. */
+/** The profile, the statistics, the medical history and the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: sign-in and onboarding, from the launcher against the stand-in server. */
+/** Sign-in and onboarding, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -164,7 +164,7 @@ public class SignInTest {
         a.findViewById(R.id.btnSubmit).performClick();
     }
 
-    // ---- job 1: member id sign-in ----
+    // ---- member id sign-in ----
 
     @Test
     public void memberIdSignInOpensTheHomePage() {
@@ -219,7 +219,7 @@ public class SignInTest {
         assertTrue(next.getBooleanExtra("showMembershipBtn", false));
     }
 
-    // ---- job 2: slider screen with member id, and its slider ----
+    // ---- slider screen with member id, and its slider ----
 
     @Test
     public void sliderSignInShowsTheAppConfigSlidesAndSignsIn() {
@@ -242,7 +242,7 @@ public class SignInTest {
         assertSignedInAs("102", awaitStart(a), AppHomePageActitvity.class);
     }
 
-    // ---- job 3: the offer card ----
+    // ---- the offer card ----
 
     @Test
     public void offerCardOpensSignUpWithTheOffer() throws Exception {
@@ -271,7 +271,7 @@ public class SignInTest {
         assertEquals(View.GONE, other.findViewById(R.id.offerLayout).getVisibility());
     }
 
-    // ---- job 4: phone sign-in ----
+    // ---- phone sign-in ----
 
     @Test
     public void phoneSignInThroughArcSignIn() {
@@ -318,7 +318,7 @@ public class SignInTest {
         assertFalse(Preferences.getInstance().getBoolean(Preferences.KEY_IS_LOGGED_IN, false));
     }
 
-    // ---- job 5: sign up ----
+    // ---- sign up ----
 
     @Test
     public void signUpCreatesAndSignsInTheCustomer() throws Exception {
@@ -336,7 +336,7 @@ public class SignInTest {
         assertEquals("meera@example.com", stored.get("CustomerEmail").getAsString());
     }
 
-    // ---- job 6: change branch ----
+    // ---- change branch ----
 
     @Test
     public void changeBranchSavesThePickAndRestarts() {
@@ -364,7 +364,7 @@ public class SignInTest {
         assertEquals("4 River Road, Pune", AppApplication.session.getBranchAddress());
     }
 
-    // ---- job 7: forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordOpensTheContactDetails() {
@@ -384,7 +384,7 @@ public class SignInTest {
         assertEquals("hello@arcfitness.example", text(contact, R.id.txtEmail));
     }
 
-    // ---- job 8: fitness-center details before sign-in ----
+    // ---- fitness-center details before sign-in ----
 
     @Test
     public void needHelpShowsTheFitnessCenterInfo() {

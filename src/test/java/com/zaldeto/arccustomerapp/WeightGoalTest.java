@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Body weight and goals (issue 6): from the home tab's weight and goal cards, against the stand-in server. */
+/** Body weight and goals: from the home tab's weight and goal cards, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightGoalTest {
 

@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 9: the fitness tab, categories, exercises, the personalized plan, exercise details and picking a workout plan. */
+/** The fitness tab, categories, exercises, the personalized plan, exercise details and picking a workout plan. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
 

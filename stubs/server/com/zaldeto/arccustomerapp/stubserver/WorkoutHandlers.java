@@ -1,6 +1,6 @@
 /*
- * Stands in for the backend's workout endpoints: the invented WorkoutInterface paths of
- * notes/jobs.md C.2 (plans, exercises, check-in workouts, set logs) and ProfileInterface's
+ * Stands in for the backend's workout endpoints: the WorkoutInterface paths
+ * (plans, exercises, check-in workouts, set logs) and ProfileInterface's
  * statistics (customer-profile-stats/ and the *-logs/ calls), all computed from the stored
  * check-ins ("checkins": BodyPartIds = gym workout, CategoryId = other activity) and set logs.
  * ActivityLog entries: Type "EXERCISES" (gym workout), "ACTIVITY" (other activity) or "" with
