@@ -79,8 +79,8 @@ public class CommunityTest {
 
     @Before
     public void setUp() throws IOException {
-        AppApplication.listener = null;
-        AppApplication.userId = null;
+        AppApplication.savedPost = null;
+        AppApplication.changedPostPosition = null;
         seed(false);
     }
 
@@ -231,7 +231,7 @@ public class CommunityTest {
         a.findViewById(R.id.btnAddPost).performClick();
         waitFor("the upload", a::isFinishing);
 
-        PostList.Post created = AppApplication.listener;
+        PostList.Post created = AppApplication.savedPost;
         back(add, t);
         assertEquals(11, count(list));
         assertEquals("Leg day", text(row(list, 0), R.id.captionL));

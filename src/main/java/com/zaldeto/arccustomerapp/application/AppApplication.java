@@ -34,9 +34,9 @@ public class AppApplication extends Application {
     private static Context appContext;
     public static AppConfig appSettings;
     public static String selectedPlanId = "0";
-    public static String deviceToken;
+    public static String postLikeStatus;
     public static String currentWorkoutId = "0";
-    public static String gymId;
+    public static String postAction;
     public static String searchQuery = "";
     public static boolean isRefreshing = false;
     public static boolean isOnline = true;
@@ -47,8 +47,8 @@ public class AppApplication extends Application {
     public static boolean isPremium = false;
     public static boolean isSyncing = false;
     public static boolean isWorkoutStarted = false;
-    public static String userId;
-    public static String email;
+    public static String changedPostPosition;
+    public static String postLikesCount;
     public static SliderConfigEvent session;
     /**
      * new Handler() binds to the creating thread's Looper. The Application is built on the main
@@ -56,7 +56,7 @@ public class AppApplication extends Application {
      */
     private Handler handler = new Handler();
     private Runnable backgroundRunnable;
-    public static PostList.Post listener;
+    public static PostList.Post savedPost;
     /**
      * -1 until the first resume, then 1 in the foreground and 0 in the background. Starting at -1
      * makes the first resume broadcast FOREGROUND.

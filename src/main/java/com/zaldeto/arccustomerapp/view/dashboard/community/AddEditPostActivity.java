@@ -343,7 +343,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
             addPostButton.setOnClickListener(this);
             // This is cleared on entry. It is set to the returned post only in onSuccessEvent, so
             // it holds null unless a save succeeds.
-            AppApplication.listener=null;
+            AppApplication.savedPost=null;
             applyFonts();
             ViewUtils.initLayout(mainContainer);
             intent=getIntent();
@@ -469,7 +469,7 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
         try
         {
             // The saved post is handed over before the screen closes.
-            AppApplication.listener=responseList;
+            AppApplication.savedPost=responseList;
             finish();
         }
         catch (Exception e)

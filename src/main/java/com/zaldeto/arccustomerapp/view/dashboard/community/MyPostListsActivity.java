@@ -363,38 +363,39 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Applies changes made to a post on another screen
-        if (AppApplication.listener != null) {
-            // A post handed over in listener goes to the top of the list, and listener is then
+        if (AppApplication.savedPost != null) {
+            // A post handed over in savedPost goes to the top of the list, and savedPost is then
             // nulled so it is added only once.
-            posts.add(0, AppApplication.listener);
+            posts.add(0, AppApplication.savedPost);
             adapter.notifyDataSetChanged();
-            adapter.notifyItemChanged(0, AppApplication.listener);
+            adapter.notifyItemChanged(0, AppApplication.savedPost);
             totalCount++;
-            AppApplication.listener = null;
-        } else if (AppApplication.userId != null) {
-            if (AppApplication.gymId.equalsIgnoreCase("remove")) {
-                // userId is parsed as an index into posts and gymId gives the action. A
-                // non-numeric or out-of-range userId throws here.
-                posts.remove(Integer.parseInt(AppApplication.userId));
+            AppApplication.savedPost = null;
+        } else if (AppApplication.changedPostPosition != null) {
+            if (AppApplication.postAction.equalsIgnoreCase("remove")) {
+                // changedPostPosition is parsed as an index into posts and postAction gives the
+                // action. A non-numeric or out-of-range changedPostPosition throws here.
+                posts.remove(Integer.parseInt(AppApplication.changedPostPosition));
                 adapter.notifyDataSetChanged();
                 totalCount--;
 
                 // These are reset to empty, not null, so later resumes still enter this branch but
                 // match neither action and change nothing.
-                AppApplication.userId = "";
-                AppApplication.gymId = "";
+                AppApplication.changedPostPosition = "";
+                AppApplication.postAction = "";
                 if (posts.size() == 0) {
                     postList.setVisibility(View.GONE);
                     errorText.setVisibility(View.VISIBLE);
                 }
-            } else if (AppApplication.gymId.equalsIgnoreCase("like")) {
-                // deviceToken supplies the like status and email the like count for that row.
-                posts.get(Integer.parseInt(AppApplication.userId)).setSelfLikedPost(AppApplication.deviceToken);
-                posts.get(Integer.parseInt(AppApplication.userId)).setLikesCount(AppApplication.email);
+            } else if (AppApplication.postAction.equalsIgnoreCase("like")) {
+                // postLikeStatus supplies the like status and postLikesCount the like count for
+                // that row.
+                posts.get(Integer.parseInt(AppApplication.changedPostPosition)).setSelfLikedPost(AppApplication.postLikeStatus);
+                posts.get(Integer.parseInt(AppApplication.changedPostPosition)).setLikesCount(AppApplication.postLikesCount);
                 adapter.notifyDataSetChanged();
-                AppApplication.gymId = "";
-                AppApplication.deviceToken = "";
-                AppApplication.email = "";
+                AppApplication.postAction = "";
+                AppApplication.postLikeStatus = "";
+                AppApplication.postLikesCount = "";
             }
         }
     }

@@ -392,10 +392,10 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
 
             // The shared fields are cleared on entry, so only an action taken on this screen
             // leaves values in them for other code to read.
-            AppApplication.userId = "";
-            AppApplication.gymId = "";
-            AppApplication.deviceToken = "";
-            AppApplication.email = "";
+            AppApplication.changedPostPosition = "";
+            AppApplication.postAction = "";
+            AppApplication.postLikeStatus = "";
+            AppApplication.postLikesCount = "";
 
             setupHeader();
             intent = getIntent();
@@ -528,8 +528,8 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
         try {
             // The position passed in and "remove" are left in the shared fields, then the screen
             // closes.
-            AppApplication.userId = position;
-            AppApplication.gymId = "remove";
+            AppApplication.changedPostPosition = position;
+            AppApplication.postAction = "remove";
             finish();
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
@@ -550,8 +550,8 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
     public void onSuccessEvent(Placeholder response) {
         ViewUtils.hideLoader(PostCommentListActivity.this);
         try {
-            AppApplication.userId = position;
-            AppApplication.gymId = "remove";
+            AppApplication.changedPostPosition = position;
+            AppApplication.postAction = "remove";
             finish();
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
@@ -581,10 +581,10 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
 
             // Records the post position, like state and count in the shared fields for other code
             // to read after this screen.
-            AppApplication.userId = position;
-            AppApplication.gymId = "like";
-            AppApplication.deviceToken = String.valueOf(likeInfo.getIsLiked());
-            AppApplication.email = likeInfo.getLikesCount();
+            AppApplication.changedPostPosition = position;
+            AppApplication.postAction = "like";
+            AppApplication.postLikeStatus = String.valueOf(likeInfo.getIsLiked());
+            AppApplication.postLikesCount = likeInfo.getLikesCount();
         } catch (Exception e) {
             Logger.logError(e.getLocalizedMessage());
         }
