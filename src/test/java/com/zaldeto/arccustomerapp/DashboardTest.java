@@ -82,7 +82,7 @@ public class DashboardTest {
         // The gym is open all day, so the Home tab's check-in line does not depend on the clock.
         state.getAsJsonObject("gym").addProperty("OpenHour", 0);
         state.getAsJsonObject("gym").addProperty("CloseHour", 24);
-        AppApplication.isLoggedIn = false;
+        AppApplication.checkedIn = false;
     }
 
     /** Screens never stopped stay on the global EventBus; drop them so later tests see only their own. */
@@ -371,7 +371,7 @@ public class DashboardTest {
         scan(scanner, " ARC-CHECKIN ");
         TestSupport.waitFor("the check-in", scanner::isFinishing);
         assertEquals(0, shadowOf(scanner).getResultCode());
-        assertTrue(AppApplication.isLoggedIn);
+        assertTrue(AppApplication.checkedIn);
         JsonObject checkin = record("checkins", "CheckedInId", "10");
         assertEquals("101", checkin.get("CustomerUserId").getAsString());
         assertFalse(checkin.has("Out"));

@@ -71,9 +71,9 @@ public class WorkoutLogTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        AppApplication.isLoggedIn = false;
-        AppApplication.lastUpdated = null;
-        AppApplication.searchQuery = "";
+        AppApplication.checkedIn = false;
+        AppApplication.checkInTime = null;
+        AppApplication.currentCheckInId = "";
         Preferences.getInstance().putBoolean(Preferences.KEY_IS_LOGGED_IN, true);
         Preferences.getInstance().putString(Preferences.CUSTOMER_ID, "101");
     }
@@ -125,8 +125,8 @@ public class WorkoutLogTest {
         CodeScannerView view = scanner.findViewById(R.id.scanner_view);
         assertTrue(view.getCodeScanner().deliver(new Result("ARC-CHECKIN", null, null, BarcodeFormat.QR_CODE)));
         waitFor("the check-in", scanner::isFinishing);
-        assertTrue(AppApplication.isLoggedIn);
-        return AppApplication.searchQuery;
+        assertTrue(AppApplication.checkedIn);
+        return AppApplication.currentCheckInId;
     }
 
     /** ExercisesActivity as a tapped fitness category opens it. */
@@ -450,7 +450,7 @@ public class WorkoutLogTest {
         assertFalse(shown(outside, R.id.checkOutCard));
 
         String id = checkIn();
-        AppApplication.lastUpdated = new Date(System.currentTimeMillis() - 25 * 60000L);
+        AppApplication.checkInTime = new Date(System.currentTimeMillis() - 25 * 60000L);
         ActivityController<ExercisesActivity> gym = build(ExercisesActivity.class, "categoryId", "1", "checkInID", id, "ids", "1").setup();
         ExercisesActivity ex = keep(gym.get());
         waitFor("the exercises", () -> count(ex, R.id.verticalExercisesRV) == 2);
@@ -463,7 +463,7 @@ public class WorkoutLogTest {
         OtherFitnessDetailsActivity yoga = keep(other.get());
         TextView yogaMinutes = yoga.findViewById(R.id.txtWorkoutTime);
         waitFor("the minutes", () -> "25 mins".contentEquals(yogaMinutes.getText()));
-        assertEquals(new SimpleDateFormat("hh:mm a").format(AppApplication.lastUpdated),
+        assertEquals(new SimpleDateFormat("hh:mm a").format(AppApplication.checkInTime),
                 ((TextView) yoga.findViewById(R.id.txtCheckInTime)).getText().toString());
 
         // Closed while still checked in: neither screen updates its minutes any more.
@@ -486,7 +486,7 @@ public class WorkoutLogTest {
         AlertDialog confirm = dialog();
         assertEquals("Checkout and record workout as completed?", message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the checkout", () -> !AppApplication.isLoggedIn);
+        waitFor("the checkout", () -> !AppApplication.checkedIn);
         assertFalse(shown(ex, R.id.checkOutCard));
         assertEquals("1", call("is-checked-out", "CustomerUserId=101").getAsJsonObject("data")
                 .get("IsCheckedOut").getAsString());

@@ -37,7 +37,7 @@ public class AppApplication extends Application {
     public static String postLikeStatus;
     public static String currentWorkoutId = "0";
     public static String postAction;
-    public static String searchQuery = "";
+    public static String currentCheckInId = "";
     public static boolean isRefreshing = false;
     public static boolean isOnline = true;
     public static boolean isLoading = false;
@@ -66,10 +66,10 @@ public class AppApplication extends Application {
     public static String imageBaseUrl = "";
     public static String packageName;
 
-    public static boolean isLoggedIn = false;
+    public static boolean checkedIn = false;
     public static boolean isFirstLaunch = false;
     public static Offer userProfile;
-    public static Date lastUpdated;
+    public static Date checkInTime;
     public static List<MediaLinks> workoutList;
 
     public static Context getAppContext() {

@@ -183,21 +183,21 @@ public class QRScanner extends AppCompatActivity {
     }
 
     /**
-     * searchQuery is set to the check-in id for every type, before the switch.
+     * currentCheckInId is set to the check-in id for every type, before the switch.
      */
     @Subscribe
     public void onSuccessEvent(QrScanResult result) {
         ViewUtils.hideLoader(this);
 
-        AppApplication.searchQuery = result.getCheckInId();
+        AppApplication.currentCheckInId = result.getCheckInId();
 
         // The type is upper-cased, so "checkin" and "CheckIn" both match. A null type throws here.
         switch (result.getType().toUpperCase()) {
 
             case "CHECKIN": {
 
-                AppApplication.isLoggedIn = true;
-                AppApplication.lastUpdated = new Date();
+                AppApplication.checkedIn = true;
+                AppApplication.checkInTime = new Date();
                 // 0 is the same value as Activity.RESULT_CANCELED. 45 marks PERSONALIZE to the
                 // caller.
                 setResult(0, new Intent());

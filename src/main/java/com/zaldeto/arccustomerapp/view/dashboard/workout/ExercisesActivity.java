@@ -131,7 +131,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     private void updateWorkoutTimer(boolean reset) {
 
         try {
-            if (AppApplication.isLoggedIn) {
+            if (AppApplication.checkedIn) {
                 ViewUtils.show(checkOutCard);
             }
             if (!reset)
@@ -139,7 +139,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
             else
                 timerSeconds = 0;
 
-            if (AppApplication.isLoggedIn) {
+            if (AppApplication.checkedIn) {
                 delayHandler.postDelayed(new Runnable() {
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -148,7 +148,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
                                 ViewUtils.show(checkOutCard);
 
-                                if (AppApplication.lastUpdated != null) {
+                                if (AppApplication.checkInTime != null) {
 
                                     long totalMinutes = getElapsedMinutes();
                                     workoutTimeText.setText(Long.toString(totalMinutes) + " mins");
@@ -161,7 +161,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                     }
                 }, timerSeconds * 1000);
 
-            } else if (!AppApplication.isLoggedIn) {
+            } else if (!AppApplication.checkedIn) {
 
                 ViewUtils.hide(checkOutCard);
             }
@@ -351,7 +351,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
             int width = displayMetrics.widthPixels;
 
             exercisesList.setLayoutManager(new LinearLayoutManager(ExercisesActivity.this, LinearLayoutManager.HORIZONTAL, false));
-            exercisesList.setAdapter(new ExerciseListAdapter(ExercisesActivity.this, workoutData.getWorkouts() == null ? new ArrayList<>() : workoutData.getWorkouts(), width, personalized, (performanceFlow || AppApplication.isLoggedIn), (AppApplication.isLoggedIn && !performanceFlow) ? "Log Exercise" : "View Logs", (!performanceFlow && !logMoreFlow) ? AppApplication.searchQuery : checkInId));
+            exercisesList.setAdapter(new ExerciseListAdapter(ExercisesActivity.this, workoutData.getWorkouts() == null ? new ArrayList<>() : workoutData.getWorkouts(), width, personalized, (performanceFlow || AppApplication.checkedIn), (AppApplication.checkedIn && !performanceFlow) ? "Log Exercise" : "View Logs", (!performanceFlow && !logMoreFlow) ? AppApplication.currentCheckInId : checkInId));
             exercisesList.setItemAnimator(new DefaultItemAnimator());
             exercisesList.scrollToPosition(0);
             exercisesList.setOnFlingListener(null);
@@ -392,7 +392,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     private void updateEmptyState() {
 
         try {
-            if (!performanceFlow && AppApplication.isLoggedIn) {
+            if (!performanceFlow && AppApplication.checkedIn) {
                 updateWorkoutTimer(true);
             }
 
@@ -519,7 +519,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
             Calendar startCalendar = Calendar.getInstance();
 
-            startCalendar.setTime(AppApplication.lastUpdated);
+            startCalendar.setTime(AppApplication.checkInTime);
 
             startCalendar.get(Calendar.HOUR_OF_DAY);
 
@@ -528,7 +528,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
             startCalendar.get(Calendar.SECOND);
 
 
-            Date date1 = AppApplication.lastUpdated;
+            Date date1 = AppApplication.checkInTime;
 
             Date date2 = new Date();
 
@@ -558,14 +558,14 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
         try {
 
             checkedOut = false;
-            AppApplication.isLoggedIn = false;
-            AppApplication.lastUpdated = null;
+            AppApplication.checkedIn = false;
+            AppApplication.checkInTime = null;
             ViewUtils.hide(checkOutCard);
 
             AppApplication.isFirstLaunch = false;
             AppApplication.currentWorkoutId = "";
             AppApplication.selectedPlanId = exerciseData.getSessionRecorded();
-            AppApplication.searchQuery = exerciseData.getCheckedInId();
+            AppApplication.currentCheckInId = exerciseData.getCheckedInId();
 
             resetAdapters();
 
@@ -797,7 +797,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     protected void onResume() {
         super.onResume();
 
-        if (!performanceFlow && AppApplication.isLoggedIn) {
+        if (!performanceFlow && AppApplication.checkedIn) {
 
             updateWorkoutTimer(true);
         }
@@ -1026,7 +1026,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
             verticalList.setLayoutManager(new LinearLayoutManager(ExercisesActivity.this, LinearLayoutManager.VERTICAL, false));
             verticalList.setAdapter(new ExerciseAdapter(ExercisesActivity.this,
                     workoutData.getWorkouts() == null ? new ArrayList<>() : workoutData.getWorkouts(),
-                    (!performanceFlow && !logMoreFlow) ? AppApplication.searchQuery : checkInId,
+                    (!performanceFlow && !logMoreFlow) ? AppApplication.currentCheckInId : checkInId,
                     (workoutData.getCanViewExerciseDetails() != null &&
                             workoutData.getCanViewExerciseDetails().equals("1")),
                     personalized, performanceFlow));

@@ -115,7 +115,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
     }
     private void runTimer(boolean firstTime) {
         try {
-            if (AppApplication.isLoggedIn) {
+            if (AppApplication.checkedIn) {
                 ViewUtils.show(checkOutCard);
             }
             // The first call runs the update at once and every later call waits 60 seconds, so the
@@ -127,7 +127,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
             }
             // The chain reschedules itself only while checked in; once the flag is false, the next
             // pass hides the card and posts nothing more.
-            if (AppApplication.isLoggedIn) {
+            if (AppApplication.checkedIn) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +136,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                             public void run() {
                                 //display checkout card after given time
                                 ViewUtils.show(checkOutCard);
-                                if (AppApplication.lastUpdated != null) {
+                                if (AppApplication.checkInTime != null) {
                                     //get checked in minutes
                                     workoutTimeText.setText(Long.toString(getCheckInMinutes()) + " mins");
                                 }
@@ -298,7 +298,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                 //next workout does not exist
                 ViewUtils.hide(nextWorkoutCard);
             }
-            if (!AppApplication.isLoggedIn) {
+            if (!AppApplication.checkedIn) {
                 ViewUtils.hide(checkOutCard);
             } else {
                 ViewUtils.show(checkOutCard);
@@ -383,7 +383,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
     }
     private long getCheckInMinutes() {
         long checkInMinutes = 0;
-        checkInMinutes = computeElapsedMinutes(AppApplication.lastUpdated);
+        checkInMinutes = computeElapsedMinutes(AppApplication.checkInTime);
         return checkInMinutes;
     }
 
@@ -399,13 +399,13 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
             // timer stops at its next pass and other screens see the user as checked out.
             refreshExercises();
             checkedOut = false;
-            AppApplication.isLoggedIn = false;
-            AppApplication.lastUpdated = null;
+            AppApplication.checkedIn = false;
+            AppApplication.checkInTime = null;
             ViewUtils.hide(checkOutCard);
             AppApplication.isFirstLaunch = false;
             AppApplication.currentWorkoutId = "";
             AppApplication.selectedPlanId = response.getSessionRecorded();
-            AppApplication.searchQuery = response.getCheckedInId();
+            AppApplication.currentCheckInId = response.getCheckedInId();
             Intent checkoutSuccessScreen = new Intent(this, CheckoutActivity.class);
             checkoutSuccessScreen.putExtra("checkInID", response.getCheckedInId());
             String ruleString = "";

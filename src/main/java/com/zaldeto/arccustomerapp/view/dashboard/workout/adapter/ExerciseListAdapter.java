@@ -84,7 +84,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final ExerciseViewHolder holder, int position) {
         try {
-            if (AppApplication.isLoggedIn) {
+            if (AppApplication.checkedIn) {
                 ViewUtils.show(holder.goToLogButton);
             } else {
                 ViewUtils.hide(holder.goToLogButton);

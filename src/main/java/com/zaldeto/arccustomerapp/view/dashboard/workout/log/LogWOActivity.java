@@ -131,7 +131,7 @@ public class LogWOActivity extends AppCompatActivity {
      * notice is shown and adding sets is blocked.
      */
     private void updateVisibility() {
-        if(!performanceFlow && !AppApplication.isLoggedIn){
+        if(!performanceFlow && !AppApplication.checkedIn){
             openAddSetForm();
             ViewUtils.show(notCheckedInLayout);
             ViewUtils.hide(addNewSetBtn);
@@ -179,11 +179,11 @@ public class LogWOActivity extends AppCompatActivity {
 
             currentLogList.setAdapter(new SetsAdapter(this,
                     workoutLog.getCurrentRecordLogs(),
-                    AppApplication.isLoggedIn));
+                    AppApplication.checkedIn));
 
             // Previous sets are shown only to logged-in users and only when there are any. They
             // are read-only, while the current list gets edit and delete only when logged in.
-            if (workoutLog.getPreviousRecordLogs().size() > 0 && AppApplication.isLoggedIn) {
+            if (workoutLog.getPreviousRecordLogs().size() > 0 && AppApplication.checkedIn) {
                 lastLogList.setAdapter(new SetsAdapter(this,
                         workoutLog.getPreviousRecordLogs(), false));
                 ViewUtils.show(lastLogCard);
@@ -428,7 +428,7 @@ public class LogWOActivity extends AppCompatActivity {
             try {
                 checkInId = getIntent().getStringExtra("checkInID");
             } catch (Exception ex) {
-                checkInId = AppApplication.searchQuery;
+                checkInId = AppApplication.currentCheckInId;
             }
 
             isPersonalized = getIntent().getBooleanExtra("isPersonalized",false);
@@ -451,10 +451,10 @@ public class LogWOActivity extends AppCompatActivity {
                 ViewUtils.hide(recommendedSetsLayout);
 
 
-            // A missing or empty check-in id falls back to AppApplication.searchQuery. This check
-            // also covers the case the try/catch above cannot reach.
+            // A missing or empty check-in id falls back to AppApplication.currentCheckInId. This
+            // check also covers the case the try/catch above cannot reach.
             if (checkInId == null || checkInId.equals(""))
-                checkInId = AppApplication.searchQuery;
+                checkInId = AppApplication.currentCheckInId;
 
 
             openAddSetForm();
