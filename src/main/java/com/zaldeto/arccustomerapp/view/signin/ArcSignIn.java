@@ -2,6 +2,7 @@ package com.zaldeto.arccustomerapp.view.signin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
 import android.view.View;
@@ -65,7 +66,7 @@ public class ArcSignIn extends AppCompatActivity {
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             emailInput.setError("Enter a valid email");
         } else if (genderGroup.getCheckedRadioButtonId() == -1) {
-            ViewUtils.showSnackbar(mainContainer, "Select your gender", 0);
+            ViewUtils.showSnackbar(mainContainer, "Select your gender", Snackbar.LENGTH_LONG);
         } else if (dob.isEmpty()) {
             dobInput.setError("Enter your date of birth");
         } else {

@@ -68,8 +68,8 @@ public class SlidersSignInActivity extends AppCompatActivity {
 
     private void setupSlider() {
 
-        // Orientation 0 is horizontal, not reversed, so slides page sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Horizontal, not reversed, so slides page sideways.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new SliderAdapter(this, AppApplication.workoutList));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
@@ -92,9 +92,8 @@ public class SlidersSignInActivity extends AppCompatActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the indicator is set again once a
-                // fling settles, not only while scrolling.
-                if (newState == 0) {
+                // The indicator is set again once a fling settles, not only while scrolling.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // selectedPosition is also read by pauseVideo to locate the slide whose player
                     // should stop.
                     selectedPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
