@@ -264,10 +264,10 @@ public class SignInTest {
 
         // An offer without a title leaves the card hidden.
         state().getAsJsonObject("gym").getAsJsonObject("Offer").addProperty("Title", "");
-        AppApplication.userProfile = null;
+        AppApplication.offer = null;
         Preferences.getInstance().clear();
         SlidersSignInActivity other = launch(null, SlidersSignInActivity.class);
-        TestSupport.waitFor("the empty offer", () -> AppApplication.userProfile != null);
+        TestSupport.waitFor("the empty offer", () -> AppApplication.offer != null);
         assertEquals(View.GONE, other.findViewById(R.id.offerLayout).getVisibility());
     }
 
@@ -359,9 +359,9 @@ public class SignInTest {
         SlidersSignInActivity again = follow(splash, SlidersSignInActivity.class);
         assertEquals("Your selected branch is Riverside", text(again, R.id.branchName));
         // the restarted app asks for the picked branch's config, and it answers that branch
-        TestSupport.waitFor("the config", () -> AppApplication.session != null);
+        TestSupport.waitFor("the config", () -> AppApplication.branchInfo != null);
         assertEquals("Riverside", SessionManager.getInstance().getBranchName());
-        assertEquals("4 River Road, Pune", AppApplication.session.getBranchAddress());
+        assertEquals("4 River Road, Pune", AppApplication.branchInfo.getBranchAddress());
     }
 
     // ---- forgot password ----

@@ -49,7 +49,7 @@ public class AppApplication extends Application {
     public static boolean isWorkoutStarted = false;
     public static String changedPostPosition;
     public static String postLikesCount;
-    public static SliderConfigEvent session;
+    public static SliderConfigEvent branchInfo;
     /**
      * new Handler() binds to the creating thread's Looper. The Application is built on the main
      * thread, so the delayed runnables run there too.
@@ -68,7 +68,7 @@ public class AppApplication extends Application {
 
     public static boolean checkedIn = false;
     public static boolean isFirstLaunch = false;
-    public static Offer userProfile;
+    public static Offer offer;
     public static Date checkInTime;
     public static List<MediaLinks> workoutList;
 

@@ -239,10 +239,10 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
 
         setContentView(R.layout.activity_app_home_page_actitvity);
 
-        // The session and cached profile and workout data are cleared so this screen works from
+        // The session, the cached offer and workout data are cleared so this screen works from
         // freshly loaded data.
         SessionManager.getInstance().clearSession();
-        AppApplication.userProfile=null;
+        AppApplication.offer=null;
         AppApplication.workoutList=null;
 
         retryButton = findViewById(R.id.retryBtn);

@@ -169,7 +169,7 @@ public class SlidersSignInActivity extends AppCompatActivity {
 
         loading = false;
         ViewUtils.hideLoader(this);
-        AppApplication.userProfile = offer;
+        AppApplication.offer = offer;
         // The offer card, hidden in onCreate, appears only when both title and description are
         // non-empty. The title gets a leading space for display.
         if (!offer.getTitle().equals("") && !offer.getDescription().equals("")) {
@@ -427,9 +427,9 @@ public class SlidersSignInActivity extends AppCompatActivity {
 
     @Subscribe
     public void onSuccessEvent(SliderConfigEvent data) {
-        // The session and branch settings are stored before the workout list is replaced and the
+        // The branch info and its settings are stored before the workout list is replaced and the
         // slider rebuilt.
-        AppApplication.session = data;
+        AppApplication.branchInfo = data;
         SessionManager.getInstance().setGymId(data.getGymId());
         SessionManager.getInstance().setGymName(data.getGymName());
         SessionManager.getInstance().setBranchId(data.getBranchId());

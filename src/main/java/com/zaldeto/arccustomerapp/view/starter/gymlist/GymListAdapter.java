@@ -88,9 +88,9 @@ public class GymListAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The current session and member id are cleared before the new gym is saved, so
+                // The branch info and member id are cleared before the new gym is saved, so
                 // the restarted app does not carry over the previous user's state.
-                AppApplication.session = null;
+                AppApplication.branchInfo = null;
 
                 AppConstants.memberId = "";
                 int id = (int) view.getTag();
