@@ -39,7 +39,7 @@ public class AppApplication extends Application {
     public static String postAction;
     public static String currentCheckInId = "";
     public static boolean isRefreshing = false;
-    public static boolean isOnline = true;
+    public static boolean blockScreenCapture = true;
     public static boolean isLoading = false;
     public static boolean isDialogShowing = false;
     public static boolean hasUnsavedChanges = false;

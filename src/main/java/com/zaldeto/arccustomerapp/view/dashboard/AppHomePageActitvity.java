@@ -232,8 +232,8 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and display on non-secure screens while
-        // AppApplication.isOnline is set.
-        if(AppApplication.isOnline) {
+        // AppApplication.blockScreenCapture is set.
+        if(AppApplication.blockScreenCapture) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

@@ -33,8 +33,8 @@ public class ArcWebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The secure flag is applied only while AppApplication.isOnline is true.
-        if (AppApplication.isOnline) {
+        // The secure flag is applied only while AppApplication.blockScreenCapture is true.
+        if (AppApplication.blockScreenCapture) {
             // Block screenshots of this screen
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }

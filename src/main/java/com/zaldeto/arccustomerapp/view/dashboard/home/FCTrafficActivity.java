@@ -235,8 +235,8 @@ public class FCTrafficActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Screen capture is blocked only while AppApplication.isOnline is true.
-        if (AppApplication.isOnline)
+        // Screen capture is blocked only while AppApplication.blockScreenCapture is true.
+        if (AppApplication.blockScreenCapture)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_fctraffic);
         sessionsList = (RecyclerView) findViewById(R.id.sessionsRV);

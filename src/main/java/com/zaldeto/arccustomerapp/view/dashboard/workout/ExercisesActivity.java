@@ -605,7 +605,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppApplication.isOnline) {
+        if (AppApplication.blockScreenCapture) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

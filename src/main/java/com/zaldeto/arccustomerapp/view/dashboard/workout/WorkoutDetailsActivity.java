@@ -59,8 +59,8 @@ public class WorkoutDetailsActivity extends AppCompatActivity {
         try {
 
             // FLAG_SECURE blocks screenshots and screen recording of this window. It is set only
-            // while AppApplication.isOnline is true.
-            if (AppApplication.isOnline)
+            // while AppApplication.blockScreenCapture is true.
+            if (AppApplication.blockScreenCapture)
             {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
