@@ -46,7 +46,7 @@ public class AppApplication extends Application {
     public static boolean isTrainer = false;
     public static boolean isPremium = false;
     public static boolean isSyncing = false;
-    public static boolean isWorkoutStarted = false;
+    public static boolean timelineEnabled = false;
     public static String changedPostPosition;
     public static String postLikesCount;
     public static SliderConfigEvent branchInfo;

@@ -91,7 +91,7 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
             // as inactive.
             AppApplication.hasUnsavedChanges = details.getServiceStatus() != null && details.getServiceStatus().equals("1");
             AppApplication.isTrainer = details.getPlanStatus() != null && details.getPlanStatus().equals("1");
-            AppApplication.isWorkoutStarted = details.getFeatureStatus() != null && details.getFeatureStatus().equals("1");
+            AppApplication.timelineEnabled = details.getFeatureStatus() != null && details.getFeatureStatus().equals("1");
             // These flags are only ever set to true here and never reset.
             if (details.getServiceStatus() != null && !details.getServiceStatus().equals("")) {
                 AppApplication.isSyncing = true;

@@ -120,7 +120,7 @@ public class SettingsFragment extends Fragment {
 
         menuItems.add("My Subscriptions");
 
-        if (AppApplication.isWorkoutStarted) {
+        if (AppApplication.timelineEnabled) {
             menuItems.add("My Timeline");
         }
 
