@@ -74,12 +74,12 @@ public class ProfileRepository {
 			}
 		});
 	}
-	public void uploadPicture( String fileName,String encodedImg){
+	public void uploadPicture( String encodedImage,String extension){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		// substring(1) drops the first character of encodedImg: "xAB" is sent as "AB". An empty
+		// substring(1) drops the first character of extension: ".jpg" is sent as "jpg". An empty
 		// string throws StringIndexOutOfBoundsException and null throws NullPointerException, both
 		// before the request is queued.
-		api.uploadPic(AppConstants.authorizationKey,AppConstants.contentType,fileName,encodedImg.substring(1),customerId).enqueue(new Callback<ApiResponse>() {
+		api.uploadPic(AppConstants.authorizationKey,AppConstants.contentType,encodedImage,extension.substring(1),customerId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
 				ViewUtils.showError(t.getLocalizedMessage(),callerName);
@@ -200,9 +200,9 @@ public void fetchStats(){
 		}
 	});
 }
-public void fetchDetailedStats(String year,String month){
+public void fetchDetailedStats(String bodyPartId,String logType){
 	String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-	api.getDetailedStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
+	api.getDetailedStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,bodyPartId,logType).enqueue(new Callback<ApiResponse>() {
 		@Override
 		public void onFailure(Call<ApiResponse> call, Throwable t) {
 			ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
@@ -250,10 +250,10 @@ public void fetchNotifications(){
 		}
 	});
 }
-	public void fetchWorkoutStats( String year,String month){
+	public void fetchWorkoutStats( String statType,String categoryId){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		// "ALL" is fixed, so this always requests every category for the given year and month.
-		api.getWOStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,"ALL",year,month).enqueue(new Callback<ApiResponse>() {
+		// LogType is fixed at "ALL"; only the stat type and the category vary.
+		api.getWOStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,"ALL",statType,categoryId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
 				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
@@ -298,9 +298,9 @@ public void fetchNotifications(){
 			}
 		});
 	}
-	public void fetchDetailedWorkoutStats(String year,String month){
+	public void fetchDetailedWorkoutStats(String statType,String logType){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		api.getDetailedWOStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,year,month).enqueue(new Callback<ApiResponse>() {
+		api.getDetailedWOStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,statType,logType).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
 				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
@@ -321,11 +321,11 @@ public void fetchNotifications(){
 			}
 		});
 	}
-	public void fetchCategoryStats(String BodyPart,String month){
+	public void fetchCategoryStats(String categoryId,String logType){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		// month is passed before BodyPart, the reverse of this method's parameter order.
+		// logType is passed before categoryId, the reverse of this method's parameter order.
 		// ProfileInterface's parameter order decides which form field each value lands in.
-		api.getCategoryWiseDetailedStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,month,BodyPart).enqueue(new Callback<ApiResponse>() {
+		api.getCategoryWiseDetailedStats(AppConstants.authorizationKey,AppConstants.contentType,customerId,logType,categoryId).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {
 				ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName(),context,true);
