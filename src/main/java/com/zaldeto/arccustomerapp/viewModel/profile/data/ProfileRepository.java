@@ -348,7 +348,7 @@ public void fetchNotifications(){
 	}
 	public void submitMedicalHistory(String articleId,String comment){
 		String customerId= Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
-		api.submitMedicalHistroy(AppConstants.authorizationKey,AppConstants.contentType,customerId,articleId,comment).enqueue(new Callback<ApiResponse>() {
+		api.submitMedicalHistory(AppConstants.authorizationKey,AppConstants.contentType,customerId,articleId,comment).enqueue(new Callback<ApiResponse>() {
 			@Override
 			public void onFailure(Call<ApiResponse> call, Throwable t) {ViewUtils.showError(t.getLocalizedMessage(),context.getClass().getName());
 			}

@@ -152,7 +152,7 @@ public interface ProfileInterface {
 
     @FormUrlEncoded
     @POST("medical-history-submit-details/")
-    Call<ApiResponse> submitMedicalHistroy(
+    Call<ApiResponse> submitMedicalHistory(
             @Header("authorization") String authorization,
             @Header("content-type") String contentType,
             @Field("CustomerUserId") String CustomerUserId,
