@@ -3,6 +3,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.profile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -131,7 +132,7 @@ public class BodyStatsDetailsActivity extends AppCompatActivity implements View.
     public void onErrorEvent(ErrorEvent event) {
         if (event.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
+            ViewUtils.showSnackbar(mainContainer, "Failed to load data", Snackbar.LENGTH_LONG);
         }
     }
 

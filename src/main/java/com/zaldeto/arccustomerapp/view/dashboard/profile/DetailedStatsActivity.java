@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -313,7 +314,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
         // Only errors tagged with this class name are handled here.
         if (errorEvent.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
+            ViewUtils.showSnackbar(mainContainer, "Failed to load data", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -367,9 +368,9 @@ public class DetailedStatsActivity extends AppCompatActivity {
                             @Override
                             public void onScrollStateChanged(RecyclerView view, int newState) {
                                 super.onScrollStateChanged(view, newState);
-                                // State 0 is SCROLL_STATE_IDLE. Updating the shared currentPage
+                                // Updating the shared currentPage
                                 // makes the next auto step continue from where the user stopped.
-                                if (newState == 0) {
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     currentPage = ((LinearLayoutManager) view.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentPage);
                                 }

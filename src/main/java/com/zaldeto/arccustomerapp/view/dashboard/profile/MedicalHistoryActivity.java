@@ -2,6 +2,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.profile;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -106,7 +107,7 @@ public class MedicalHistoryActivity extends AppCompatActivity {
                     // Submission is blocked only when both are empty, so either a point or some
                     // text is enough.
                     if(selectedPoint.equals("") && inputField.getText().toString().trim().equals(""))
-                        ViewUtils.showSnackbar(mainContainer, "Please select any points which are suitable for your medical history", 0);
+                        ViewUtils.showSnackbar(mainContainer, "Please select any points which are suitable for your medical history", Snackbar.LENGTH_LONG);
                     else
                         submitHistory();
                 }

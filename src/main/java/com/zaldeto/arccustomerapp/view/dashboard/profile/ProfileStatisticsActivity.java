@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -263,7 +264,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
         // ignored.
         if (event.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
+            ViewUtils.showSnackbar(mainContainer, "Failed to load data", Snackbar.LENGTH_LONG);
         }
     }
 
