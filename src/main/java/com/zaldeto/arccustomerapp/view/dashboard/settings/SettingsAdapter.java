@@ -148,10 +148,10 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 switch (items.get(position)) {
 
                     case "My Subscriptions":
-                        Intent intent1 = new Intent(context, UserSubscriptionsActivity.class);
+                        Intent subscriptionsIntent = new Intent(context, UserSubscriptionsActivity.class);
                         // This tells the subscriptions screen it was opened from settings.
-                        intent1.putExtra("from", "Settings");
-                        context.startActivity(intent1);
+                        subscriptionsIntent.putExtra("from", "Settings");
+                        context.startActivity(subscriptionsIntent);
                         break;
                     case "My Workout Plan":
                     case "Get a personalized workout plan":
@@ -172,40 +172,40 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     case "Notifications":
-                        Intent intent5 = new Intent(context, NotificationsActivity.class);
-                        context.startActivity(intent5);
+                        Intent notificationsIntent = new Intent(context, NotificationsActivity.class);
+                        context.startActivity(notificationsIntent);
                         break;
                     case "Fitness Center Info":
-                        Intent intent6 = new Intent(context, FCInfoActivity.class);
-                        context.startActivity(intent6);
+                        Intent centerInfoIntent = new Intent(context, FCInfoActivity.class);
+                        context.startActivity(centerInfoIntent);
                         break;
                     case "My Timeline":
-                        Intent intent66 = new Intent(context, MyPostListsActivity.class);
-                        context.startActivity(intent66);
+                        Intent timelineIntent = new Intent(context, MyPostListsActivity.class);
+                        context.startActivity(timelineIntent);
                         break;
                     case "Contact":
-                        Intent intent7 = new Intent(context, ContactActivity.class);
-                        context.startActivity(intent7);
+                        Intent contactIntent = new Intent(context, ContactActivity.class);
+                        context.startActivity(contactIntent);
                         break;
                     case "Rules":
-                        Intent intent8 = new Intent(context, FCRulesNoticesActivity.class);
+                        Intent rulesIntent = new Intent(context, FCRulesNoticesActivity.class);
                         // Rules and Notices share one screen; the "type" extra picks which content
                         // it shows.
-                        intent8.putExtra("type", "RULES");
-                        context.startActivity(intent8);
+                        rulesIntent.putExtra("type", "RULES");
+                        context.startActivity(rulesIntent);
                         break;
                     case "Notices":
-                        Intent intent9 = new Intent(context, FCRulesNoticesActivity.class);
-                        intent9.putExtra("type", "NOTICES");
-                        context.startActivity(intent9);
+                        Intent noticesIntent = new Intent(context, FCRulesNoticesActivity.class);
+                        noticesIntent.putExtra("type", "NOTICES");
+                        context.startActivity(noticesIntent);
                         break;
                     case "Change Password":
-                        Intent intent10 = new Intent(context, ChangePasswordActivity.class);
-                        context.startActivity(intent10);
+                        Intent changePasswordIntent = new Intent(context, ChangePasswordActivity.class);
+                        context.startActivity(changePasswordIntent);
                         break;
                     case "Feedback or Complaints":
-                        Intent intent11 = new Intent(context, FeedbackActivity.class);
-                        context.startActivity(intent11);
+                        Intent feedbackIntent = new Intent(context, FeedbackActivity.class);
+                        context.startActivity(feedbackIntent);
                         break;
 
                     default:
