@@ -119,10 +119,10 @@ public class MedicalHistoryActivity extends AppCompatActivity {
     }
 
     @Subscribe
-    public void onDataRecieved(List<Article> specialRequestData) {
+    public void onDataRecieved(List<Article> points) {
         ViewUtils.hideLoader(this);
         try {
-            historyItems = specialRequestData;
+            historyItems = points;
             setupList();
         }
         catch (Exception e){

@@ -144,9 +144,9 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
         }
     }
 
-    private void openBodyStatsDetails(String s) {
+    private void openBodyStatsDetails(String type) {
         Intent intent = new Intent(this, BodyStatsDetailsActivity.class);
-        intent.putExtra("type", s);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 
@@ -236,10 +236,10 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
         // them.
         ViewUtils.hide(dataLayout, emptyLayout, pageDescription, competitiveInfo);
 
-        requestPerformanceData();
+        loadSponsoredFeed();
     }
 
-    private void requestPerformanceData() {
+    private void loadSponsoredFeed() {
         HomeService homeService = new HomeService(this, getClass().getName());
         // The screen name must match the check in onSuccessEvent(FeedScreen). The class name given
         // to HomeService is what onErrorEvent compares against.
@@ -555,7 +555,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
     public void onSuccessEvent(FeedScreen feedScreen) {
         try {
             // FeedScreen events for other screens can arrive on the same bus. Only the name
-            // requested in requestPerformanceData is handled here.
+            // requested in loadSponsoredFeed is handled here.
             if (feedScreen.getScreenName().equals("PerformanceMain")) {
 
                 if (feedScreen.getSponsoredFeed() != null && feedScreen.getSponsoredFeed().size() > 0) {
