@@ -510,8 +510,7 @@ public class ProfileStatisticsActivity extends AppCompatActivity implements View
                 if (workoutStats.getSessionsCount() != null && workoutStats.getSessionsCount().size() > 0) {
                     ViewUtils.show(sessionsList);
                     sessionsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                    SessionsAdapter s = new SessionsAdapter(this, workoutStats.getSessionsCount());
-                    sessionsList.setAdapter(s);
+                    sessionsList.setAdapter(new SessionsAdapter(this, workoutStats.getSessionsCount()));
                 } else {
                     ViewUtils.hide(sessionsList);
                 }
