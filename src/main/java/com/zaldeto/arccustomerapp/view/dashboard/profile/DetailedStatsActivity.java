@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.PagerSnapHelper;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,7 +295,7 @@ public class DetailedStatsActivity extends AppCompatActivity {
         for (int i = 0; i < sessionOptions.size(); i++) {
             // The item id equals the index in sessionOptions. Group and order are both 0, so items
             // appear in list order.
-            menu.add(0, i, 0, sessionOptions.get(i));
+            menu.add(Menu.NONE, i, Menu.NONE, sessionOptions.get(i));
         }
     }
 
