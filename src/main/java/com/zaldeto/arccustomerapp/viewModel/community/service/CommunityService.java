@@ -233,10 +233,10 @@ public class CommunityService {
 
 
     /**
-     * The same endpoint handles adding and editing. postId, text, url and imgUrl are all forwarded
-     * exactly as given.
+     * The same endpoint handles adding and editing. imageBase64, extension, postText and postId are
+     * all forwarded exactly as given.
      */
-    public void  addEditPost(String postId,String text,String url,String imgUrl){
+    public void  addEditPost(String imageBase64,String extension,String postText,String postId){
 
         // If no user id is stored, "0" is sent as the user id.
         String userId = Preferences.getInstance().getString(Preferences.CUSTOMER_ID,"0");
@@ -244,8 +244,8 @@ public class CommunityService {
         Call<ApiResponse> call = api.addEditPost(AppConstants.authorizationKey,
                                   AppConstants.contentType,
                                   userId,
-                                  postId,
-                                  text,url,imgUrl);
+                                  imageBase64,
+                                  extension,postText,postId);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
