@@ -184,15 +184,15 @@ public class CommunityService {
 
 
     /**
-     * The reason string is forwarded without trimming or validation. A successful result is parsed
-     * as Placeholder.
+     * The reporting user's id is forwarded without trimming or validation. A successful result is
+     * parsed as Placeholder.
      */
-    public void reportPost(String postId,String reason) {
+    public void reportPost(String postId,String userId) {
 
         Call<ApiResponse> call = api.reportPost(AppConstants.authorizationKey,
                                AppConstants.contentType,
                                postId,
-                               reason);
+                               userId);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
