@@ -14,7 +14,7 @@ import retrofit2.http.POST;
  */
 public interface CommunityInterface {
     /**
-     * The count argument is sent as the PageNo form field. Filter is sent unchanged.
+     * The page number is sent as the PageNo form field. Filter is sent unchanged.
      */
     @FormUrlEncoded
     @POST("is-published-post/")
@@ -22,12 +22,12 @@ public interface CommunityInterface {
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
             @Field("UserId") String userId,
-            @Field("PageNo") int count,
+            @Field("PageNo") int pageNo,
             @Field("Filter") String filter
     );
 
     /**
-     * employeeId is sent as ProfileUserId and clientId as UserId. Both are Strings, so swapping
+     * profileUserId is sent as ProfileUserId and userId as UserId. Both are Strings, so swapping
      * the arguments compiles but sends each value under the other field.
      */
     @FormUrlEncoded
@@ -35,8 +35,8 @@ public interface CommunityInterface {
     Call<ApiResponse> userProfile(
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
-            @Field("ProfileUserId") String employeeId,
-            @Field("UserId") String clientId
+            @Field("ProfileUserId") String profileUserId,
+            @Field("UserId") String userId
     );
 
     /**
@@ -65,7 +65,7 @@ public interface CommunityInterface {
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
             @Field("PostId") String postId,
-            @Field("UserId") String employeeId
+            @Field("UserId") String userId
     );
 
     @FormUrlEncoded
@@ -73,8 +73,8 @@ public interface CommunityInterface {
     Call<ApiResponse> followingClient(
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
-            @Field("UserId") String employeeId,
-            @Field("ProfileUserId") String clientId,
+            @Field("UserId") String userId,
+            @Field("ProfileUserId") String profileUserId,
             @Field("PageNo") int pageNo
     );
 
@@ -83,8 +83,8 @@ public interface CommunityInterface {
     Call<ApiResponse> followersClient(
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
-            @Field("UserId") String employeeId,
-            @Field("ProfileUserId") String clientId,
+            @Field("UserId") String userId,
+            @Field("ProfileUserId") String profileUserId,
             @Field("PageNo") int pageNo
     );
 
@@ -98,7 +98,7 @@ public interface CommunityInterface {
     Call<ApiResponse> addEditPost(
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
-            @Field("UserId") String employeeId,
+            @Field("UserId") String userId,
             @Field("Post") String postImage,
             @Field("Extension") String extension,
             @Field("PostText") String postText,
@@ -111,7 +111,7 @@ public interface CommunityInterface {
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
             @Field("PostId") String postId,
-            @Field("PageNo") int count
+            @Field("PageNo") int pageNo
     );
 
     @FormUrlEncoded
@@ -120,19 +120,19 @@ public interface CommunityInterface {
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
             @Field("PostId") String postId,
-            @Field("UserId") String employeeId
+            @Field("UserId") String userId
     );
 
     /**
-     * employeeId is sent as UserId and loggedInId as PostId. The count argument is sent as PageNo.
+     * The viewer's userId goes first, then the liked postId and the page number.
      */
     @FormUrlEncoded
     @POST("like-list/")
     Call<ApiResponse> postLikeClient(
             @Header("Authorization") String auth,
             @Header("Content-Type") String mimeType,
-            @Field("UserId") String employeeId,
-            @Field("PostId") String loggedInId,
-            @Field("PageNo") int count
+            @Field("UserId") String userId,
+            @Field("PostId") String postId,
+            @Field("PageNo") int pageNo
     );
 }
