@@ -63,7 +63,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
      * The comments' server total; the comment list's scroll listener compares its item count
      * against it.
      */
-    int totalPages;
+    int commentTotal;
     /**
      * The likers' server total; the liker list's scroll listener compares its item count against
      * it.
@@ -129,7 +129,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 // A non-numeric total throws here, before any row is added, so the whole page is
                 // dropped and only logged. The value is later compared with the adapter's item
                 // count, e.g. a total of 25 with 20 rows shown still allows one more page.
-                totalPages = Integer.parseInt(commentList.getTotalCommentCount());
+                commentTotal = Integer.parseInt(commentList.getTotalCommentCount());
                 for (int i = 0; i < commentList.getAllComments().size(); i++) {
                     comments.add(commentList.getAllComments().get(i));
                 }
@@ -427,9 +427,9 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // Paging starts only when a post list was passed in. It also needs the list to
-                    // be unable to scroll further down and to hold fewer rows than totalPages.
+                    // be unable to scroll further down and to hold fewer rows than commentTotal.
                     if (postData.size() != 0) {
-                        if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < totalPages) {
+                        if (!recyclerView.canScrollVertically(1) && recyclerView.getAdapter().getItemCount() < commentTotal) {
                             if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                                 action = "show";
                                 // page is raised before the request, so a failed load-more retried
