@@ -79,7 +79,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
             activeFab.setOnClickListener(this);
             pendingFab.setOnClickListener(this);
 
-            setupNavigation();
+            applyFonts();
             ViewUtils.hide(addLayout);
 
             // Falls back to "0" when no member id is stored.
@@ -179,7 +179,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void setupNavigation() {
+    private void applyFonts() {
         // Applies the app fonts to the title and the add-post label.
         ViewUtils.applyTextStyle(this, navBarTitle, addPostLabel);
     }
