@@ -315,7 +315,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Subscribe
-    public void onSuccessEvent(Placeholder deletePostResult) {
+    public void onSuccessEvent(Placeholder reportResult) {
         ViewUtils.hideLoader(this);
         try {
             posts.remove(position);
