@@ -2,6 +2,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.community;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -191,7 +192,7 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
         if (error.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(this);
             loadMoreView.setVisibility(View.GONE);
-            ViewUtils.showSnackbar(rootLayout, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
+            ViewUtils.showSnackbar(rootLayout, "Unable to load data", Snackbar.LENGTH_LONG, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Retry replays the most recent request using the current page, filter, flag,

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -489,7 +490,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
         if (event.getTag().equals(this.getClass().getName())) {
             ViewUtils.hideLoader(PostCommentListActivity.this);
             loadMoreLoader.setVisibility(View.GONE);
-            ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
+            ViewUtils.showSnackbar(mainContainer, "Unable to load data", Snackbar.LENGTH_LONG, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Replays the last action with the current page values, whichever request
