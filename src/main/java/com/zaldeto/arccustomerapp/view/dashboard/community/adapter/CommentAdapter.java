@@ -53,8 +53,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder returns a CommentViewHolder for every view
         // type.
-        CommentViewHolder viewHolder = (CommentViewHolder) holder;
-        bindComment(viewHolder,position);
+        bindComment((CommentViewHolder) holder,position);
     }
 
 
@@ -131,8 +130,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     public CommentViewHolder createCommentViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.post_comment_raw,parent,false);
-        CommentViewHolder viewHolder = new CommentViewHolder(view);
-        return viewHolder;
+        return new CommentViewHolder(view);
     }
 
     /**
@@ -204,8 +202,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onBindViewHolder(ReplyViewHolder holder, int position) {
-            ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
-            bindReply(viewHolder,position);
+            bindReply(holder,position);
         }
 
         public void bindReply(ReplyViewHolder holder, final int position) {
@@ -270,8 +267,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Reuses the comment row layout, so ReplyViewHolder looks up the same view ids as
             // CommentViewHolder.
             View view = LayoutInflater.from(context).inflate(R.layout.post_comment_raw,parent,false);
-            ReplyAdapter.ReplyViewHolder viewHolder = new ReplyAdapter.ReplyViewHolder(view);
-            return viewHolder;
+            return new ReplyViewHolder(view);
         }
         public class ReplyViewHolder extends RecyclerView.ViewHolder {
             LinearLayout otherPostLayout;
