@@ -82,7 +82,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
     private ImageButton backButton;
     private ImageView postProfileImage;
     private TextView postNameText;
-    private TextView sponsoredText;
+    private TextView postDateText;
     private ImageView postMenuButton;
     private TextView captionText;
     private ImageView postImage;
@@ -193,9 +193,9 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
                 }
                 postNameText.setText(post.getUserName());
                 if (!post.getPostCreatedAt().equalsIgnoreCase("")) {
-                    sponsoredText.setText(post.getPostCreatedAt());
+                    postDateText.setText(post.getPostCreatedAt());
                 } else {
-                    sponsoredText.setVisibility(View.GONE);
+                    postDateText.setVisibility(View.GONE);
                 }
                 if (!post.getPost().equalsIgnoreCase("")) {
                     ViewUtils.loadImage(PostCommentListActivity.this, postImage, post.getPost(), false, false);
@@ -245,7 +245,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
      */
     private void setupHeader() {
         ViewUtils.applyTitleStyle(PostCommentListActivity.this, postNameText, viewCountText);
-        ViewUtils.applyTextStyle(PostCommentListActivity.this, sponsoredText);
+        ViewUtils.applyTextStyle(PostCommentListActivity.this, postDateText);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class PostCommentListActivity extends AppCompatActivity implements View.O
             backButton = findViewById(R.id.backBtn);
             postProfileImage = findViewById(R.id.postProfile);
             postNameText = findViewById(R.id.postNameL);
-            sponsoredText = findViewById(R.id.sponosredL);
+            postDateText = findViewById(R.id.sponosredL);
             postMenuButton = findViewById(R.id.postMenu);
             captionText = findViewById(R.id.captionL);
             postImage = findViewById(R.id.postImage);

@@ -71,9 +71,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
         holder.userNameText.setText(post.getUserName().substring(0, 1).toUpperCase() + post.getUserName().substring(1));
 
         if (!post.getPostCreatedAt().equalsIgnoreCase("")) {
-            holder.sponsoredText.setVisibility(View.VISIBLE);
-            holder.sponsoredText.setText(post.getPostCreatedAt().substring(0, 1).toUpperCase() + post.getPostCreatedAt().substring(1));
-        } else holder.sponsoredText.setVisibility(View.GONE);
+            holder.postDateText.setVisibility(View.VISIBLE);
+            holder.postDateText.setText(post.getPostCreatedAt().substring(0, 1).toUpperCase() + post.getPostCreatedAt().substring(1));
+        } else holder.postDateText.setVisibility(View.GONE);
 
         // Both branches set visibility so a recycled row never keeps the previous post's image
         // state. The same applies to the caption below.
@@ -287,7 +287,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
     public class PostViewHolder extends RecyclerView.ViewHolder {
         ImageView profileImage, menuButton, postImage, likeButton, commentButton, viewsIcon;
-        TextView userNameText, sponsoredText, captionText, likeCountText, commentCountText, viewsCountText, commentUserNameText, commentText, replyUserNameText, replyText;
+        TextView userNameText, postDateText, captionText, likeCountText, commentCountText, viewsCountText, commentUserNameText, commentText, replyUserNameText, replyText;
         LinearLayout likeLayout, commentLayout, viewLayout, commentUserLayout, replyUserLayout;
 
         public PostViewHolder(View itemView) {
@@ -295,7 +295,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
             profileImage = (ImageView) itemView.findViewById(R.id.postProfile);
             userNameText = (TextView) itemView.findViewById(R.id.postNameL);
-            sponsoredText = (TextView) itemView.findViewById(R.id.sponosredL);
+            postDateText = (TextView) itemView.findViewById(R.id.sponosredL);
             menuButton = (ImageView) itemView.findViewById(R.id.postMenu);
             captionText = (TextView) itemView.findViewById(R.id.captionL);
             postImage = (ImageView) itemView.findViewById(R.id.postImage);
@@ -320,7 +320,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
             // The bold, light and regular font sets do not overlap. Each text view keeps exactly
             // the typeface set here.
             ViewUtils.applyTitleStyle(context, userNameText, viewsCountText, commentUserNameText, replyUserNameText, likeCountText, commentCountText);
-            ViewUtils.applyLabelStyle(context, sponsoredText);
+            ViewUtils.applyLabelStyle(context, postDateText);
             ViewUtils.applyTextStyle(context, captionText, commentText, replyText);
 
 
