@@ -118,16 +118,16 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
                     super.onScrolled(recyclerView, dx, dy);
                     if (posts.size() != 0) {
                         if (!recyclerView.canScrollVertically(1)) {
-                            int total_count = recyclerView.getAdapter().getItemCount();
+                            int itemCount = recyclerView.getAdapter().getItemCount();
                             // totalCount is the server's total, so paging stops once every post is
                             // loaded. For example, with 20 of 25 loaded, page 2 becomes page 3,
                             // and at 25 of 25 nothing more is requested.
-                            if (total_count < totalCount) {
-                                int lastvisibleitemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                                int Count = recyclerView.getAdapter().getItemCount() - 1;
+                            if (itemCount < totalCount) {
+                                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                                int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
                                 // Requests the next page only when the last row is the last
                                 // visible one, not just when scrolling has stopped at the bottom.
-                                if (lastvisibleitemPosition == Count) {
+                                if (lastVisiblePosition == lastPosition) {
                                     action = "show";
                                     pageNumber++;
                                     performAction(pageNumber, status, action, postId, memberId);
