@@ -168,9 +168,8 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
     }
     private void captureFromCamera()
     {
-        Intent ca;
-        ca=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(ca,cameraRequestCode);
+        Intent captureIntent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        startActivityForResult(captureIntent,cameraRequestCode);
     }
     // Downloads the image, shows it and returns it as Base64-encoded JPEG.
     public String encodeUrlImage(String imageUrl) {
