@@ -366,15 +366,15 @@ public class AddEditPostActivity extends AppCompatActivity implements View.OnCli
                     {
                         // An empty post URL means a text-only post. The image fields then stay
                         // empty, and submitting needs a message.
-                        if(!postList.get(x).getPost().toString().trim().equalsIgnoreCase("")) {
+                        if(!postList.get(x).getPost().trim().equalsIgnoreCase("")) {
                             ViewUtils.loadImage(AddEditPostActivity.this,postImageView, postList.get(x).getPost(), false);
                             // This fills fileExtension, and imageBase64 once the download ends,
                             // so an image the user leaves unchanged is sent again on submit.
                             loadImageFromPath(postList.get(x).getPost());
                         }
-                        if(!postList.get(x).getPostText().toString().trim().equalsIgnoreCase("")) {
+                        if(!postList.get(x).getPostText().trim().equalsIgnoreCase("")) {
 
-                            messageInput.setText(postList.get(x).getPostText().toString());
+                            messageInput.setText(postList.get(x).getPostText());
                         }
                     }
                 }
