@@ -79,7 +79,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
         // state. The same applies to the caption below.
         if (!post.getPost().equalsIgnoreCase("")) {
             holder.postImage.setVisibility(View.VISIBLE);
-            ViewUtils.loadImage(context, holder.postImage, post.getPost(), Boolean.FALSE, Boolean.FALSE);
+            ViewUtils.loadImage(context, holder.postImage, post.getPost(), false, false);
         } else holder.postImage.setVisibility(View.GONE);
 
         if (!post.getPostText().equalsIgnoreCase("")) {
