@@ -885,7 +885,7 @@ public class CommunityClientProfileActivity extends AppCompatActivity implements
     }
 
     @Subscribe
-    public void onSuccessEvent(List<Object> instructions)
+    public void onSuccessEvent(List<Object> list)
     {
         ViewUtils.hideLoader(CommunityClientProfileActivity.this);
     }
