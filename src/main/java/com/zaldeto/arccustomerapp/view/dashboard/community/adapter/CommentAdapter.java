@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(comment.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, ""))) {
             holder.ownPostLayout.setVisibility(View.VISIBLE);
             holder.otherPostLayout.setVisibility(View.GONE);
-            ViewUtils.loadImage(context,holder.ownPostImage,comment.getUserProfilePic(),false);
+            ViewUtils.loadImage(context,holder.ownUserImage,comment.getUserProfilePic(),false);
             holder.ownUserName.setText(comment.getUserName().substring(0, 1).toUpperCase() + comment.getUserName().substring(1));
             holder.ownCommentText.setText(comment.getText().substring(0,1).toUpperCase() + comment.getText().substring(1));
         }
@@ -110,7 +110,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     context.startActivity(clickIntent);
             }
         });
-        holder.ownPostImage.setOnClickListener(new View.OnClickListener() {
+        holder.ownUserImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickIntent = new Intent(context, CommunityClientProfileActivity.class);
@@ -144,7 +144,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView otherCommentText;
         ImageView otherMenu;
         LinearLayout ownPostLayout;
-        ImageView ownPostImage;
+        ImageView ownUserImage;
         TextView ownUserName;
         TextView ownTime;
         ImageView ownMenu;
@@ -163,7 +163,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             otherPostView = view.findViewById(R.id.viewOtherPost);
 
             ownPostLayout = view.findViewById(R.id.ownPost);
-            ownPostImage = view.findViewById(R.id.ownPostImg);
+            ownUserImage = view.findViewById(R.id.ownPostImg);
             ownUserName = view.findViewById(R.id.ownUserName);
             ownTime = view.findViewById(R.id.ownTime);
             ownMenu = view.findViewById(R.id.ownMenu);
@@ -211,7 +211,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(reply.getUserId().equalsIgnoreCase(Preferences.getInstance().getString(Preferences.CUSTOMER_ID, ""))) {
                 holder.ownPostLayout.setVisibility(View.VISIBLE);
                 holder.otherPostLayout.setVisibility(View.GONE);
-                ViewUtils.loadImage(context,holder.ownPostImage,reply.getUserProfilePic(),false);
+                ViewUtils.loadImage(context,holder.ownUserImage,reply.getUserProfilePic(),false);
                 holder.ownUserName.setText(reply.getUserName().substring(0, 1).toUpperCase() + reply.getUserName().substring(1));
                 holder.ownCommentText.setText(reply.getText().substring(0,1).toUpperCase() + reply.getText().substring(1));
                 // The nested list is hidden in both branches, so replies never nest a further
@@ -244,7 +244,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         context.startActivity(clickIntent);
                 }
             });
-            holder.ownPostImage.setOnClickListener(new View.OnClickListener() {
+            holder.ownUserImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickIntent = new Intent(context, CommunityClientProfileActivity.class);
@@ -277,7 +277,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             TextView otherCommentText;
             ImageView otherMenu;
             LinearLayout ownPostLayout;
-            ImageView ownPostImage;
+            ImageView ownUserImage;
             TextView ownUserName;
             TextView ownTime;
             ImageView ownMenu;
@@ -296,7 +296,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 otherPostView = view.findViewById(R.id.viewOtherPost);
 
                 ownPostLayout = view.findViewById(R.id.ownPost);
-                ownPostImage = view.findViewById(R.id.ownPostImg);
+                ownUserImage = view.findViewById(R.id.ownPostImg);
                 ownUserName = view.findViewById(R.id.ownUserName);
                 ownTime = view.findViewById(R.id.ownTime);
                 ownMenu = view.findViewById(R.id.ownMenu);
