@@ -147,17 +147,17 @@ public class MyPostListsActivity extends AppCompatActivity implements View.OnCli
      * member's posts filtered by status; page 1 uses the full-screen loader, later pages only the
      * inline loadMoreView. The other flags act on a single post, and results come back as events.
      */
-    private void performAction(int pageCount, String filter, String flag, String post_id, String member_id) {
+    private void performAction(int page, String filter, String flag, String post_id, String member_id) {
         try {
             errorText.setVisibility(View.GONE);
             CommunityService communityService = new CommunityService(this);
             if (flag.equalsIgnoreCase("show")) {
-                if (pageCount == 1) {
+                if (page == 1) {
                     ViewUtils.showProgress(this, true);
-                    communityService.fetchPostList(pageCount, filter, member_id);
+                    communityService.fetchPostList(page, filter, member_id);
                 } else {
                     loadMoreView.setVisibility(View.VISIBLE);
-                    communityService.fetchPostList(pageCount, filter, member_id);
+                    communityService.fetchPostList(page, filter, member_id);
                 }
             } else {
                 if (flag.equalsIgnoreCase("delete")) {
