@@ -120,9 +120,7 @@ public class ClientListAdapter extends RecyclerView.Adapter {
     }
 
     public ClientViewHolder createClientHolder(ViewGroup parent, int viewType) {
-        View v;
-
-        v = LayoutInflater.from(context).inflate(R.layout.community_client_list, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.community_client_list, parent, false);
         return new ClientViewHolder(v);
     }
 

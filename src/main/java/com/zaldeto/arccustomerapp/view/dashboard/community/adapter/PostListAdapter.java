@@ -279,9 +279,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
     }
 
     public PostViewHolder createPostHolder(ViewGroup parent, int viewType) {
-        View v;
-
-        v = LayoutInflater.from(context).inflate(R.layout.my_post_list_item, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.my_post_list_item, parent, false);
         return new PostViewHolder(v);
     }
 
