@@ -98,8 +98,8 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
         // handlers. The loader shown here is hidden on plan success, on any ErrorEvent, or in
         // onDestroy.
         requestDietPlan();
-        loadDietPlanMain();
-        requestDietFitnessCenter();
+        loadSponsoredFeeds();
+        requestDietTerms();
         createdByLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,14 +116,14 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
         });
     }
 
-    private void loadDietPlanMain() {
+    private void loadSponsoredFeeds() {
         new HomeService(this, this.getClass().getName()).loadSponsoredFeeds("DietPlanMain");
     }
 
-    private void requestDietFitnessCenterInfo() {
+    private void acceptDietTerms() {
         new FitnessCenterViewModel(this).acceptAlert("DIET","1");
     }
-    private void requestDietFitnessCenter() {
+    private void requestDietTerms() {
         new FitnessCenterViewModel(this).fetchAlert("DIET");
     }
 
@@ -233,7 +233,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     @Subscribe
     public void successResponse(FeedScreen feedScreen) {
         try {
-            // Only feeds for "DietPlanMain", the screen name requested in loadDietPlanMain, are
+            // Only feeds for "DietPlanMain", the screen name requested in loadSponsoredFeeds, are
             // handled here. Feed events for other screens are ignored.
             if (feedScreen.getScreenName().equals("DietPlanMain")) {
                 if(feedScreen.getSponsoredFeed() != null  && feedScreen.getSponsoredFeed().size() > 0) {
@@ -290,7 +290,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     @Override
     public void onConfirm() {
         // Relies on onSuccess having stored planData.
-        requestDietFitnessCenterInfo();
+        acceptDietTerms();
         ViewUtils.showAlert(this,planData.getAlertPositiveText(),"");
     }
 
