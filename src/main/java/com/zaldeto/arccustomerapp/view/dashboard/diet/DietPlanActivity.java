@@ -49,7 +49,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     private TextView assignedDateView;
     private TextView createdByLabel;
     private TextView createdByName;
-    private AlertMessages planData;
+    private AlertMessages termsAlert;
     private PageIndicatorView pageIndicator;
     private RelativeLayout sponsoredFeedLayout;
     /**
@@ -185,11 +185,11 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     @Subscribe
     public void onSuccess(AlertMessages alertMessages) {
         try {
-            planData = alertMessages;
-            // The alert shows only when both title and description are non-empty. planData is kept
+            termsAlert = alertMessages;
+            // The alert shows only when both title and description are non-empty. termsAlert is kept
             // because the confirm and dismiss callbacks read its texts.
-            if (!(planData.getAlertTitle().isEmpty()) && !(planData.getAlertDescription().isEmpty())) {
-                GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(planData.getAlertTitle(), planData.getAlertDescription(), planData.getAlertButtonText());
+            if (!(termsAlert.getAlertTitle().isEmpty()) && !(termsAlert.getAlertDescription().isEmpty())) {
+                GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(termsAlert.getAlertTitle(), termsAlert.getAlertDescription(), termsAlert.getAlertButtonText());
                 alertFragment.show(getSupportFragmentManager(), "ALERT_SHEET");
             }
         } catch (Exception ex) {
@@ -289,9 +289,9 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     }
     @Override
     public void onConfirm() {
-        // Relies on onSuccess having stored planData.
+        // Relies on onSuccess having stored termsAlert.
         acceptDietTerms();
-        ViewUtils.showAlert(this,planData.getAlertPositiveText(),"");
+        ViewUtils.showAlert(this,termsAlert.getAlertPositiveText(),"");
     }
 
     @Override
@@ -303,7 +303,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                 // the activity. Dismissing therefore leads either back to the alert or out of this
                 // screen.
                 if(which == DialogInterface.BUTTON_POSITIVE) {
-                    GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(planData.getAlertTitle(),planData.getAlertDescription(),planData.getAlertButtonText());
+                    GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(termsAlert.getAlertTitle(),termsAlert.getAlertDescription(),termsAlert.getAlertButtonText());
                     alertFragment.show(DietPlanActivity.this.getSupportFragmentManager(), "ALERT_SHEET");
                 }
                 else {
@@ -311,6 +311,6 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
                 }
             }
         };
-        ViewUtils.showConfirmDialog(this, planData.getAlertNegativeText(),"Alert","View & Accept","Cancel", listener,true,false);
+        ViewUtils.showConfirmDialog(this, termsAlert.getAlertNegativeText(),"Alert","View & Accept","Cancel", listener,true,false);
     }
 }
