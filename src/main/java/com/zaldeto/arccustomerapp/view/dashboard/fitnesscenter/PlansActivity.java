@@ -84,8 +84,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
             WindowManager manager = (WindowManager) getApplicationContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             manager.getDefaultDisplay().getMetrics(displaymetrics);
-            int screenWidthInPixels = displaymetrics.widthPixels;
-            screenWidth = screenWidthInPixels;
+            screenWidth = displaymetrics.widthPixels;
 
             //Configure RecyclerView
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -195,8 +194,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
         @Override
         public WorkoutPlanViewHolder onCreateViewHolder(ViewGroup view, int i) {
-            WorkoutPlanViewHolder workoutPlanViewHolder = buildViewHolder(view, i);
-            return workoutPlanViewHolder;
+            return buildViewHolder(view, i);
         }
 
         @Override
@@ -251,7 +249,6 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int selectedPosition = (int) view.getTag();
                         // selectedPlanId must be set before the sheet opens, because
                         // onDaysSelected reads it when the days come back.
                         selectedPlanId = workoutPlans.get(position).getWorkoutPlanId();
@@ -304,8 +301,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
         public WorkoutPlanViewHolder buildViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plans_list_item, parent, false);
-            WorkoutPlanViewHolder viewHolder = new WorkoutPlanViewHolder(itemView);
-            return viewHolder;
+            return new WorkoutPlanViewHolder(itemView);
         }
 
         public class WorkoutPlanViewHolder extends RecyclerView.ViewHolder {
@@ -358,8 +354,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
         @Override
         public DietPlanViewHolder onCreateViewHolder(ViewGroup view, int i) {
-            DietPlanViewHolder workoutPlanViewHolder = buildViewHolder(view, i);
-            return workoutPlanViewHolder;
+            return buildViewHolder(view, i);
         }
 
         @Override
@@ -456,8 +451,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
 
         public DietPlanViewHolder buildViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.plans_list_item, parent, false);
-            DietPlanViewHolder viewHolder = new DietPlanViewHolder(itemView);
-            return viewHolder;
+            return new DietPlanViewHolder(itemView);
         }
 
         public class DietPlanViewHolder extends RecyclerView.ViewHolder {
