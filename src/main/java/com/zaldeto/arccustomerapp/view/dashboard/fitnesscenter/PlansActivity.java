@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -535,7 +536,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
                         });
             }
         } else {
-            ViewUtils.showSnackbar(containerLayout, "Something went wrong!", 0);
+            ViewUtils.showSnackbar(containerLayout, "Something went wrong!", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -545,7 +546,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
         // other screens are ignored even while this one is registered.
         if(errorEvent.getTag().equals(getClass().getName())){
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(containerLayout, "Something went wrong!", 0);
+            ViewUtils.showSnackbar(containerLayout, "Something went wrong!", Snackbar.LENGTH_LONG);
 
             // Before any assignment, an error means the plan fetch failed, so the list is replaced
             // by the empty text. After an assignment the list stays in place and only the snackbar
