@@ -52,7 +52,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
     int screenWidth;
     List<WorkoutPlan2> workoutPlans;
     List<DietPlan> dietPlans;
-    boolean planAssigned = false;
+    boolean assignmentRequested = false;
 
     //Views
     private RecyclerView recyclerView;
@@ -173,7 +173,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
         WorkoutViewModel workoutViewModel = new WorkoutViewModel(this);
         workoutViewModel.assignWorkoutPlan(selectedPlanId, daysArray);
         // Marks that later errors belong to an assignment, so onError keeps the list visible.
-        planAssigned = true;
+        assignmentRequested = true;
         ViewUtils.showProgress(this);
     }
 
@@ -494,7 +494,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
         DietRepository dietRepository = new DietRepository(this);
         dietRepository.assignDietPlan(dietPlanId);
         // Marks that later errors belong to an assignment, so onError keeps the list visible.
-        planAssigned = true;
+        assignmentRequested = true;
         ViewUtils.showProgress(this);
     }
 
@@ -551,7 +551,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
             // Before any assignment, an error means the plan fetch failed, so the list is replaced
             // by the empty text. After an assignment the list stays in place and only the snackbar
             // appears.
-            if(!planAssigned) {
+            if(!assignmentRequested) {
                 ViewUtils.hide(recyclerView);
                 ViewUtils.show(emptyText);
             }
