@@ -65,7 +65,6 @@ public class DaySelectionSheet extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.days_bottom_sheet_view, container, false);
         dayList = view.findViewById(R.id.list);
         submitButton = view.findViewById(R.id.btnSubmit);
-        submitButton = view.findViewById(R.id.btnSubmit);
         TextView titleView = view.findViewById(R.id.titleTxt);
         maxCount = getArguments().getInt("maxCount");
 
