@@ -94,7 +94,7 @@ public interface FCInterface {
     Call<ApiResponse> getFCMemberShips(@Header("authorization") String auth,
                                        @Header("content-type") String mimeType,
                                        @Field("CustomerUserId") String customer_user_id,
-                                       @Field("CategoryId") String subscription_id,
+                                       @Field("CategoryId") String categoryId,
                                        @Field("TrainerId") String trainer_id
     );
 
@@ -103,7 +103,7 @@ public interface FCInterface {
     Call<ApiResponse> getCustomerSubscriptionDetail(@Header("authorization") String auth,
                                                     @Header("content-type") String mimeType,
                                                     @Field("CustomerUserId") String customer_user_id,
-                                                    @Field("MembershipPlanId") String subscription_id
+                                                    @Field("MembershipPlanId") String membershipPlanId
     );
 
     @FormUrlEncoded
@@ -111,7 +111,7 @@ public interface FCInterface {
     Call<ApiResponse> orderSummary(@Header("authorization") String auth,
                                    @Header("content-type") String mimeType,
                                    @Field("CustomerUserId") String customer_user_id,
-                                   @Field("MembershipPlanId") String subscription_id,
+                                   @Field("MembershipPlanId") String membershipPlanId,
                                    @Field("TrainerId") String trainer_id,
                                    @Field("CouponCode") String couponCode,
                                    @Field("SubscriptionId") String currentSubId
@@ -122,7 +122,7 @@ public interface FCInterface {
     Call<ApiResponse> addSubscription(@Header("authorization") String auth,
                                       @Header("content-type") String mimeType,
                                       @Field("CustomerUserId") String customer_user_id,
-                                      @Field("MembershipPlanId") String subscription_id,
+                                      @Field("MembershipPlanId") String membershipPlanId,
                                       @Field("PaymentType") String paymentType,
                                       @Field("TrainerId") String trainerId,
                                       @Field("CouponCodeApplied") String couponCode
@@ -216,18 +216,15 @@ public interface FCInterface {
                                                @Header("content-type") String mimeType,
                                                @Field("CustomerUserId") String customer_user_id,
                                                @Field("TrainerId") String trainer_id,
-                                               @Field("CategoryId") String subscription_id
+                                               @Field("CategoryId") String categoryId
     );
 
-    /**
-     * The argument named subscription_id is sent as OfferId.
-     */
     @FormUrlEncoded
     @POST("fitness-center-claim-offer/")
     Call<ApiResponse> claimFCOffer(@Header("authorization") String auth,
                                                          @Header("content-type") String mimeType,
                                                          @Field("CustomerUserId") String customer_user_id,
-                                                   @Field("OfferId") String subscription_id
+                                                   @Field("OfferId") String offerId
     );
 
     @FormUrlEncoded
@@ -236,11 +233,11 @@ public interface FCInterface {
                                                          @Header("content-type") String mimeType,
                                                          @Field("CustomerUserId") String customer_user_id,
                                                   @Field("TrainerId") String trainer_id,
-                                                  @Field("OfferId") String subscription_id
+                                                  @Field("OfferId") String offerId
     );
 
     /**
-     * The argument named subscription_id carries the rating, sent as a String in the Rating field.
+     * The rating is sent as a String in the Rating field.
      */
     @FormUrlEncoded
     @POST("add-trainer-rating/")
@@ -248,7 +245,7 @@ public interface FCInterface {
                                         @Header("content-type") String mimeType,
                                         @Field("CustomerUserId") String customer_user_id,
                                         @Field("TrainerId") String trainer_id,
-                                        @Field("Rating") String subscription_id
+                                        @Field("Rating") String rating
     );
 
     @FormUrlEncoded
