@@ -64,7 +64,7 @@ public class DietRepository {
                 // like any other error.
                 try {
                     // Only the exact status "success" counts; any other value goes to
-                    // notifyResponseError.
+                    // ViewUtils.showFailure.
                     if (response.body().getStatus().equals("success"))
                         ViewUtils.handleSuccess(AssignedPlan.class, response.body().getData());
                     else
