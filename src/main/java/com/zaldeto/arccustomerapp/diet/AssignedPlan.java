@@ -41,10 +41,10 @@ public class AssignedPlan implements Serializable {
      */
     @SerializedName("DietPlanList")
     @Expose
-    public ArrayList<Meal> dietPlans = null;
+    public ArrayList<Meal> meals = null;
 
-    public ArrayList<Meal> getDietPlans() {
-        return dietPlans;
+    public ArrayList<Meal> getMeals() {
+        return meals;
     }
 
     public String getAssignedDate() {

@@ -202,7 +202,7 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
         try {
             ViewUtils.hideLoader(this);
             dietRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            dietRecycler.setAdapter(new DietMealAdapter(this,assignedPlan.getDietPlans()));
+            dietRecycler.setAdapter(new DietMealAdapter(this,assignedPlan.getMeals()));
             dietRecycler.setNestedScrollingEnabled(false);
 
                 // A null creator flag hides the plan details block. "1" means the gym created the
