@@ -23,7 +23,7 @@ import com.zaldeto.arccustomerapp.application.AppApplication;
 import com.zaldeto.arccustomerapp.network.response.ApiResponse;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.diet.DietPlan;
-import com.zaldeto.arccustomerapp.model.WorkoutPlan2;
+import com.zaldeto.arccustomerapp.model.WorkoutPlanSummary;
 import com.zaldeto.arccustomerapp.utils.AppConstants;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
@@ -50,7 +50,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
     String selectedPlanId = "";
     String planType = "";
     int screenWidth;
-    List<WorkoutPlan2> workoutPlans;
+    List<WorkoutPlanSummary> workoutPlans;
     List<DietPlan> dietPlans;
     boolean assignmentRequested = false;
 
@@ -147,12 +147,12 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
     }
 
     @Subscribe
-    public void onWOsRecieved(List<WorkoutPlan2> workoutPlanList){
+    public void onWOsRecieved(List<WorkoutPlanSummary> workoutPlanList){
         ViewUtils.hideLoader(this);
 
         try {
             if(workoutPlanList.size() > 0){
-                WorkoutPlan2 firstPlan = workoutPlanList.get(0);
+                WorkoutPlanSummary firstPlan = workoutPlanList.get(0);
             }
 
             workoutPlans = workoutPlanList;
@@ -178,16 +178,16 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
     }
 
     /**
-     * Binds WorkoutPlan2 items into plans_list_item cards. Tapping a card opens the day picker,
+     * Binds WorkoutPlanSummary items into plans_list_item cards. Tapping a card opens the day picker,
      * and tapping the creator picture opens the gym or trainer screen.
      */
     class WorkoutPlanAdapter extends RecyclerView.Adapter {
 
-        List<WorkoutPlan2> workoutPlans;
+        List<WorkoutPlanSummary> workoutPlans;
         Context context;
         private int itemWidth;
 
-        public WorkoutPlanAdapter(List<WorkoutPlan2> workoutPlans, Context context, int itemWidth) {
+        public WorkoutPlanAdapter(List<WorkoutPlanSummary> workoutPlans, Context context, int itemWidth) {
             this.workoutPlans = workoutPlans;
             this.context = context;
             this.itemWidth = itemWidth;
@@ -223,7 +223,7 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
                     holder.container.setLayoutParams(item_params);
                 }
 
-                WorkoutPlan2 item = workoutPlans.get(position);
+                WorkoutPlanSummary item = workoutPlans.get(position);
 
 
                 if(item.getWorkoutPlanImage() == null) {

@@ -8,7 +8,7 @@ import com.zaldeto.arccustomerapp.model.WorkoutActivity2;
 import com.zaldeto.arccustomerapp.model.WorkoutCatalog;
 import com.zaldeto.arccustomerapp.model.WorkoutHome;
 import com.zaldeto.arccustomerapp.model.WorkoutPlan;
-import com.zaldeto.arccustomerapp.model.WorkoutPlan2;
+import com.zaldeto.arccustomerapp.model.WorkoutPlanSummary;
 import com.zaldeto.arccustomerapp.model.log.WorkoutLog;
 import com.zaldeto.arccustomerapp.network.RetrofitProvider;
 import com.zaldeto.arccustomerapp.network.response.ApiResponse;
@@ -64,7 +64,7 @@ public class WorkoutViewModel {
      */
     public void fetchAllWorkoutPlans() {
         send(fcApi.getWOPlans(AppConstants.authorizationKey, AppConstants.contentType, "",
-                customerId()), new TypeToken<List<WorkoutPlan2>>() {
+                customerId()), new TypeToken<List<WorkoutPlanSummary>>() {
         }.getType());
     }
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * arrives as a String, so callers parse it themselves. A key missing from the JSON leaves its
  * field null, since nothing here sets a default.
  */
-public class WorkoutPlan2 {
+public class WorkoutPlanSummary {
     @SerializedName("WorkoutPlanImage")
     @Expose
     private String workoutPlanImage;
