@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.zaldeto.arccustomerapp.network.events.ErrorEvent;
 import com.zaldeto.arccustomerapp.api.model.Blog;
 import com.zaldeto.arccustomerapp.api.model.FeedScreen;
-import com.zaldeto.arccustomerapp.model.WorkoutActivity2;
+import com.zaldeto.arccustomerapp.model.FitnessActivities;
 import com.zaldeto.arccustomerapp.utils.Logger;
 import com.zaldeto.arccustomerapp.utils.ViewUtils;
 import com.zaldeto.arccustomerapp.view.dashboard.home.banner.HomeHorizontalAdapter;
@@ -77,7 +77,7 @@ public class FitnessTabFragment extends Fragment {
      * Renders one workout response. Blogs are requested only at the end, so they are never fetched
      * until workout data has arrived.
      */
-    private void showWorkoutData(WorkoutActivity2 data) {
+    private void showWorkoutData(FitnessActivities data) {
         ViewUtils.hide(errorLayout, loaderLayout);
         ViewUtils.show(scrollView);
         // A null or empty sponsored feed hides the carousel and its layout.
@@ -165,7 +165,7 @@ public class FitnessTabFragment extends Fragment {
 
     /**
      * The loader is shown and the error and content views are hidden only when asked. The result
-     * comes back as a WorkoutActivity2 or ErrorEvent event.
+     * comes back as a FitnessActivities or ErrorEvent event.
      */
     private void fetchWorkouts(boolean shouldShowLoader) {
         if (shouldShowLoader) {
@@ -335,7 +335,7 @@ public class FitnessTabFragment extends Fragment {
     }
 
     @Subscribe
-    public void onSuccess(WorkoutActivity2 data) {
+    public void onSuccess(FitnessActivities data) {
         // Rendering errors are caught and logged here so they do not leave this event handler.
         try {
             hideLoader();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaldeto.arccustomerapp.model.Exercise;
 import com.zaldeto.arccustomerapp.model.ScheduleFeed;
-import com.zaldeto.arccustomerapp.model.WorkoutActivity2;
+import com.zaldeto.arccustomerapp.model.FitnessActivities;
 import com.zaldeto.arccustomerapp.model.WorkoutCatalog;
 import com.zaldeto.arccustomerapp.model.WorkoutHome;
 import com.zaldeto.arccustomerapp.model.WorkoutPlan;
@@ -78,7 +78,7 @@ public class WorkoutViewModel {
 
     public void fetchFitnessData() {
         send(api.getFitnessActivities(AppConstants.authorizationKey, AppConstants.contentType,
-                customerId()), WorkoutActivity2.class);
+                customerId()), FitnessActivities.class);
     }
 
     public void load() {

@@ -11,7 +11,7 @@ import java.util.List;
  * String fields default to "" and lists to null when their key is absent. An explicit JSON null
  * leaves either one null.
  */
-public class WorkoutActivity2 {
+public class FitnessActivities {
 
     @SerializedName("SponsoredFeed")
     @Expose
