@@ -22,7 +22,7 @@ public class WorkoutLog {
     private List<LogRecord> previousRecordLogs = null;
     @SerializedName("TimeUnits")
     @Expose
-    private List<TimeUnit2> timeUnits = null;
+    private List<TimeUnit> timeUnits = null;
     @SerializedName("PoundageUnits")
     @Expose
     private List<PoundageUnit> poundageUnits = null;
@@ -38,7 +38,7 @@ public class WorkoutLog {
         return lastCheckInDate;
     }
 
-    public List<TimeUnit2> getTimeUnits() {
+    public List<TimeUnit> getTimeUnits() {
         return timeUnits;
     }
 
@@ -57,7 +57,7 @@ public class WorkoutLog {
     /**
      * Non-static inner class: creating one outside Gson needs an enclosing WorkoutLog instance.
      */
-    public class TimeUnit2 {
+    public class TimeUnit {
 
         @SerializedName("UnitValue")
         @Expose
@@ -77,7 +77,7 @@ public class WorkoutLog {
     }
 
     /**
-     * Same JSON shape as TimeUnit2 but a distinct type, so one list cannot be used in place of the
+     * Same JSON shape as TimeUnit but a distinct type, so one list cannot be used in place of the
      * other.
      */
     public class PoundageUnit {
