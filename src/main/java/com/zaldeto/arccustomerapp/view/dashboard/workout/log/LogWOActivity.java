@@ -132,7 +132,7 @@ public class LogWOActivity extends AppCompatActivity {
      */
     private void updateVisibility() {
         if(!performanceFlow && !AppApplication.checkedIn){
-            openAddSetForm();
+            hideAddSetForm();
             ViewUtils.show(notCheckedInLayout);
             ViewUtils.hide(addNewSetBtn);
         }else{
@@ -301,7 +301,7 @@ public class LogWOActivity extends AppCompatActivity {
         }
     }
 
-    private void closeAddSetForm() {
+    private void showAddSetForm() {
         clearInputs();
         ViewUtils.show(addSetCard);
     }
@@ -314,10 +314,10 @@ public class LogWOActivity extends AppCompatActivity {
     }
 
     /**
-     * This hides the add-set card and clears every input, including recordId. closeAddSetForm does
+     * This hides the add-set card and clears every input, including recordId. showAddSetForm does
      * the opposite and shows the card.
      */
-    private void openAddSetForm() {
+    private void hideAddSetForm() {
         ViewUtils.hide(addSetCard);
         clearInputs();
     }
@@ -457,7 +457,7 @@ public class LogWOActivity extends AppCompatActivity {
                 checkInId = AppApplication.currentCheckInId;
 
 
-            openAddSetForm();
+            hideAddSetForm();
 
             // The last-log card and the sponsored feed stay hidden until their responses arrive.
             ViewUtils.hide(lastLogCard, sponsoredFeedLayout);
@@ -471,10 +471,10 @@ public class LogWOActivity extends AppCompatActivity {
                     // The button toggles the card: hide and clear when it is visible, show and
                     // clear when it is not.
                     if (addSetCard.getVisibility() == View.VISIBLE) {
-                        openAddSetForm();
+                        hideAddSetForm();
                     }
                     else {
-                        closeAddSetForm();
+                        showAddSetForm();
                     }
                 }
             });
@@ -482,7 +482,7 @@ public class LogWOActivity extends AppCompatActivity {
             dismissBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openAddSetForm();
+                    hideAddSetForm();
                 }
             });
 
@@ -525,9 +525,9 @@ public class LogWOActivity extends AppCompatActivity {
 
 
              // The add-set card ends up visible here, because this undoes the hide done by
-             // openAddSetForm above. updateVisibility then hides it again when the user is neither
+             // hideAddSetForm above. updateVisibility then hides it again when the user is neither
              // in the performance flow nor logged in.
-             closeAddSetForm();
+             showAddSetForm();
              loadSponsoredFeeds();
              updateVisibility();
 
@@ -659,7 +659,7 @@ public class LogWOActivity extends AppCompatActivity {
     public void successResponse(ApiResponse apiResponse) {
         try {
             ViewUtils.hideLoader(this);
-            openAddSetForm();
+            hideAddSetForm();
             loadLastLog();
         }catch(Exception ex)
         {
