@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.CardView;
@@ -330,7 +331,7 @@ public class FitnessTabFragment extends Fragment {
             hideLoader();
             ViewUtils.showSnackbar(containerLayout,
                     "Failed to connect with server!",
-                    0);
+                    Snackbar.LENGTH_LONG);
         }
     }
 

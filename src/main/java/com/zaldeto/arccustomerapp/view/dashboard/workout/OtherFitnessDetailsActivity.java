@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -547,7 +548,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
                      if (TextUtils.isEmpty(hoursInput.getText().toString()) && TextUtils.isEmpty(minutesInput.getText().toString())) {
                          if(hoursInput.getText().toString().equals("") && minutesInput.getText().toString().equals("")){
                              //both hours and minutes empty
-                             ViewUtils.showSnackbar(mainContainer, "Enter valid input", 0);
+                             ViewUtils.showSnackbar(mainContainer, "Enter valid input", Snackbar.LENGTH_LONG);
                          }
                      } else{
                          if(TextUtils.isEmpty(hoursInput.getText().toString()) || !TextUtils.isDigitsOnly(hoursInput.getText())){

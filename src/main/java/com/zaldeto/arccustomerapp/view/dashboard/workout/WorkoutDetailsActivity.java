@@ -2,6 +2,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.workout;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -99,7 +100,7 @@ public class WorkoutDetailsActivity extends AppCompatActivity {
             // never shown, and the content stays hidden.
             if (exerciseId == null || exerciseId.equals(""))
             {
-                ViewUtils.showSnackbar(this.mainContainer, "Failed to load data", 0);
+                ViewUtils.showSnackbar(this.mainContainer, "Failed to load data", Snackbar.LENGTH_LONG);
             } else {
                 viewModel.loadExercise(exerciseId);
                 ViewUtils.showProgress(this);
@@ -141,7 +142,7 @@ public class WorkoutDetailsActivity extends AppCompatActivity {
         // Errors from other sources are ignored.
         if (error.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(this.mainContainer, "Failed to load data", 0);
+            ViewUtils.showSnackbar(this.mainContainer, "Failed to load data", Snackbar.LENGTH_LONG);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -257,11 +258,11 @@ public class LogWOActivity extends AppCompatActivity {
             if(logOnlyTime)
                 validateTimeUnitAndSave();
             else
-                ViewUtils.showSnackbar(mainContainer, "Select Weight Unit", -1);
+                ViewUtils.showSnackbar(mainContainer, "Select Weight Unit", Snackbar.LENGTH_SHORT);
         }
         else if(!TextUtils.isEmpty(timeInput.getText().toString()) &&(timeInSeconds==0 || TextUtils.isEmpty(timeInput.getText().toString().trim()) || timeUnitSpinner.getSelectedItem().toString().equalsIgnoreCase("Select")))
         {
-            ViewUtils.showSnackbar(mainContainer, "Select Time Unit", -1);
+            ViewUtils.showSnackbar(mainContainer, "Select Time Unit", Snackbar.LENGTH_SHORT);
         }else {
 
             // The spinner text is matched against unit names, and the last match wins. If nothing
@@ -285,7 +286,7 @@ public class LogWOActivity extends AppCompatActivity {
      */
     private void validateTimeUnitAndSave() {
         if(logOnlyTime &&(timeInput.getText().toString().equals("") || timeUnitSpinner.getSelectedItem().toString().equalsIgnoreCase("Select")))
-            ViewUtils.showSnackbar(mainContainer, "Select Time Unit", -1);
+            ViewUtils.showSnackbar(mainContainer, "Select Time Unit", Snackbar.LENGTH_SHORT);
         else
         {
 
