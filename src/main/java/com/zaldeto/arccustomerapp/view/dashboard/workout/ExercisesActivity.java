@@ -368,7 +368,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         exercisePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         showPromoAt(exercisePosition);
@@ -988,7 +988,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
 
-                            if (newState == 0) {
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                                 pageIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                 pageIndicator.setSelection(pageIndex);

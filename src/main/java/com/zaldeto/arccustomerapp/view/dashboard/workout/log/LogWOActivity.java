@@ -583,7 +583,7 @@ public class LogWOActivity extends AppCompatActivity {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
-                                if (newState == 0) {
+                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     currentPage = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     pageIndicator.setSelection(currentPage);
                                 }
