@@ -5,6 +5,7 @@ import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.support.v7.widget.SnapHelper;
 import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -943,12 +945,12 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
             tutorialDialog = new SimpleTooltip.Builder(ExercisesActivity.this)
                     .anchorView(filterButton)
                     .text("Click to filter exercises")
-                    .gravity(80)
+                    .gravity(Gravity.BOTTOM)
                     .animated(true)
                     .transparentOverlay(true)
-                    .backgroundColor(0xFFffffff)
-                    .arrowColor(0xFFffffff)
-                    .textColor(0xFF000000)
+                    .backgroundColor(Color.WHITE)
+                    .arrowColor(Color.WHITE)
+                    .textColor(Color.BLACK)
                     .modal(true)
                     .build();
 
