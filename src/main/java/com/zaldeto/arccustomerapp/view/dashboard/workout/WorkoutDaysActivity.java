@@ -61,7 +61,7 @@ public class WorkoutDaysActivity extends AppCompatActivity {
         // The class name is passed as the source. onErrorEvent only reacts to errors carrying this
         // same name, so both must come from getClass().getName().
         WorkoutViewModel viewModel = new WorkoutViewModel(this,getClass().getName());
-        viewModel.load();
+        viewModel.fetchWorkoutPlan();
         // The loader stays up until workOutsReceived or a matching ErrorEvent hides it.
         ViewUtils.showProgress(this);
     }

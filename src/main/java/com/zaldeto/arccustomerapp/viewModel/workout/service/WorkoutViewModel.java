@@ -81,7 +81,7 @@ public class WorkoutViewModel {
                 customerId()), FitnessActivities.class);
     }
 
-    public void load() {
+    public void fetchWorkoutPlan() {
         send(api.getWorkoutPlan(AppConstants.authorizationKey, AppConstants.contentType,
                 customerId()), WorkoutPlan.class);
     }
