@@ -148,11 +148,11 @@ public class PromoAdapter extends RecyclerView.Adapter {
                                             Logger.logError(e.getLocalizedMessage());
                                         }
                                     } else {
-                                        Intent intent1 = new Intent(context, ArcWebViewActivity.class);
-                                        intent1.putExtra("url", promoActionUrl);
-                                        intent1.putExtra("body", promo.getBody());
-                                        intent1.putExtra("title", promo.getTitle());
-                                        context.startActivity(intent1);
+                                        Intent webViewIntent = new Intent(context, ArcWebViewActivity.class);
+                                        webViewIntent.putExtra("url", promoActionUrl);
+                                        webViewIntent.putExtra("body", promo.getBody());
+                                        webViewIntent.putExtra("title", promo.getTitle());
+                                        context.startActivity(webViewIntent);
                                     }
                                     break;
                             }
