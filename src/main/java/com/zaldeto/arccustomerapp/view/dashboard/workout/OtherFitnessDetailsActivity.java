@@ -383,9 +383,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
         }
     }
     private long getCheckInMinutes() {
-        long checkInMinutes = 0;
-        checkInMinutes = computeElapsedMinutes(AppApplication.checkInTime);
-        return checkInMinutes;
+        return computeElapsedMinutes(AppApplication.checkInTime);
     }
 
     /*
