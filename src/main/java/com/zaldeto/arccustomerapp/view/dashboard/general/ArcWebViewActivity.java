@@ -2,6 +2,7 @@ package com.zaldeto.arccustomerapp.view.dashboard.general;
 
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
@@ -58,7 +59,7 @@ public class ArcWebViewActivity extends AppCompatActivity {
         // With neither extra there is nothing to load; a message is shown and no progress
         // indicator or client is set up.
         if (body == null && url == null) {
-            ViewUtils.showSnackbar(container, "Failed to load", Toast.LENGTH_SHORT);
+            ViewUtils.showSnackbar(container, "Failed to load", Snackbar.LENGTH_LONG);
         } else {
             ViewUtils.showProgress(this, Boolean.TRUE);
             webView.getSettings().setJavaScriptEnabled(true);

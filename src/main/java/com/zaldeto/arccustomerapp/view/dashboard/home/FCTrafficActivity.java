@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -305,7 +306,7 @@ public class FCTrafficActivity extends AppCompatActivity {
         // screens are ignored.
         if (_event.getTag().equals(getClass().getName())) {
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(mainContainer, "Failed to load data", 0);
+            ViewUtils.showSnackbar(mainContainer, "Failed to load data", Snackbar.LENGTH_LONG);
         }
     }
     @Override

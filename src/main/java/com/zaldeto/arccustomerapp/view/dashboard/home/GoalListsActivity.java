@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -258,7 +259,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
         if (_event.getTag().equals(getClass().getName())) {
             loadingPage = false;
             ViewUtils.hideLoader(this);
-            ViewUtils.showSnackbar(mainContainer, "Unable to load data", 0, "RETRY", new View.OnClickListener() {
+            ViewUtils.showSnackbar(mainContainer, "Unable to load data", Snackbar.LENGTH_LONG, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Retry repeats the last request, because action, pageNumber, goalName and

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -63,7 +64,7 @@ public class QRScanner extends AppCompatActivity {
 
                 @Override
                 public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                    ViewUtils.showSnackbar(topLayout, getString(R.string.permission_camera_rationale), 0);
+                    ViewUtils.showSnackbar(topLayout, getString(R.string.permission_camera_rationale), Snackbar.LENGTH_LONG);
                 }
             };
 
@@ -164,7 +165,7 @@ public class QRScanner extends AppCompatActivity {
     public void onErrorEvent(ErrorEvent event) {
 
         ViewUtils.hideLoader(this);
-        ViewUtils.showSnackbar(topLayout, "Something went wrong!. Try again.", 0);
+        ViewUtils.showSnackbar(topLayout, "Something went wrong!. Try again.", Snackbar.LENGTH_LONG);
     }
 
     @Override
