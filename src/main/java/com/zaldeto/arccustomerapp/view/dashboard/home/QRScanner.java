@@ -74,7 +74,7 @@ public class QRScanner extends AppCompatActivity {
                     .setDeniedMessage("If you reject this permission,you will be unable to use this service" +
                             "\n\nPlease turn on permissions in Settings")
                     .setGotoSettingButtonText("Go To Settings")
-                    .setPermissions(new String[]{"android.permission.CAMERA"});
+                    .setPermissions(new String[]{Manifest.permission.CAMERA});
 
             builder.check();
 
