@@ -68,7 +68,7 @@ public class QRScanner extends AppCompatActivity {
                 }
             };
 
-            TedPermission.Builder builder = (TedPermission.Builder) TedPermission.with(this)
+            TedPermission.Builder builder = TedPermission.with(this)
                     .setPermissionListener(permissionlistener)
                     .setDeniedTitle("Permission denied")
                     .setDeniedMessage("If you reject this permission,you will be unable to use this service" +
@@ -95,7 +95,6 @@ public class QRScanner extends AppCompatActivity {
             topLayout = findViewById(R.id.topLayout);
 
             scannerView = findViewById(R.id.scanner_view);
-            CodeScannerView scannerView = findViewById(R.id.scanner_view);
 
             codeScanner = new CodeScanner(this, scannerView);
 
