@@ -1,6 +1,5 @@
 package com.zaldeto.arccustomerapp.view.dashboard;
 
-import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -301,10 +300,6 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
             case R.id.chat:
                 Intent fitBotActivity = new Intent(this, FitBotActivity.class);
                 fitBotActivity.putExtra("from","Home");
-                ActivityOptions options = ActivityOptions.makeCustomAnimation(
-                        this,
-                        R.anim.slide_up,
-                        R.anim.slide_down);
                 startActivityForResult(fitBotActivity,requestCode);
                 overridePendingTransition(R.anim.slide_up,R.anim.slide_down);
                 currentTab = "chat";
@@ -454,7 +449,6 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
         // no reload happens. For example, if data was fetched at 10:00 and the screen resumes at
         // 11:05, getHoursBetween is expected to report 1, which triggers a reload.
         Timestamp savedStamp = new java.sql.Timestamp(Preferences.getInstance().getLong(featureTimeKey, System.currentTimeMillis()));
-        long time = ViewUtils.getHoursBetween(timestamp,savedStamp);
         if(ViewUtils.getHoursBetween(timestamp,savedStamp)>=1){
             loadData();
         }
