@@ -155,11 +155,11 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Matching is case-insensitive. date and endDate are used only by "add", page only by "show",
+     * Matching is case-insensitive. weight and date are used only by "add", page only by "show",
      * and weightId only by "delete". Any other action sends nothing but still sets the loading
      * state.
      */
-    private void performAction(String action, String date, String endDate, int page, String weightId) {
+    private void performAction(String action, String weight, String date, int page, String weightId) {
 
 
         try {
@@ -172,7 +172,7 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
             if (action.equalsIgnoreCase("add")) {
 
 
-                service.addWeight(date, endDate, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+                service.addWeight(weight, date, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
 
             } else if (action.equalsIgnoreCase("show")) {
 
@@ -210,9 +210,9 @@ public class WeightListsActivity extends AppCompatActivity implements View.OnCli
      * Called by AddWeightDialog. The reload after success starts again from page 1.
      */
     @Override
-    public void addWeight(String date, String endDate) {
+    public void addWeight(String weight, String date) {
         action = "add";
-        performAction(action, date, endDate, page, weightId);
+        performAction(action, weight, date, page, weightId);
     }
 
     @Override
