@@ -158,7 +158,7 @@ public class GoalPickerFragment extends BottomSheetDialogFragment {
     }
 
     public interface GoalListener {
-        void onGoalSelected(String selectedGoal);
+        void onGoalSelected(String goalId);
     }
 
 }

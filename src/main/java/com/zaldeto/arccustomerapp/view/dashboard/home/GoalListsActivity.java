@@ -58,8 +58,8 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
     Intent intent = null;
 
     String action = "";
-    String goalName = "";
-    String goalId = "";
+    String newGoalId = "";
+    String recordId = "";
     int pageNumber = 1;
     int totalItems;
     // Set while a further page is on its way, so scrolling at the bottom asks for it only once.
@@ -113,13 +113,13 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
      * including "", loads the goal options, which is how the add button opens the picker. Progress
      * is shown first, and each event handler hides it.
      */
-    private void runAction(String _action, String goalName, int pageNumber, String recordId) {
+    private void runAction(String _action, String goalId, int pageNumber, String recordId) {
         try {
             errorLabel.setVisibility(View.GONE);
             ViewUtils.showProgress(this, true);
             HomeService goalService = new HomeService(this);
             if (_action.equalsIgnoreCase("add")) {
-                goalService.addGoal(goalName);
+                goalService.addGoal(goalId);
             } else if (_action.equalsIgnoreCase("show")) {
                 goalService.loadGoalList(pageNumber);
             }
@@ -140,11 +140,11 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onGoalSelected(String _goalName) {
+    public void onGoalSelected(String goalId) {
         action = "add";
-        this.goalName = _goalName;
+        this.newGoalId = goalId;
         // A successful add arrives as an ApiResponse, which reloads the list from page 1.
-        runAction(action,goalName,pageNumber,goalId);
+        runAction(action,newGoalId,pageNumber,recordId);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.fabAddGoal:
                 action="";
-                runAction(action,goalName,pageNumber,goalId);
+                runAction(action,newGoalId,pageNumber,recordId);
                 break;
 
             default:break;
@@ -211,7 +211,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
                                 loadingPage = true;
                                 pageNumber++;
                                 action = "show";
-                                runAction(action, goalName, pageNumber, goalId);
+                                runAction(action, newGoalId, pageNumber, recordId);
                             }
                         }
                     }
@@ -227,8 +227,8 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
                     // The record id is read from the swiped position now, before the reload that
                     // follows the delete clears the list.
                     pageNumber = 1;
-                    goalId = goals.get(position).getRecordId();
-                    runAction(action, goalName, pageNumber, goalId);
+                    recordId = goals.get(position).getRecordId();
+                    runAction(action, newGoalId, pageNumber, recordId);
                 }
             });
 
@@ -262,9 +262,9 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
             ViewUtils.showSnackbar(mainContainer, "Unable to load data", Snackbar.LENGTH_LONG, "RETRY", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Retry repeats the last request, because action, pageNumber, goalName and
-                    // goalId still hold its parameters.
-                    runAction(action,goalName,pageNumber,goalId);
+                    // Retry repeats the last request, because action, pageNumber, newGoalId and
+                    // recordId still hold its parameters.
+                    runAction(action,newGoalId,pageNumber,recordId);
                 }
             });
         }
@@ -279,7 +279,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
         goalAdapter.notifyDataSetChanged();
         action = "show";
         pageNumber = 1;
-        runAction(action,goalName,pageNumber,goalId);
+        runAction(action,newGoalId,pageNumber,recordId);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
             pageNumber = 1;
             goals.clear();
             goalAdapter.notifyDataSetChanged();
-            runAction(action,goalName,pageNumber,goalId);
+            runAction(action,newGoalId,pageNumber,recordId);
         }
         catch (Exception ex) {
             Logger.logError(ex.getLocalizedMessage());

@@ -530,7 +530,7 @@ public class HomeService {
      * Posts the whole ApiResponse rather than its data, so listeners receive the status and
      * message too.
      */
-    public void addGoal(String goal) {
+    public void addGoal(String goalId) {
 
         String customer_id = Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0");
 
@@ -538,7 +538,7 @@ public class HomeService {
                 AppConstants.authorizationKey,
                 AppConstants.contentType,
                 customer_id,
-                goal
+                goalId
         );
 
 
