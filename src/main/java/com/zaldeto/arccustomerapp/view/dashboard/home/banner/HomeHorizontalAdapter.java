@@ -114,14 +114,14 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int id = (int) v.getTag();
-                Blog blog1 = items.get(id);
-                new HomeService(context).trackClick(blog1.getType(), blog1.getBlogId());
-                String data = blog1.getWebUrl();
+                Blog clickedBlog = items.get(id);
+                new HomeService(context).trackClick(clickedBlog.getType(), clickedBlog.getBlogId());
+                String data = clickedBlog.getWebUrl();
                 // Items flagged for it get the customer id and auth appended as query parameters
                 if (blog.getAppendData().equals("1")) {
                     data = data.concat((data.contains("?") ? "&" : "?") + "CustomerUserId=" + Preferences.getInstance().getString(Preferences.CUSTOMER_ID, "0") + "&Id=" + blog.getBlogId() + "&Auth=" + AppConstants.AUTH_TOKEN);
                 }
-                if (blog1.getIsExternalLink() != null && blog1.getIsExternalLink().equals("1")) {
+                if (clickedBlog.getIsExternalLink() != null && clickedBlog.getIsExternalLink().equals("1")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
                         context.startActivity(intent);
@@ -131,8 +131,8 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter {
                 } else {
                     Intent intent = new Intent(context, ArcWebViewActivity.class);
                     intent.putExtra("url", data);
-                    intent.putExtra("body", blog1.getBlogBody());
-                    intent.putExtra("title", blog1.getBlogTitle());
+                    intent.putExtra("body", clickedBlog.getBlogBody());
+                    intent.putExtra("title", clickedBlog.getBlogTitle());
                     context.startActivity(intent);
                 }
             }

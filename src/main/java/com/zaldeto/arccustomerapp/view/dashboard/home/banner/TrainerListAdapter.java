@@ -50,11 +50,11 @@ public class TrainerListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 int id = (int) v.getTag();
-                Trainer trainer1 = trainers.get(id);
+                Trainer clickedTrainer = trainers.get(id);
                 Intent intent = new Intent(context, TrainerProfileActivity.class);
-                intent.putExtra("TrainerId", trainer1.getTrainerId());
-                intent.putExtra("Image", trainer1.getTrainerProfilePic());
-                intent.putExtra("Name", trainer1.getTrainerName());
+                intent.putExtra("TrainerId", clickedTrainer.getTrainerId());
+                intent.putExtra("Image", clickedTrainer.getTrainerProfilePic());
+                intent.putExtra("Name", clickedTrainer.getTrainerName());
                 context.startActivity(intent);
             }
         });
