@@ -266,7 +266,6 @@ public class FCTrafficActivity extends AppCompatActivity {
             }
         });
         Gson gson = new Gson();
-        getIntent();
         // Gson returns null for a missing "data" extra. bindData reads chartData before anything
         // else, so without it the whole bind ends in its catch block.
         chartData = gson.fromJson(getIntent().getStringExtra("data"),TrafficData.class);
@@ -378,8 +377,7 @@ public class FCTrafficActivity extends AppCompatActivity {
         }
         @Override
         public SessionViewHolder onCreateViewHolder(ViewGroup _parent, int _viewType) {
-            SessionViewHolder viewHolder = createSessionViewHolder(_parent, _viewType);
-            return viewHolder;
+            return createSessionViewHolder(_parent, _viewType);
         }
         @Override
         public void onBindViewHolder(SessionViewHolder _holder, int _position) {
@@ -397,8 +395,7 @@ public class FCTrafficActivity extends AppCompatActivity {
         public SessionViewHolder createSessionViewHolder(ViewGroup _parent, int _viewType) {
             View viewItem = LayoutInflater.from(_parent.getContext())
                     .inflate(R.layout.session_count_list_item, _parent, false);
-            SessionViewHolder viewHolder = new SessionViewHolder(viewItem);
-            return viewHolder;
+            return new SessionViewHolder(viewItem);
         }
     }
 
