@@ -83,9 +83,9 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
      * applies the feature configuration: shows the update prompt, builds the tabs
      * or sends the customer to the plan screens
      */
-    private void afterDataCall(AppConfig featureList) {
+    private void afterDataCall(AppConfig appConfig) {
         try {
-            CustomerDetails details = featureList.getCustomerDetails();
+            CustomerDetails details = appConfig.getCustomerDetails();
             // Each flag is active only for the exact string "1". A null or any other value counts
             // as inactive.
             AppApplication.hasUnsavedChanges = details.getServiceStatus() != null && details.getServiceStatus().equals("1");
@@ -103,11 +103,11 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
             Preferences.getInstance().putString(Preferences.MEMBERSHIP_INFO_KEY, details.getMembershipInfo());
             // A forced update takes precedence: no tabs are built and the status layout becomes an
             // update prompt.
-            if (featureList.getIsCompulsoryUpdate().equals("1")) {
+            if (appConfig.getIsCompulsoryUpdate().equals("1")) {
                 ((ImageView) findViewById(R.id.statusImg)).setImageResource(R.drawable.update_app_icon);
                 statusTitleText.setText("Woah! Upgrade your App");
-                statusDescriptionText.setText(featureList.getAppUpdateMsg() != null && !featureList.getAppUpdateMsg().equals("")
-                        ? featureList.getAppUpdateMsg()
+                statusDescriptionText.setText(appConfig.getAppUpdateMsg() != null && !appConfig.getAppUpdateMsg().equals("")
+                        ? appConfig.getAppUpdateMsg()
                         : "There is a new update loaded with latest features and few bug fixes available on Google Play");
                 retryButton.setText("Update App Now");
                 ViewUtils.show(errorLayout);
@@ -137,10 +137,10 @@ public class AppHomePageActitvity extends AppCompatActivity implements BottomNav
                         fragmentManager.beginTransaction().remove(homeFragment).remove(workoutFragment).remove(dietFragment).remove(settingsFragment).commit();
                     }
                     menu.add(0, R.id.home, 0, "Home").setIcon(R.drawable.home_bottom_icon);
-                    if (featureList.getAllowWorkout() == 1) {
+                    if (appConfig.getAllowWorkout() == 1) {
                         menu.add(0, R.id.workout, 0, "Fitness").setIcon(R.drawable.workout_bottom_icon);
                     }
-                    if (featureList.getAllowChatbot() == 1) {
+                    if (appConfig.getAllowChatbot() == 1) {
                         menu.add(0, R.id.chat, 0, "Chat").setIcon(R.drawable.chat_bubble);
                     }
                     menu.add(0, R.id.settings, 0, "My Account").setIcon(R.drawable.profile_bottom_icon);
