@@ -75,7 +75,7 @@ public class FCTrafficActivity extends AppCompatActivity {
     private final String [] dayLabels = new String [] {"Mon","Tue","Wed","Thu","Fri"};
     private final int [] sampleCounts = new int [] {60,14,90,71,58};
     private TrafficData chartData;
-    private LiveAndTraffic trafficData;
+    private LiveAndTraffic liveAndTraffic;
 
     /**
      * Needs chartData (from the launching intent) and sessions (from a success event) to be set
@@ -149,10 +149,10 @@ public class FCTrafficActivity extends AppCompatActivity {
             });
             // The live session strip is shown only when the traffic payload carries at least one
             // live session.
-            if (trafficData != null && trafficData.getLiveSessions() != null && trafficData.getLiveSessions().size() > 0) {
+            if (liveAndTraffic != null && liveAndTraffic.getLiveSessions() != null && liveAndTraffic.getLiveSessions().size() > 0) {
                 ViewUtils.show(sessionsList);
                 sessionsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                SessionAdapter adapter = new SessionAdapter(this, trafficData.getLiveSessions());
+                SessionAdapter adapter = new SessionAdapter(this, liveAndTraffic.getLiveSessions());
                 sessionsList.setAdapter(adapter);
             }
             else {
@@ -323,7 +323,7 @@ public class FCTrafficActivity extends AppCompatActivity {
     @Subscribe
     public void onSuccessEvent(LiveAndTraffic _event) {
         ViewUtils.hideLoader(this);
-        trafficData = _event;
+        liveAndTraffic = _event;
         sessions = _event.getTraffic();
         bindData();
     }
