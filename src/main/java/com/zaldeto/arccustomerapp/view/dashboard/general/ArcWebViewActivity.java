@@ -61,7 +61,7 @@ public class ArcWebViewActivity extends AppCompatActivity {
         if (body == null && url == null) {
             ViewUtils.showSnackbar(container, "Failed to load", Snackbar.LENGTH_LONG);
         } else {
-            ViewUtils.showProgress(this, Boolean.TRUE);
+            ViewUtils.showProgress(this, true);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {

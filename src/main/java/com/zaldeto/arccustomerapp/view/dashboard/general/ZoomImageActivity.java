@@ -26,7 +26,7 @@ public class ZoomImageActivity extends AppCompatActivity {
 
         String url = getIntent().getStringExtra("url");
 
-        ViewUtils.loadImage(this, imageView, url, Boolean.TRUE);
+        ViewUtils.loadImage(this, imageView, url, true);
     }
 
 }
