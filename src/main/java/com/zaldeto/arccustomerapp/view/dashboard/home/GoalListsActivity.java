@@ -306,12 +306,12 @@ public class GoalListsActivity extends AppCompatActivity implements View.OnClick
         }
     }
     @Subscribe
-    public void onSuccessEvent(GoalsResponse _objects) {
+    public void onSuccessEvent(GoalsResponse goalOptions) {
         ViewUtils.hideLoader(this);
         try {
             // An empty goal option list opens no picker.
-            if (_objects.getGoalList().size() != 0) {
-                GoalPickerFragment.newInstance(_objects.getGoalList()).show(getSupportFragmentManager(), "");
+            if (goalOptions.getGoalList().size() != 0) {
+                GoalPickerFragment.newInstance(goalOptions.getGoalList()).show(getSupportFragmentManager(), "");
             }
         }
         catch (Exception ex) {
