@@ -33,7 +33,7 @@ public class AppApplication extends Application {
 
     private static Context appContext;
     public static AppConfig appSettings;
-    public static String selectedPlanId = "0";
+    public static String sessionRecorded = "0";
     public static String postLikeStatus;
     public static String currentWorkoutId = "0";
     public static String postAction;

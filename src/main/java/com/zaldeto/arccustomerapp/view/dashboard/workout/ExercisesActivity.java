@@ -566,7 +566,7 @@ public class ExercisesActivity extends AppCompatActivity implements GenericAlert
 
             AppApplication.isFirstLaunch = false;
             AppApplication.currentWorkoutId = "";
-            AppApplication.selectedPlanId = exerciseData.getSessionRecorded();
+            AppApplication.sessionRecorded = exerciseData.getSessionRecorded();
             AppApplication.currentCheckInId = exerciseData.getCheckedInId();
 
             resetAdapters();

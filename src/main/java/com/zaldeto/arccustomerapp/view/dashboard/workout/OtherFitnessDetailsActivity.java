@@ -403,7 +403,7 @@ public class OtherFitnessDetailsActivity extends AppCompatActivity {
             ViewUtils.hide(checkOutCard);
             AppApplication.isFirstLaunch = false;
             AppApplication.currentWorkoutId = "";
-            AppApplication.selectedPlanId = response.getSessionRecorded();
+            AppApplication.sessionRecorded = response.getSessionRecorded();
             AppApplication.currentCheckInId = response.getCheckedInId();
             Intent checkoutSuccessScreen = new Intent(this, CheckoutActivity.class);
             checkoutSuccessScreen.putExtra("checkInID", response.getCheckedInId());
