@@ -186,8 +186,8 @@ public class DietPlanActivity extends AppCompatActivity implements GenericAlertF
     public void onSuccess(AlertMessages alertMessages) {
         try {
             termsAlert = alertMessages;
-            // The alert shows only when both title and description are non-empty. termsAlert is kept
-            // because the confirm and dismiss callbacks read its texts.
+            // The alert shows only when both title and description are non-empty. termsAlert is
+            // kept because the confirm and dismiss callbacks read its texts.
             if (!(termsAlert.getAlertTitle().isEmpty()) && !(termsAlert.getAlertDescription().isEmpty())) {
                 GenericAlertFragment alertFragment = GenericAlertFragment.newInstance(termsAlert.getAlertTitle(), termsAlert.getAlertDescription(), termsAlert.getAlertButtonText());
                 alertFragment.show(getSupportFragmentManager(), "ALERT_SHEET");

@@ -178,8 +178,8 @@ public class PlansActivity extends AppCompatActivity implements DaySelectionShee
     }
 
     /**
-     * Binds WorkoutPlanSummary items into plans_list_item cards. Tapping a card opens the day picker,
-     * and tapping the creator picture opens the gym or trainer screen.
+     * Binds WorkoutPlanSummary items into plans_list_item cards. Tapping a card opens the day
+     * picker, and tapping the creator picture opens the gym or trainer screen.
      */
     class WorkoutPlanAdapter extends RecyclerView.Adapter {
 
